@@ -1,0 +1,23 @@
+package com.meltalin.fame;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.meltalin.fame.helper.MesMsgManager;
+import com.meltalin.fame.util.ImageLoaderUtils;
+
+public class MesApplication extends Application {
+
+    public static Context appContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+
+        // init image loader
+        ImageLoaderUtils.initImageLoader(this);
+
+        MesMsgManager.getInstance().init2(this);
+    }
+}

@@ -1,0 +1,42 @@
+package com.meltalin.fame.activity;
+
+import android.os.Bundle;
+
+import com.meltalin.fame.fragment.pk.FragmentResultListener;
+import com.meltalin.fame.fragment.pk.PkSelectFragment;
+
+class PkSelectCallback implements FragmentResultListener {
+    final PkActivity pkActivity;
+    final PkSelectFragment fragment;
+
+    PkSelectCallback(PkActivity pkActivity, PkSelectFragment fragment) {
+        this.pkActivity = pkActivity;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(int requestCode, int resultCode, Bundle data) {
+        // Code 1 needs a non-null data bundle holding "which".
+        if (requestCode == 1) {
+            int selectedIndex = data.getInt("which");
+
+            pkActivity.addCommentVoteFragment(selectedIndex);
+        } else if (requestCode == 2) {
+            // commentIndex is advanced before loadGroups, and hasNoGroup is checked after the
+            // reload. If no group is left, the summary replaces this fragment; otherwise the group
+            // list comes back.
+            pkActivity.commentIndex++;
+
+            pkActivity.loadGroups();
+
+            if (pkActivity.hasNoGroup()) {
+                pkActivity.replaceWithSummary(fragment);
+            } else {
+                pkActivity.removeFragment(fragment);
+                pkActivity.showGroupFragment();
+            }
+
+        }
+    }
+
+}

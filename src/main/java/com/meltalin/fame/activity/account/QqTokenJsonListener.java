@@ -1,0 +1,49 @@
+package com.meltalin.fame.activity.account;
+
+import android.text.TextUtils;
+
+import com.meltalin.fame.util.LoadingUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * QQ 授权回调
+ */
+class QqTokenJsonListener extends LoginActivity.QqLoginListener {
+
+	final LoginActivity activity;
+
+	/**
+	 * activity.super() is needed because QqLoginListener is an inner class of LoginActivity and
+	 * must be bound to an enclosing instance.
+	 */
+	QqTokenJsonListener(LoginActivity activity) {
+		activity.super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onJsonResult(JSONObject object) {
+		LoadingUtils.showLoading(activity);
+		try {
+			// getString throws on a missing key, which skips loadQqUserInfo but not the toast
+			// below.
+			activity.qqOpenId = object.getString("openid");
+			activity.accessToken = object.getString("access_token");
+			String expiresIn = object.getString("expires_in");
+			// Token and open id are set on tencentApi only when all three values are non-empty;
+			// loadQqUserInfo runs either way.
+			if (!TextUtils.isEmpty(activity.accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(activity.qqOpenId)) {
+				activity.tencentApi.setAccessToken(activity.accessToken, expiresIn);
+				activity.tencentApi.setOpenId(activity.qqOpenId);
+			}
+			activity.loadQqUserInfo();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Placed after the try block, so it also follows a JSONException.
+		LoadingUtils.showToast(activity, "授权成功");
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.meltalin.fame.activity.account;
+
+import com.meltalin.fame.storage.UserPrefs;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * QQ授权后的监听事件方法
+ */
+class QqUserInfoListener implements IUiListener {
+
+	final LoginActivity activity;
+
+	QqUserInfoListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onComplete(Object userInfo) {
+		// The SDK result is cast to JSONObject; a key missing from it throws and skips both saving
+		// and login.
+		JSONObject json = (JSONObject)userInfo;
+		try {
+			activity.wxCode = json.getString("nickname");
+			//图片的路径
+			activity.nickname =json.getString("figureurl_1");
+			// Gender is stored as returned, without the mapping the Weibo path applies.
+			activity.avatarUrl = json.getString("gender");
+			new UserPrefs(activity).saveUser(activity.accessToken,activity.wxCode,
+					activity.qqOpenId, activity.nickname, activity.avatarUrl, "qq");
+			activity.thirdPartyLogin(activity.wxCode, activity.qqOpenId,
+					activity.nickname, activity.avatarUrl, activity,activity.accessToken, "qq");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onError(UiError uiError) {
+
+	}
+
+	@Override
+	public void onCancel() {
+
+	}
+}

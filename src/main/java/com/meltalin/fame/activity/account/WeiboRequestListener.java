@@ -1,0 +1,60 @@
+package com.meltalin.fame.activity.account;
+
+import android.text.TextUtils;
+
+import com.meltalin.fame.storage.UserPrefs;
+import com.meltalin.fame.util.LoadingUtils;
+import com.sina.openapi.User;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
+
+class WeiboRequestListener implements RequestListener {
+
+	final LoginActivity activity;
+
+	WeiboRequestListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onComplete(String response) {
+		// An empty response does nothing: no toast, no saving and no login attempt.
+		if (!TextUtils.isEmpty(response)) {
+			// 调用 User#parse 将JSON串解析成User对象
+			User user = User.parse(response);
+			if (user != null) {
+				// Fields are used as they stand: screen_name goes into wxCode, profile_image_url
+				// into nickname, the uid into qqOpenId, and the mapped gender into avatarUrl.
+				activity.wxCode = user.screen_name;
+				activity.nickname = user.profile_image_url;
+
+				String gender = user.gender;
+				activity.qqOpenId = activity.weiboToken.getUid();
+
+				// "f" maps to "女"; every other gender value maps to "男".
+				if(gender.equals("f")){
+					activity.avatarUrl = "女";
+				}else{
+					activity.avatarUrl = "男";
+				}
+
+				// Saved with source "weibo" before login starts, using the same field order that
+				// thirdPartyLogin receives.
+				new UserPrefs(activity).saveUser(activity.accessToken,activity.wxCode,
+						activity.qqOpenId, activity.nickname, activity.avatarUrl, "weibo");
+				activity.thirdPartyLogin(activity.wxCode, activity.qqOpenId,
+						activity.nickname, activity.avatarUrl, activity,activity.accessToken, "weibo");
+			} else {
+				LoadingUtils.showToast(activity, "网络异常,请稍后再试!");
+			}
+		}
+	}
+
+	@Override
+	public void onWeiboException(WeiboException e) {
+		// Unlike an empty or unparseable response, an exception also dismisses the loading
+		// indicator.
+		LoadingUtils.dismissLoading();
+		LoadingUtils.showToast(activity, "网络异常,请稍后再试!");
+	}
+}

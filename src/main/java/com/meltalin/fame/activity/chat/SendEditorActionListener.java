@@ -1,0 +1,37 @@
+package com.meltalin.fame.activity.chat;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.meltalin.fame.api.ToastHelper;
+
+/**
+ * Sends the input text when the keyboard's send action fires.
+ */
+class SendEditorActionListener implements TextView.OnEditorActionListener {
+    final ChatPrivateDetailActivity activity;
+
+    SendEditorActionListener(ChatPrivateDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if(actionId == EditorInfo.IME_ACTION_SEND) {
+            String message = this.activity.inputEditText.getText().toString();
+            // Only an empty string or a single space is rejected. Two spaces, for example, are
+            // still sent.
+            if (!("".equals(message) || " ".equals(message))) {
+                this.activity.sendTextMessage(this.activity.userId, message);
+                this.activity.inputEditText.setText("");
+                // True is returned only when a message was sent. In every other case the action is
+                // left to default handling.
+                return true;
+            } else {
+                ToastHelper.showToast(this.activity, "不能发送空白哦");
+            }
+        }
+        return false;
+    }
+}

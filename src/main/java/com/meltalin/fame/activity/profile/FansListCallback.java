@@ -1,0 +1,45 @@
+package com.meltalin.fame.activity.profile;
+
+import com.meltalin.fame.callback.ResponseCallback;
+import com.meltalin.fame.data.response.BaseResponse;
+import com.meltalin.fame.data.response.user.UserBasicInfoListResp;
+
+import java.util.ArrayList;
+
+class FansListCallback extends ResponseCallback{
+    final FansListActivity activity;
+    final boolean refresh;
+
+    FansListCallback(FansListActivity activity,boolean refresh){
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse response) {
+        // The page advances on every success, even when the list is null or empty.
+        activity.page++;
+        UserBasicInfoListResp resp = (UserBasicInfoListResp) response;
+
+        ArrayList<UserBasicInfoListResp.UserShow> data = resp.data;
+        // A null list becomes empty, so the adapter never receives null.
+        if(data == null){
+            data = new ArrayList<UserBasicInfoListResp.UserShow>();
+        }
+
+        // refresh replaces the items; otherwise the new page is appended.
+        if(refresh){
+            activity.adapter.setItems(data);
+        }else{
+            activity.adapter.addItems(data);
+        }
+
+        activity.listView.onRefreshComplete();
+    }
+
+    @Override
+    public void onFailure(int statusCode, String description) {
+        // Failure only ends the refresh, leaving page and items as they were.
+        activity.listView.onRefreshComplete();
+    }
+}

@@ -1,0 +1,22 @@
+package com.meltalin.fame.api;
+
+import com.meltalin.fame.callback.ResponseCallback;
+import com.meltalin.fame.data.response.BaseResponse;
+
+final class QueryTopicCallback extends ResponseCallback {
+    final ResponseCallback listener;
+
+    QueryTopicCallback(ResponseCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse response) {
+        notifySuccess(response, listener);
+    }
+
+    @Override
+    public void onFailure(int statusCode, String message) {
+        notifyFailure(statusCode, message, listener);
+    }
+}

@@ -1,0 +1,30 @@
+package com.meltalin.fame.api;
+
+import android.content.Context;
+
+import com.meltalin.fame.callback.ResponseCallback;
+import com.meltalin.fame.data.request.account.LoginByMobileReq;
+import com.meltalin.fame.data.response.BaseResponse;
+
+final class QuickLoginCallback extends ResponseCallback {
+
+  final Context context;
+  final LoginByMobileReq request;
+  final ResponseCallback callback;
+
+  QuickLoginCallback(Context context, LoginByMobileReq request, ResponseCallback callback) {
+    this.context = context;
+    this.request = request;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onSuccess(BaseResponse response) {
+    AccountApi.saveLoginSession(context, request.getUserName(), request.getMd5Password(), response, callback);
+  }
+
+  @Override
+  public void onError(int errorCode, String error) {
+    CallbackUtil.notifyFailure(errorCode, error, callback);
+  }
+}

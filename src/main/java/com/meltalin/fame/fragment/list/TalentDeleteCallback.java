@@ -1,0 +1,33 @@
+package com.meltalin.fame.fragment.list;
+
+import com.meltalin.fame.api.ToastHelper;
+import com.meltalin.fame.callback.ResponseCallback;
+import com.meltalin.fame.data.response.BaseResponse;
+import com.meltalin.fame.util.BroadcastUtil;
+
+class TalentDeleteCallback extends ResponseCallback {
+
+    final TalentListFragment2 fragment;
+
+    final int position;
+
+    TalentDeleteCallback(TalentListFragment2 fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse baseResponse) {
+        fragment.adapter.removeItem(position);
+
+        BroadcastUtil.sendActionWithInt(fragment.getActivity(),
+                "com.meltalin.fame.publish.video",
+                "type",
+                5);
+    }
+
+    @Override
+    public void onFailure(int code, String reason) {
+        ToastHelper.showToast(fragment.getActivity(), reason);
+    }
+}

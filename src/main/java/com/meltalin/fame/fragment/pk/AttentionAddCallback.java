@@ -1,0 +1,31 @@
+package com.meltalin.fame.fragment.pk;
+
+import com.meltalin.fame.callback.ResponseCallback;
+import com.meltalin.fame.data.response.BaseResponse;
+
+/**
+ * Handles a follow request for one user.
+ */
+class AttentionAddCallback extends ResponseCallback {
+
+    final AttentionClickListener listener;
+    final long userId;
+
+    AttentionAddCallback(AttentionClickListener listener, long userId) {
+        this.listener = listener;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse response) {
+        super.onSuccess(response);
+        // The button switches to "unfollow" only after the server confirms. On failure it keeps
+        // its state.
+        listener.fragment.updateAttention(userId, true);
+    }
+
+    @Override
+    public void onFailure(int statusCode, String msg) {
+        super.onFailure(statusCode, msg);
+    }
+}

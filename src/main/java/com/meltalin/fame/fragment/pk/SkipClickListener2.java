@@ -1,0 +1,18 @@
+package com.meltalin.fame.fragment.pk;
+
+import android.view.View;
+
+class SkipClickListener2 implements View.OnClickListener {
+
+    final PkShowFragment fragment;
+
+    SkipClickListener2(PkShowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismisses the top card without setting videoFinished.
+        fragment.dragLayout.dismissTopView();
+    }
+}

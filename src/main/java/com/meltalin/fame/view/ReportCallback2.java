@@ -1,0 +1,21 @@
+package com.meltalin.fame.view;
+
+import com.meltalin.fame.callback.ResponseCallback;
+import com.meltalin.fame.data.response.BaseResponse;
+
+/**
+ * Success callback for deleting a talent; it tells the listener so the owner can refresh.
+ */
+class ReportCallback2 extends ResponseCallback {
+
+	final ShareWindow shareWindow;
+
+	ReportCallback2(ShareWindow shareWindow) {
+		this.shareWindow = shareWindow;
+	}
+
+	@Override
+	public void onSuccess(BaseResponse resp) {
+		shareWindow.listener.onShareDone();
+	}
+}
