@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.meltalin.fame.view.LoadingDialog;
+import com.meltalin.fame.view.MesProgressDialog;
 
 /**
  * 类描述：统一加载显示和toast显示，加载线程中的消失等
  */
 public class LoadingUtils {
-    static LoadingDialog dialog;
+    static MesProgressDialog dialog;
     private static Handler handler = null;
     private static Thread dismissTask;// 加载框超时自动关闭
     static {
@@ -42,7 +42,7 @@ public class LoadingUtils {
             // The dialog is reused, so context and canBackDismiss only apply when it was dismissed
             // before.
             if (dialog == null)
-                dialog = LoadingDialog.create(context, canBackDismiss);
+                dialog = MesProgressDialog.create(context, canBackDismiss);
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

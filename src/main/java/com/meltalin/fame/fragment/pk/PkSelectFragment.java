@@ -64,7 +64,7 @@ public class PkSelectFragment extends BaseFragment {
 
     ImageView vsImage;
 
-    PkCallback listener;
+    FragmentResultListener listener;
 
     private CommentGroupComplexVo group;
 
@@ -249,7 +249,7 @@ public class PkSelectFragment extends BaseFragment {
         new Handler().postDelayed(new ShowResultRunnable(this), 1000);
     }
 
-    public void setListener(PkCallback listener) {
+    public void setListener(FragmentResultListener listener) {
         this.listener = listener;
     }
 

@@ -74,7 +74,7 @@ public class SelectPerformerFragment extends BaseFragment {
     TextView review;
     TextView next;
 
-    PkCallback callback;
+    FragmentResultListener callback;
     int stepIndex = 0;
 
     private TalentGroupComplexVo talentGroup;
@@ -306,7 +306,7 @@ public class SelectPerformerFragment extends BaseFragment {
         new Handler().postDelayed(new ShowResultRunnable2(this), 1000);
     }
 
-    public void setCallback(PkCallback callback) {
+    public void setCallback(FragmentResultListener callback) {
         this.callback = callback;
     }
 
