@@ -28,7 +28,7 @@ import java.util.Date;
  * requests the page in the page field and appends it.
  */
 public class CommentListFragment extends BaseListFragment
-        implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
+        implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2 {
 
     PullToRefreshListView listView;
     CommentAdapter adapter;

@@ -26,7 +26,7 @@ import java.util.Date;
  * requests the page in the page field and appends it.
  */
 public class TalentListFragment extends BaseListFragment
-        implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
+        implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2 {
 
     PullToRefreshListView listView;
     TalentAdapter adapter;

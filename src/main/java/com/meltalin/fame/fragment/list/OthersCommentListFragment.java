@@ -17,7 +17,7 @@ import com.meltalin.fame.view.pulltorefresh.PullToRefreshListView;
 
 public class OthersCommentListFragment extends CommentBaseFragment
         implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.OnRefreshListener {
+        PullToRefreshBase.OnRefreshListener2 {
 
     PullToRefreshListView listView;
 

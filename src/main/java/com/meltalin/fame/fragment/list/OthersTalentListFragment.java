@@ -17,7 +17,7 @@ import com.meltalin.fame.view.pulltorefresh.PullToRefreshListView;
 
 public class OthersTalentListFragment extends TalentListFragment
         implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.OnRefreshListener {
+        PullToRefreshBase.OnRefreshListener2 {
 
     PullToRefreshListView listView;
 

@@ -20,7 +20,7 @@ import com.meltalin.fame.view.pulltorefresh.PullToRefreshSwipeMenuListView;
 public class TalentListFragment2 extends TalentListFragment
         implements AdapterView.OnItemClickListener,
         SwipeMenuListView.OnMenuItemClickListener,
-        PullToRefreshBase.OnRefreshListener {
+        PullToRefreshBase.OnRefreshListener2 {
 
     PullToRefreshSwipeMenuListView pullListView;
 
