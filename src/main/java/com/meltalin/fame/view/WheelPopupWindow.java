@@ -116,6 +116,10 @@ public class WheelPopupWindow extends DimPopupWindow {
         cancelButton.setOnClickListener(new CancelClickListener(this));
         enterButton.setOnClickListener(new ConfirmClickListener(this));
         popLayout.setOnTouchListener(new OutsideTouchListener(this));
+        for (WheelView wheel : new WheelView[] {wheel1, wheel2, wheel3, wheel4}) {
+            wheel.addChangingListener(changeListener);
+            wheel.addScrollingListener(scrollListener);
+        }
     }
 
     /**
