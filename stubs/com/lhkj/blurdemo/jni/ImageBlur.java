@@ -38,6 +38,7 @@ public class ImageBlur {
 	private static void boxBlur(int[] src, int[] dst, int len, int lines, int radius, int step,
 			int lineStep) {
 		int div = radius * 2 + 1;
+		int half = div / 2;
 		for (int line = 0; line < lines; line++) {
 			int base = line * lineStep;
 			int a = 0, r = 0, g = 0, b = 0;
@@ -49,7 +50,9 @@ public class ImageBlur {
 				b += p & 0xff;
 			}
 			for (int i = 0; i < len; i++) {
-				dst[base + i * step] = (a / div) << 24 | (r / div) << 16 | (g / div) << 8 | b / div;
+				// Rounded, so that the passes don't darken the image.
+				dst[base + i * step] = (a + half) / div << 24 | (r + half) / div << 16
+						| (g + half) / div << 8 | (b + half) / div;
 				int in = src[base + clamp(i + radius + 1, len) * step];
 				int out = src[base + clamp(i - radius, len) * step];
 				a += (in >>> 24) - (out >>> 24);
