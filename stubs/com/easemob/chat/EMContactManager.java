@@ -36,6 +36,11 @@ public class EMContactManager {
 		manager.db.delete("blacklist", "owner = ? AND username = ?", new String[] { manager.currentUser, username });
 	}
 
+	/** The logged-in user's black list as kept on the device (view.ReportDialog). */
+	public List<String> getBlackListUsernames() {
+		return EMChatManager.getInstance().loadBlackList();
+	}
+
 	public List<String> getBlackListUsernamesFromServer() throws EaseMobException {
 		EMChatManager manager = EMChatManager.getInstance();
 		manager.checkLoggedIn();
