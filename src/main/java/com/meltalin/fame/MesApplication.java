@@ -8,12 +8,14 @@ import com.meltalin.fame.util.ImageLoaderUtils;
 
 public class MesApplication extends Application {
 
-    public static Context appContext;
+    public static Context appContext, context;
+    public static MesApplication instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        appContext = getApplicationContext();
+        appContext = context = getApplicationContext();
+        instance = this;
 
         // init image loader
         ImageLoaderUtils.initImageLoader(this);

@@ -24,7 +24,7 @@ import com.meltalin.fame.api.TalentApi;
 import com.meltalin.fame.api.UserApi;
 import com.meltalin.fame.callback.HttpClient;
 import com.meltalin.fame.storage.TokenStore;
-import com.meltalin.fame.storage.UserPrefs;
+import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.data.MesUser;
 import com.meltalin.fame.data.request.share.ReportReq;
 import com.meltalin.fame.data.request.share.ShareReq;

@@ -1,6 +1,6 @@
 package com.meltalin.fame.activity.account;
 
-import com.meltalin.fame.storage.UserPrefs;
+import com.meltalin.fame.prefs.UserPrefs;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;

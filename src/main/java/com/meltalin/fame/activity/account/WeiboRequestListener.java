@@ -2,7 +2,7 @@ package com.meltalin.fame.activity.account;
 
 import android.text.TextUtils;
 
-import com.meltalin.fame.storage.UserPrefs;
+import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.util.LoadingUtils;
 import com.sina.openapi.User;
 import com.sina.weibo.sdk.exception.WeiboException;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.meltalin.fame.storage.UserPrefs;
+import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.util.LoadingUtils;
 
 import org.json.JSONException;

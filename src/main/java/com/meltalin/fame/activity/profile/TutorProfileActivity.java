@@ -27,7 +27,7 @@ import com.meltalin.fame.api.CommentActions;
 import com.meltalin.fame.api.UserApi;
 import com.meltalin.fame.base.BaseListActivity;
 import com.meltalin.fame.callback.ResponseCallback;
-import com.meltalin.fame.pref.UserPrefs;
+import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.data.Attention;
 import com.meltalin.fame.data.Comment;
 import com.meltalin.fame.data.MesUser;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.meltalin.fame.R;
 import com.meltalin.fame.api.MedalApi;
 import com.meltalin.fame.base.BaseActivity;
-import com.meltalin.fame.pref.UserPrefs;
+import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.data.MedalComplexVo;
 import com.meltalin.fame.view.MedalLinearLayout;
 import com.meltalin.fame.view.MesActionBar;
