@@ -1,0 +1,25 @@
+package com.meltalin.fame.callback;
+
+import com.meltalin.fame.data.response.BaseResponse;
+
+/**
+ * Base of every request callback. HttpClient delivers a reply whose status is
+ * BaseResponse.ERR_OK to onSuccess and everything else (error statuses, HTTP and parse failures)
+ * to onFailure. Unless overridden, onSuccess goes on to onResponse and onFailure to onError.
+ */
+public class ResponseCallback {
+
+    public void onSuccess(BaseResponse response) {
+        onResponse(response);
+    }
+
+    public void onFailure(int code, String msg) {
+        onError(code, msg);
+    }
+
+    public void onResponse(BaseResponse response) {
+    }
+
+    public void onError(int code, String msg) {
+    }
+}
