@@ -19,7 +19,7 @@ class HomeDataCallback extends ResponseCallback {
         // Nothing is shown for a null response.
         if (realResp != null) {
             // 16:9 card height for the screen width minus the side margins
-            int cardHeight = (int) ((DensityUtil.getScreenWidth(activity) - DensityUtil.dip2px(activity, 12)) * 9.0f / 16.0f);
+            int cardHeight = (int) ((DensityUtil.getScreenWidth(activity) - DensityUtil.dpToPx(activity, 12)) * 9.0f / 16.0f);
             // All three card sections share this height. For example, a 1080px screen at density 3
             // gives (1080 - 36) * 9 / 16 = 587.25, truncated to 587.
             activity.showRecommendTalent(realResp, cardHeight);

@@ -194,7 +194,7 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 		}else{
 			ViewGroup.LayoutParams params = videoView.getLayoutParams();
 		    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		    params.height = DensityUtil.dip2px(this, 200);
+		    params.height = DensityUtil.dpToPx(this, 200);
 		    videoView.setLayoutParams(params);
 		}
 	}
@@ -356,7 +356,7 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 		// minimum height.
 		if(paramUserShow.role ==3){
 			voteNum.setVisibility(View.GONE);
-			title.setMinHeight(DensityUtil.dip2px(this, 25));
+			title.setMinHeight(DensityUtil.dpToPx(this, 25));
 			tutorBtn.setVisibility(View.VISIBLE);
 		}else{
 			voteNum.setVisibility(View.VISIBLE);

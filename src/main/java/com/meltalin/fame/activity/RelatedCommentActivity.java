@@ -164,7 +164,7 @@ public class RelatedCommentActivity extends BaseListActivity implements View.OnC
                 if (relatedUser.role == 3) {
                     viewHolder.voteText.setVisibility(View.GONE);
 
-                    viewHolder.titleText.setMinHeight(DensityUtil.dipToPx(RelatedCommentActivity.this,
+                    viewHolder.titleText.setMinHeight(DensityUtil.dpToPx(RelatedCommentActivity.this,
                             25));
 
                     viewHolder.tutorButton.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ public class AuthQrcodePopupWindow extends DimPopupWindow {
         View view = inflater.inflate(R.layout.view_auth_qrcode_window, null);
 
         setContentView(view);
-        setWidth(DensityUtil.screenWidth(context) - DensityUtil.dpToPx(context, 16));
+        setWidth(DensityUtil.getScreenWidth(context) - DensityUtil.dpToPx(context, 16));
         setHeight(LayoutParams.WRAP_CONTENT);
 
         setFocusable(true);

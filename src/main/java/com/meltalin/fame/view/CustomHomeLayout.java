@@ -75,7 +75,7 @@ public class CustomHomeLayout extends FrameLayout {
                 headerHeight = headerView.getMeasuredHeight();
                 // Keeps 45dp of content showing. At density 3 this is 135px, so 1000px of content
                 // gives a range of 865.
-                scrollRange = contentView.getMeasuredHeight() - DensityUtil.dp2px(context, 45);
+                scrollRange = contentView.getMeasuredHeight() - DensityUtil.dpToPx(context, 45);
         }
         
         /**

@@ -51,18 +51,18 @@ public class GuideWindow extends DimPopupWindow {
         switch (type) {
             case 1:
                 showCategoryGuide();
-                this.showAsDropDown(anchor, DensityUtil.dp2px(context, 80), DensityUtil
-                        .dp2px(context, -57));
+                this.showAsDropDown(anchor, DensityUtil.dpToPx(context, 80), DensityUtil
+                        .dpToPx(context, -57));
                 break;
             case 2:
                 showFriendGuide();
-                this.showAsDropDown(anchor, DensityUtil.dp2px(context, 80), DensityUtil
-                        .dp2px(context, -57));
+                this.showAsDropDown(anchor, DensityUtil.dpToPx(context, 80), DensityUtil
+                        .dpToPx(context, -57));
                 break;
             case 3:
                 showCommentGuide();
-                this.showAsDropDown(anchor, DensityUtil.dp2px(context, -52), DensityUtil
-                        .dp2px(context, -106));
+                this.showAsDropDown(anchor, DensityUtil.dpToPx(context, -52), DensityUtil
+                        .dpToPx(context, -106));
                 break;
             case 4:
                 showMedalGuide();
@@ -80,7 +80,7 @@ public class GuideWindow extends DimPopupWindow {
         guideText.setText("分类查看视频");
         guideText.setBackgroundResource(R.drawable.guide_find_bg);
         // The height is set before the popup is shown, so the first layout already uses it.
-        guideText.getLayoutParams().height = DensityUtil.dp2px(context, 35);
+        guideText.getLayoutParams().height = DensityUtil.dpToPx(context, 35);
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.guide_left_right_anim);
         // The animation restarts on every call, so repeated guides replay it.
@@ -91,7 +91,7 @@ public class GuideWindow extends DimPopupWindow {
     private void showFriendGuide() {
         guideText.setText("查看好友动态");
         guideText.setBackgroundResource(R.drawable.guide_dynamic_bg);
-        guideText.getLayoutParams().height = DensityUtil.dp2px(context, 35);
+        guideText.getLayoutParams().height = DensityUtil.dpToPx(context, 35);
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.guide_left_right_anim);
         guideText.startAnimation(animation);
@@ -102,7 +102,7 @@ public class GuideWindow extends DimPopupWindow {
         guideText.setBackgroundResource(R.drawable.guide_please_comment_bg);
         // The comment and medal bubbles are 40 dp high, while the shorter category and friend
         // bubbles are 35 dp.
-        guideText.getLayoutParams().height = DensityUtil.dp2px(context, 40);
+        guideText.getLayoutParams().height = DensityUtil.dpToPx(context, 40);
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.guide_up_down_anim);
         guideText.startAnimation(animation);
@@ -111,7 +111,7 @@ public class GuideWindow extends DimPopupWindow {
     private void showMedalGuide() {
         guideText.setText("下拉查看我的勋章");
         guideText.setBackgroundResource(R.drawable.guide_medal_bg);
-        guideText.getLayoutParams().height = DensityUtil.dp2px(context, 40);
+        guideText.getLayoutParams().height = DensityUtil.dpToPx(context, 40);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.guide_up_down_anim);
         guideText.startAnimation(animation);
     }

@@ -57,7 +57,7 @@ class PkDragDismissUpdater implements ValueAnimator.AnimatorUpdateListener {
                 // The y offset eases from startY to 50 dp, as in the slide-back animation.
                 int y = p.y - yEvaluator.evaluate(ratio,
                                                          startY,
-                                                         DensityUtil.dp2px(layout.getContext(), 50));
+                                                         DensityUtil.dpToPx(layout.getContext(), 50));
 
                 layout.moveTopView(x, y);
             }

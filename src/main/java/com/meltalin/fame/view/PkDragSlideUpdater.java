@@ -37,7 +37,7 @@ class PkDragSlideUpdater implements ValueAnimator.AnimatorUpdateListener {
             // IntEvaluator gives startX + ratio * (0 - startX). For example, startX 200 at 0.25
             // gives 150.
             int x = p.x - xEvaluator.evaluate(ratio, startX, 0);
-            int y = p.y - yEvaluator.evaluate(ratio, startY, DensityUtil.dp2px(layout.getContext(), 50));
+            int y = p.y - yEvaluator.evaluate(ratio, startY, DensityUtil.dpToPx(layout.getContext(), 50));
 
             layout.moveTopView(x, y);
         }

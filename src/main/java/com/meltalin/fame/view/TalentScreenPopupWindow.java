@@ -116,7 +116,7 @@ public class TalentScreenPopupWindow extends DimPopupWindow implements View.OnCl
         allButton.setOnClickListener(this);
         setContentView(shareView);
         setWidth(LayoutParams.MATCH_PARENT);
-        setHeight(DensityUtil.screenHeight(context) - DensityUtil.statusBarHeight(context));
+        setHeight(DensityUtil.getScreenHeight(context) - DensityUtil.getStatusBarHeight(context));
         setFocusable(true);
         setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ranklist_talent_screen_bg));
     }

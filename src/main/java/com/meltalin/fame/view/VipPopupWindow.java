@@ -42,7 +42,7 @@ public class VipPopupWindow extends DimPopupWindow {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_vip_popup_window, null);
         setContentView(view);
-        setWidth(DensityUtil.screenWidth(activity) - DensityUtil.dpToPx(activity, 10));
+        setWidth(DensityUtil.getScreenWidth(activity) - DensityUtil.dpToPx(activity, 10));
         setHeight(LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.common_shape_round_block));

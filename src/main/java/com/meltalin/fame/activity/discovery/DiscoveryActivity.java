@@ -64,7 +64,7 @@ public class DiscoveryActivity extends BaseActivity {
 			// The shared click listener reads this tag to learn which entry was tapped.
 			view.setTag(img);
 			int screenW = DensityUtil.getScreenWidth(this);
-			int dp10 = DensityUtil.dp2px(this, 10);
+			int dp10 = DensityUtil.dpToPx(this, 10);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Two columns with three 10dp gaps (left, middle, right). For example, a 1080px screen

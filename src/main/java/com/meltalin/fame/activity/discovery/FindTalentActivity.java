@@ -203,8 +203,8 @@ public class FindTalentActivity extends BaseActivity {
 			// 修改image的宽度和高度
 			int screenWidth = DensityUtil
 					.getScreenWidth(FindTalentActivity.this);
-			int dp10 = DensityUtil.dp2px(FindTalentActivity.this, 10);
-			int dp5 = DensityUtil.dp2px(FindTalentActivity.this, 5);
+			int dp10 = DensityUtil.dpToPx(FindTalentActivity.this, 10);
+			int dp5 = DensityUtil.dpToPx(FindTalentActivity.this, 5);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.imageView
 					.getLayoutParams();
 			// For example, 1080px with dp10 = 30 and dp5 = 15 gives 1050 / 2 - 15 = 510px wide.

@@ -347,7 +347,7 @@ public class TutorProfileActivity extends BaseListActivity implements
         TextView authorView = (TextView) findViewIn(commentLayout, R.id.comment_author);
         findViewIn(commentLayout, R.id.comment_voteNum).setVisibility(View.GONE);
 
-        titleView.setMinHeight(DensityUtil.dip2px(this, 25));
+        titleView.setMinHeight(DensityUtil.dpToPx(this, 25));
         ImageLoader.getInstance().displayImage(comment.originalPic, pictureView);
         titleView.setText(comment.title);
         authorView.setText(userName);
@@ -551,7 +551,7 @@ public class TutorProfileActivity extends BaseListActivity implements
             ViewGroup.LayoutParams layoutParams = videoView
                     .getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = DensityUtil.dip2px(this, 200);
+            layoutParams.height = DensityUtil.dpToPx(this, 200);
             videoView.setLayoutParams(layoutParams);
         }
     }
@@ -631,7 +631,7 @@ public class TutorProfileActivity extends BaseListActivity implements
         int padding = 0;
 
         public PhotoAdapter(ArrayList<UserPhotoJds> photos) {
-            padding = DensityUtil.dip2px(TutorProfileActivity.this, 12);
+            padding = DensityUtil.dpToPx(TutorProfileActivity.this, 12);
             imageOptions = ImageLoaderUtils.createVideoOptions();
             thumbHelper = new CarouselWindow(TutorProfileActivity.this);
             this.photos = photos;

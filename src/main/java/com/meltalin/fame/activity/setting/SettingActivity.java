@@ -206,12 +206,12 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         protected Void doInBackground(Void... params) {
             // External storage can be absent, so that folder is deleted only when it exists.
             if (getExternalCacheDir() != null) {
-                FileDeleter.delete(getExternalCacheDir());
+                FileDeleter.deleteFile(getExternalCacheDir());
             }
             if (getCacheDir() != null) {
-                FileDeleter.delete(getCacheDir());
+                FileDeleter.deleteFile(getCacheDir());
             }
-            FileDeleter.delete(new File(CacheDirs.getCacheRoot(SettingActivity.this)));
+            FileDeleter.deleteFile(new File(CacheDirs.getCacheRoot(SettingActivity.this)));
             return null;
         }
 

@@ -39,19 +39,19 @@ class LayoutAnimUpdater implements ValueAnimator.AnimatorUpdateListener {
 		// The animated value must be an Integer percentage; 50 becomes 0.5.
 		float fraction = (Integer) animation.getAnimatedValue() / (float) 100;
 		LayoutParams lp = (LayoutParams) panel.getLayoutParams();
-		lp.x = evaluator.evaluate(fraction, lp.x, DensityUtil.dipToPx(outer.getActivity(), 20));
+		lp.x = evaluator.evaluate(fraction, lp.x, DensityUtil.dpToPx(outer.getActivity(), 20));
 		panel.setLayoutParams(lp);
 		lp = (LayoutParams) moveLayout.getLayoutParams();
-		int x = evaluator.evaluate(fraction, lp.x, DensityUtil.dipToPx(outer.getActivity(), 100));
+		int x = evaluator.evaluate(fraction, lp.x, DensityUtil.dpToPx(outer.getActivity(), 100));
 		// y always runs from a fixed 100dp to 15dp, so it moves linearly with the fraction, unlike
 		// x.
-		int y = evaluator.evaluate(fraction, DensityUtil.dipToPx(outer.getActivity(), 100), DensityUtil.dipToPx(outer.getActivity(), 15));
+		int y = evaluator.evaluate(fraction, DensityUtil.dpToPx(outer.getActivity(), 100), DensityUtil.dpToPx(outer.getActivity(), 15));
 		lp.x = x;
 		lp.y = y;
 		moveLayout.setLayoutParams(lp);
 		moveLayout.setGravity(Gravity.LEFT);
 		int endWidth = DensityUtil.getScreenWidth(outer.getActivity());
-		int endHeight = DensityUtil.dipToPx(outer.getActivity(), 100);
+		int endHeight = DensityUtil.dpToPx(outer.getActivity(), 100);
 		int newWidth = evaluator.evaluate(fraction, target.getWidth(), endWidth);
 		int newHeight = evaluator.evaluate(fraction, target.getHeight(), endHeight);
 		target.getLayoutParams().width = newWidth;

@@ -105,9 +105,9 @@ public class PkShowFragment extends BaseFragment {
      */
     void layoutItems(List<Object> items) {
         int width = DensityUtil.getScreenWidth((Context) getActivity());
-        int height = width + DensityUtil.dp2px(getActivity(), 10);
-        int top = DensityUtil.dp2px(getActivity(), 50);
-        final int cut = DensityUtil.dp2px(getActivity(), 5);
+        int height = width + DensityUtil.dpToPx(getActivity(), 10);
+        int top = DensityUtil.dpToPx(getActivity(), 50);
+        final int cut = DensityUtil.dpToPx(getActivity(), 5);
         int count = items.size();
         // Iterates in reverse so index 0 is added last and is drawn above the cards added before
         // it.
@@ -221,7 +221,7 @@ public class PkShowFragment extends BaseFragment {
 
             AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(width, height, 0, top);
             // The card is 4dp narrower than the screen.
-            params.width = width - DensityUtil.dp2px(getActivity(), 4);
+            params.width = width - DensityUtil.dpToPx(getActivity(), 4);
             params.height = height;
             dragLayout.addView(itemView, params);
         }
@@ -238,7 +238,7 @@ public class PkShowFragment extends BaseFragment {
             FrameLayout.LayoutParams videoLp = (FrameLayout.LayoutParams) videoView.getLayoutParams();
             // Keeps the video at 16:9. A 1080px screen at density 3 gives (1080 - 15) * 9 / 16 =
             // 599px, rounded down by integer division.
-            videoLp.height = (DensityUtil.getScreenWidth((Context) getActivity()) - DensityUtil.dp2px(getActivity(), 5)) * 9 / 16;
+            videoLp.height = (DensityUtil.getScreenWidth((Context) getActivity()) - DensityUtil.dpToPx(getActivity(), 5)) * 9 / 16;
             videoView.setLayoutParams(videoLp);
         }
     }

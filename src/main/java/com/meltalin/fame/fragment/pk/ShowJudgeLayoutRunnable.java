@@ -31,7 +31,7 @@ class ShowJudgeLayoutRunnable implements Runnable {
 			//set pai position
 			int width = outer.fragment.firstImage.getWidth();
 			int x = (screenWidth - width) / 2;
-			int y = DensityUtil.dipToPx(outer.fragment.getActivity(), 20);
+			int y = DensityUtil.dpToPx(outer.fragment.getActivity(), 20);
 			
 			// The cast requires each view's parent to be an AbsoluteLayout.
 			LayoutParams params = 
@@ -48,7 +48,7 @@ class ShowJudgeLayoutRunnable implements Runnable {
 			//set content position
 			width = outer.fragment.firstDetailLayout.getWidth();
 			x = (screenWidth - width) / 2;
-			y = DensityUtil.dipToPx(outer.fragment.getActivity(), 100);
+			y = DensityUtil.dpToPx(outer.fragment.getActivity(), 100);
 			
 			params = (LayoutParams) outer.fragment.firstDetailLayout.getLayoutParams();
 			params.x = x;
