@@ -249,7 +249,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void n() {
         super.n();
-        ViewTracker.getInstance().clear();
+        ViewTracker.getInstance().release();
     }
 
     /**

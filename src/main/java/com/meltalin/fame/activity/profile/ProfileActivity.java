@@ -619,7 +619,7 @@ public class ProfileActivity extends BaseActivity implements
             unregisterReceiver(receiver);
         }
         // Runs for both kinds of page, although register is only called for one's own.
-        ViewTracker.getInstance().unregister();
+        ViewTracker.getInstance().release();
     }
 
     private MYReceiver receiver;
