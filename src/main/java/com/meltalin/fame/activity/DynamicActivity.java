@@ -98,7 +98,7 @@ public class DynamicActivity extends BaseFragmentActivity implements View.OnClic
 	 * 自定义适配器
 	 *
 	 */
-	private class FragmentAdapter extends android.support.v4.app.o {
+	private class FragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         public FragmentAdapter(FragmentManager fm) {
             super(fm);
@@ -108,7 +108,7 @@ public class DynamicActivity extends BaseFragmentActivity implements View.OnClic
          * Page count is the size of fragments, 2 here.
          */
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -117,7 +117,7 @@ public class DynamicActivity extends BaseFragmentActivity implements View.OnClic
          * IndexOutOfBoundsException.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -153,8 +153,8 @@ public class PkActivity extends BaseFragmentActivity {
 			fragment.setRole(2);
 		}
 		fragment.setResultListener(new PkResultListener(this));
-		transaction.b(R.id.layout, fragment);
-		transaction.b();
+		transaction.replace(R.id.layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 	
 	/**
@@ -175,8 +175,8 @@ public class PkActivity extends BaseFragmentActivity {
 		fragment.setRole(paramType);
 		fragment.setTalentDetail(param);
 		fragment.setResultListener(new PkTabListener(this));
-		transaction.b(R.id.layout, fragment);
-		transaction.b();
+		transaction.replace(R.id.layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 	
 	private void addTalentDetail(int paramType, TalentDetailVo param) {
@@ -187,10 +187,10 @@ public class PkActivity extends BaseFragmentActivity {
 		fragment.setRole(paramType);
 		fragment.setTalentDetail(param);
 		fragment.setResultListener(new PkFragmentCallback(this, manager));
-		transaction.a(R.id.layout, fragment);
+		transaction.add(R.id.layout, fragment);
 		// On the back stack, Back reverses this transaction instead of leaving the activity.
 		transaction.addToBackStack(null);
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 	
 	private void addCommentDetail(int role, CommentDetailVo detailVo) {
@@ -201,9 +201,9 @@ public class PkActivity extends BaseFragmentActivity {
 		fragment.setRole(role);
 		fragment.setCommentDetail(detailVo);
 		fragment.setResultListener(new PkRefreshCallback(this, manager));
-		transaction.a(R.id.layout, fragment);
+		transaction.add(R.id.layout, fragment);
 		transaction.addToBackStack(null);
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 	
 	final void showTalentListFragment() {
@@ -212,8 +212,8 @@ public class PkActivity extends BaseFragmentActivity {
 		final SelectPerformerFragment fragment = new SelectPerformerFragment();
 		fragment.setTalentGroup(talentGroup);
 		fragment.setCallback(new PkRoundCallback(this, fragment));
-		transaction.b(R.id.layout, fragment);
-		transaction.b();
+		transaction.replace(R.id.layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 	
 	private void addTalentVoteFragment(int role) {
@@ -223,9 +223,9 @@ public class PkActivity extends BaseFragmentActivity {
 		fragment.setRole(role);
 		fragment.setTalentGroup(talentGroup);
 		fragment.setResultListener(new PkResultCallback(this, manager));
-		transaction.a(R.id.layout, fragment);
+		transaction.add(R.id.layout, fragment);
 		transaction.addToBackStack(null);
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 	
 	final void showCommentListFragment() {
@@ -233,8 +233,8 @@ public class PkActivity extends BaseFragmentActivity {
 		final PkSelectFragment fragment = new PkSelectFragment();
 		fragment.setGroup(commentGroup);
 		fragment.setListener(new PkSelectCallback(this, fragment));
-		transaction.b(R.id.layout, fragment);
-		transaction.b();
+		transaction.replace(R.id.layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 	
 	final void addCommentVoteFragment(int paramType) {
@@ -244,9 +244,9 @@ public class PkActivity extends BaseFragmentActivity {
 		fragment.setSelectedIndex(paramType);
 		fragment.setCommentGroup(commentGroup);
 		fragment.setListener(new PkSummaryCallback(this, manager));
-		transaction.a(R.id.layout, fragment);
+		transaction.add(R.id.layout, fragment);
 		transaction.addToBackStack(null);
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -269,8 +269,8 @@ public class PkActivity extends BaseFragmentActivity {
 			fragment.setData(searchData, userData);
 		}
 		fragment.setCallback(new PkDialogCallback(this, fragment));
-		transaction.b(R.id.layout, fragment);
-		transaction.b();
+		transaction.replace(R.id.layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**

@@ -16,14 +16,14 @@ import java.lang.reflect.Field;
  */
 public class BaseFragment extends Fragment {
     /**
-     * Stored by a(Activity); j() and k() dereference it, so they need a(Activity) to have run
-     * first.
+     * Stored by onAttach(Activity); onResume() and onPause() dereference it, so they need
+     * onAttach(Activity) to have run first.
      */
     public Activity activity;
 
     @Override
-    public void a(Activity expandableListContextMenuInfo) {
-        super.a(expandableListContextMenuInfo);
+    public void onAttach(Activity expandableListContextMenuInfo) {
+        super.onAttach(expandableListContextMenuInfo);
         activity = expandableListContextMenuInfo;
 
         MobclickAgent.setDebugMode(true);
@@ -32,16 +32,16 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
-    @Override public View a(//
+    @Override public View onCreateView(//
                             LayoutInflater inflater, //
                             ViewGroup container, //
                             Bundle savedInstanceState //
     ) {
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @SuppressWarnings("unchecked")
@@ -50,39 +50,39 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         // Page name is the package name, the same for every fragment and activity.
         MobclickAgent.onPageStart(activity.getPackageName());
         MobclickAgent.onResume(activity);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(activity.getPackageName());
         MobclickAgent.onPause(activity);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
 
-        // 通过反射将Fragment的字段u置空
+        // 通过反射将Fragment的字段mChildFragmentManager置空
         try {
             // getDeclaredField ignores inherited fields, so the lookup must name Fragment.class
             // rather than getClass().
-            Field childFragmentManager = Fragment.class.getDeclaredField("u");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
-            // If the support library has no declared field u, the fragment crashes here rather
-            // than continuing.
+            // If the support library has no declared field mChildFragmentManager, the fragment
+            // crashes here rather than continuing.
             throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);

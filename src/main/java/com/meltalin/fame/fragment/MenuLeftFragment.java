@@ -61,7 +61,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
      * Keeps rootView because bindUser looks up the header views in it later.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_menu, container, false);
         initViews(rootView);
         return rootView;
@@ -72,8 +72,8 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
      * UserInfoCallback.
      */
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadUserId();
     }
 
@@ -85,44 +85,44 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.menu_user_info: {
                 // The id is re-read from UserPrefs here rather than taken from the userId field.
-                UserPrefs userPrefs = new UserPrefs(c());
+                UserPrefs userPrefs = new UserPrefs(getActivity());
                 long userId = userPrefs.getUserId();
                 // Needs a prior bindUser, since userShow is only assigned there.
-                UserApi.openUserProfile(c(), userId, userShow.role);
-                ((HomeActivity) c()).openLeftMenu();
+                UserApi.openUserProfile(getActivity(), userId, userShow.role);
+                ((HomeActivity) getActivity()).openLeftMenu();
                 break;
             }
             case R.id.menu_home:
                 homeRadio.setChecked(true);
-                ((HomeActivity) c()).openLeftMenu();
+                ((HomeActivity) getActivity()).openLeftMenu();
                 break;
             case R.id.menu_discovery: {
                 discoveryRadio.setChecked(true);
-                AppContextUtil.startActivity(c(), DiscoveryActivity.class);
+                AppContextUtil.startActivity(getActivity(), DiscoveryActivity.class);
                 // 更新消息状态
                 MesMsgManager.getInstance().setFlag(201, false);
                 // The flag is cleared before the badge is hidden and updateMenuIcon runs, so
                 // HomeActivity reads the cleared state.
                 discoveryFlag.setVisibility(View.GONE);
                 // 更新菜单
-                ((HomeActivity) c()).updateMenuIcon();
+                ((HomeActivity) getActivity()).updateMenuIcon();
                 break;
             }
             case R.id.menu_topic: {
                 topicRadio.setChecked(true);
-                TopicApi.openTopicList(c());
+                TopicApi.openTopicList(getActivity());
                 // 更新消息状态
                 MesMsgManager.getInstance().setFlag(202, false);
                 // Same order as for discovery: clear the flag, hide the badge, then refresh the
                 // menu icon.
                 topicFlag.setVisibility(View.GONE);
                 // 更新菜单
-                ((HomeActivity) c()).updateMenuIcon();
+                ((HomeActivity) getActivity()).updateMenuIcon();
                 break;
             }
             case R.id.menu_dynamic: {
                 dynamicRadio.setChecked(true);
-                DynamicNavigator.openDynamic(c());
+                DynamicNavigator.openDynamic(getActivity());
                 // 更新消息状态
                 MesMsgManager.getInstance().setFlag(117, false);
                 // Both 117 and 118 are cleared, because updateFlags shows the dynamic badge while
@@ -130,13 +130,13 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                 MesMsgManager.getInstance().setFlag(118, false);
                 dynamicFlag.setVisibility(View.GONE);
                 // 更新菜单
-                ((HomeActivity) c()).updateMenuIcon();
+                ((HomeActivity) getActivity()).updateMenuIcon();
                 break;
             }
             // Settings leaves every flag alone; its badge follows isVip only.
             case R.id.menu_setting: {
                 settingRadio.setChecked(true);
-                AppContextUtil.startActivity(c(), SettingActivity.class);
+                AppContextUtil.startActivity(getActivity(), SettingActivity.class);
                 break;
             }
         }
@@ -162,7 +162,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void loadUserId() {
-        UserPrefs userPrefs = new UserPrefs(c());
+        UserPrefs userPrefs = new UserPrefs(getActivity());
         userId = userPrefs.getUserId();
         loadUserInfo();
     }
@@ -173,7 +173,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void refreshTips() {
-        ViewTracker.getInstance().showTips(c(), discoveryRadio, dynamicRadio);
+        ViewTracker.getInstance().showTips(getActivity(), discoveryRadio, dynamicRadio);
     }
 
     /**
@@ -227,14 +227,14 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void loadUserInfo() {
-        UserApi.fetchUserInfo(c(), userId, new UserInfoCallback(this));
+        UserApi.fetchUserInfo(getActivity(), userId, new UserInfoCallback(this));
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         // When HomeActivity reports a conflict, the header and badges are left as they were.
-        if (!((HomeActivity) c()).conflict) {
+        if (!((HomeActivity) getActivity()).conflict) {
             // The cached user is bound at once when present; the request in loadUserId refreshes
             // it later.
             MesUser user = MesUser.me();
@@ -247,8 +247,8 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         ViewTracker.getInstance().clear();
     }
 
@@ -261,7 +261,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
         UserExtJds userExt = user.userExt;
         Wealth userLevel = user.userLevel;
         Attention attention = user.attention;
-        DisplayImageOptions options = ImageLoaderUtils.createRoundedOptions(c(), 100);
+        DisplayImageOptions options = ImageLoaderUtils.createRoundedOptions(getActivity(), 100);
         // 头像
         ImageView headView = (ImageView) findViewIn(rootView, R.id.menu_user_head);
         ImageLoader.getInstance().displayImage(userShow.showPic, headView, options);
@@ -273,7 +273,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
         UserApi.setViewVisible(authView, userShow.authStatus);
         // VIP
         ImageView vipView = (ImageView) findViewIn(rootView, R.id.menu_user_vip);
-        UserApi.showIfMember(c(), vipView);
+        UserApi.showIfMember(getActivity(), vipView);
         // 等级
         TextView levelView = (TextView) findViewIn(rootView, R.id.menu_user_level);
         // Only the label is colored; the level value follows the closing font tag in the default

@@ -45,7 +45,7 @@ public class CustomHomeLayout extends FrameLayout {
         public CustomHomeLayout(Context context, AttributeSet attrs, int defStyle) {
                 super(context, attrs, defStyle);
                 this.context = context;
-                android.support.v4.view.v.a(this, 2, null);
+                android.support.v4.view.ViewCompat.setLayerType(this, 2, null);
         }
 
         @Override

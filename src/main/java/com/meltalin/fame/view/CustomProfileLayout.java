@@ -2,9 +2,9 @@ package com.meltalin.fame.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.n;
-import android.support.v4.view.v;
-import android.support.v4.widget.s;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,7 +44,7 @@ public class CustomProfileLayout extends FrameLayout {
     private boolean settling;
     private boolean haveVideo;
 
-    private final s dragHelper;
+    private final ViewDragHelper dragHelper;
     
     private float downX;
     private float downY;
@@ -62,7 +62,7 @@ public class CustomProfileLayout extends FrameLayout {
 
     public CustomProfileLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        dragHelper = s.a(this, 1, new DragCallback());
+        dragHelper = ViewDragHelper.create(this, 1, new DragCallback());
     }
 
 	@Override
@@ -121,9 +121,9 @@ public class CustomProfileLayout extends FrameLayout {
         int fy = (int) (sy + maxOffset * yFraction);
 
         boolean result;
-        if(dragHelper.a(scrollView, scrollView.getLeft(), fy))
+        if(dragHelper.smoothSlideViewTo(scrollView, scrollView.getLeft(), fy))
         {                                               
-            v.c(this);
+            ViewCompat.postInvalidateOnAnimation(this);
             settling = true;
             result = true;
         }
@@ -139,8 +139,8 @@ public class CustomProfileLayout extends FrameLayout {
     @Override
     public void computeScroll()
     {
-    	if(dragHelper.a(true)) {
-    		v.c(this);
+    	if(dragHelper.continueSettling(true)) {
+    		ViewCompat.postInvalidateOnAnimation(this);
     	}
     }
     
@@ -153,7 +153,7 @@ public class CustomProfileLayout extends FrameLayout {
             if(settling)
                 // finish the settle first
                 return true;
-            int action = n.a(event);
+            int action = MotionEventCompat.getActionMasked(event);
             float x = event.getX(), y = event.getY();
             interceptingDrag = false;
             
@@ -161,19 +161,19 @@ public class CustomProfileLayout extends FrameLayout {
             {
 	            case MotionEvent.ACTION_DOWN:
 	                    downX = x; downY = y;
-						dragHelper.b(scrollView, (int)x, (int)y);
+						dragHelper.isViewUnder(scrollView, (int)x, (int)y);
 	                    if(scrollView.getScrollY() == 0)
 	                    {
 	                            interceptingDrag = false;
 	                    }
-	                    dragHelper.a(event); // let the drag helper have a look first ...
+	                    dragHelper.shouldInterceptTouchEvent(event); // let the drag helper have a look first ...
 	                    break;
 	            case MotionEvent.ACTION_MOVE :
 	                    // Intercepts only a downward move while the scroll view is at its top, so
 	                    // its own scrolling still works otherwise.
 	                    if(scrollView.getScrollY() == 0 && y > downY)
 	                    {
-	                            dragHelper.a(event);
+	                            dragHelper.shouldInterceptTouchEvent(event);
 	                            super.onInterceptTouchEvent(event);
 	                            interceptingDrag = true;
 	                    }
@@ -193,7 +193,7 @@ public class CustomProfileLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
     	try {
-            dragHelper.b(event);
+            dragHelper.processTouchEvent(event);
     	}catch(IllegalArgumentException e) {
     		//忽略异常,直接消费该事件
     		return true;
@@ -201,7 +201,7 @@ public class CustomProfileLayout extends FrameLayout {
     	
         int action = event.getAction();
         float x = event.getX(), y = event.getY();
-        boolean scrollHit = dragHelper.b(scrollView, (int)x, (int)y);
+        boolean scrollHit = dragHelper.isViewUnder(scrollView, (int)x, (int)y);
         
         switch(action & MotionEvent.ACTION_MASK)
         {
@@ -212,7 +212,7 @@ public class CustomProfileLayout extends FrameLayout {
                     float dx = x - downX;
                     float dy = y - downY;
 
-                    int slop = dragHelper.d();
+                    int slop = dragHelper.getTouchSlop();
                     //点击头像
                     if(dx * dx + dy * dy < slop * slop && scrollHit)
                     {
@@ -270,24 +270,24 @@ public class CustomProfileLayout extends FrameLayout {
         scrollView.layout(0, scrollOffset, right, scrollOffset + scrollView.getMeasuredHeight());
     }
 
-    private class DragCallback extends s.a_2 {
+    private class DragCallback extends ViewDragHelper.Callback {
         @Override
-        public boolean a(View pointer, int i) {
+        public boolean tryCaptureView(View pointer, int i) {
                 return pointer == scrollView;
         }
 
         @Override
-        public int b(View view) {
+        public int getViewVerticalDragRange(View view) {
                 return maxOffset;
         }
 
         @Override
-        public int b(View view, int x, int y) {
+        public int clampViewPositionVertical(View view, int x, int y) {
                 return x;
         }
 
         @Override
-        public void a(View view, int x, int y, int dx, int dy) {
+        public void onViewPositionChanged(View view, int x, int y, int dx, int dy) {
                 // Offsets above the top are clamped to 0.
                 if(y < 0) y = 0;
 
@@ -331,13 +331,13 @@ public class CustomProfileLayout extends FrameLayout {
         }
 
         @Override
-        public void a(View view, float xVel, float yVel) {
+        public void onViewReleased(View view, float xVel, float yVel) {
                 settling = true;                
                 // A downward fling, or no velocity past halfway, settles open. Everything else
                 // settles at the top.
                 int settleOffset = (yVel > 0 || (yVel == 0 && scrollFraction > .5)) ? maxOffset : 0;
                 
-                dragHelper.a(view.getLeft(), settleOffset);
+                dragHelper.settleCapturedViewAt(view.getLeft(), settleOffset);
                 invalidate();
         }
 

@@ -92,20 +92,20 @@ public class MeTCListActivity extends BaseFragmentActivity implements View.OnCli
     		TalentListFragment2 passFrag = new TalentListFragment2();
     		Bundle bundle1 = new Bundle();
     		bundle1.putInt("talent_audit_status", 2);
-    		passFrag.b(bundle1);
+    		passFrag.setArguments(bundle1);
     		fragments.add(passFrag);
     		
     		TalentListFragment2 auditFrag = new TalentListFragment2();
     		Bundle bundle2 = new Bundle();
     		bundle2.putInt("talent_audit_status", 1);
-    		auditFrag.b(bundle2);
+    		auditFrag.setArguments(bundle2);
     		
     		fragments.add(auditFrag);
     		
     		TalentListFragment2 rejectFrag = new TalentListFragment2();
     		Bundle bundle3 = new Bundle();
     		bundle3.putInt("talent_audit_status", 3);
-    		rejectFrag.b(bundle3);
+    		rejectFrag.setArguments(bundle3);
     		fragments.add(rejectFrag);
     	} break;
 		case 2: {
@@ -113,20 +113,20 @@ public class MeTCListActivity extends BaseFragmentActivity implements View.OnCli
 			MeCommentListFragment passFrag = new MeCommentListFragment();
     		Bundle bundle1 = new Bundle();
     		bundle1.putInt("comment_audit_status", 2);
-    		passFrag.b(bundle1);
+    		passFrag.setArguments(bundle1);
     		fragments.add(passFrag);
     		
     		MeCommentListFragment auditFrag = new MeCommentListFragment();
     		Bundle bundle2 = new Bundle();
     		bundle2.putInt("comment_audit_status", 1);
-    		auditFrag.b(bundle2);
+    		auditFrag.setArguments(bundle2);
     		
     		fragments.add(auditFrag);
     		
     		MeCommentListFragment rejectFrag = new MeCommentListFragment();
     		Bundle bundle3 = new Bundle();
     		bundle3.putInt("comment_audit_status", 3);
-    		rejectFrag.b(bundle3);
+    		rejectFrag.setArguments(bundle3);
     		fragments.add(rejectFrag);
 			
 		} break;
@@ -142,7 +142,7 @@ public class MeTCListActivity extends BaseFragmentActivity implements View.OnCli
 		// The listener is attached and the adapter is set before any check() below, so checking a
 		// tab moves the pager to a page that already exists.
 		radioGroup.setOnCheckedChangeListener(this);
-		viewPager.setAdapter(new TcPagerAdapter(e()));
+		viewPager.setAdapter(new TcPagerAdapter(getSupportFragmentManager()));
 		
 		//default
 		if (defaultPager == 1 || defaultPager == 1) {
@@ -209,20 +209,20 @@ public class MeTCListActivity extends BaseFragmentActivity implements View.OnCli
 	    } 
 	} 
 
-	private class TcPagerAdapter extends android.support.v4.app.o {
+	private class TcPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		
 	    public TcPagerAdapter(FragmentManager fm) {
 	        super(fm);
 	    }
 	    
 	    @Override
-	    public int b() {
+	    public int getCount() {
 	        // This is 3 pages for list type 1 or 2.
 	        return fragments.size();
 	    }
 	    
 	    @Override
-	    public Fragment a(int position) {
+	    public Fragment getItem(int position) {
 	    	return fragments.get(position);
 	    }
 	    

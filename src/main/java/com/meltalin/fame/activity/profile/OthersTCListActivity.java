@@ -59,22 +59,22 @@ public class OthersTCListActivity extends BaseFragmentActivity implements View.O
     }
     
     private void initFragments() {
-    	FragmentTransaction transaction = e().a();
+    	FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     	switch (listType) {
     	// A single fragment fills others_tc_frame, with no tabs or pager.
     	case 1: {
     		OthersTalentListFragment fragment = new OthersTalentListFragment();
-    		transaction.a(R.id.others_tc_frame, fragment);
+    		transaction.add(R.id.others_tc_frame, fragment);
     	} break;
 		case 2: {
 			OthersCommentListFragment fragment = new OthersCommentListFragment();
-			transaction.a(R.id.others_tc_frame, fragment);
+			transaction.add(R.id.others_tc_frame, fragment);
 		} break;
 		// Any other list type returns before the transaction is committed, so the frame stays
 		// empty.
 		default: return;
     	}
-    	transaction.a();
+    	transaction.commit();
     }
     
     public long getUserId() {

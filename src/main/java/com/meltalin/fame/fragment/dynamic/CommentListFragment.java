@@ -40,15 +40,15 @@ public class CommentListFragment extends BaseListFragment
     int page = 1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_common_dynamic, container, false);
         setupListView(view);
         return view;
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         reload();
     }
 
@@ -56,7 +56,7 @@ public class CommentListFragment extends BaseListFragment
         // Dynamic list view
         listView = (PullToRefreshListView) findViewIn(view, R.id.pull_refresh_listview);
         // 空布局
-        View emptyView = LayoutInflater.from(c()).inflate(R.layout.item_common_empty_list, null, false);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.item_common_empty_list, null, false);
         TextView emptyText = (TextView) findViewIn(emptyView, R.id.empty_text);
         emptyText.setText(R.string.dynamic_list_empty);
         // The list shows this view whenever the adapter has no items.
@@ -77,7 +77,7 @@ public class CommentListFragment extends BaseListFragment
         UserShowJds showJds = comment.relatedCommentUserShowJds;
         // Comments without a related user are not opened.
         if (showJds != null) {
-            PlayDetailsLauncher.startPlayDetails(c(), comment.id, comment.talentId,
+            PlayDetailsLauncher.startPlayDetails(getActivity(), comment.id, comment.talentId,
                     comment.title, comment.originalPic, comment.originalVedio, comment.sorce,
                     showJds.id, showJds.nickName, showJds.authStatus, showJds.role);
         }
@@ -105,7 +105,7 @@ public class CommentListFragment extends BaseListFragment
      * parameter hides the field.
      */
     private void loadPage(int page, boolean reload) {
-        CommentActions.loadAttentionComments(c(), page, new CommentCallback(this, reload));
+        CommentActions.loadAttentionComments(getActivity(), page, new CommentCallback(this, reload));
     }
 
     class CommentAdapter extends ListAdapter<Comment> {
@@ -141,8 +141,8 @@ public class CommentListFragment extends BaseListFragment
                 holder.type.setText("点评了视频\t");
                 // Titles are passed through cleanTitle here, while the talent list shows them raw.
                 String commentTitle = StringUtils.cleanTitle(comment.title);
-                holder.title.setText(CommentListFragment.this.a(R.string.dynamic_video_title, new Object[]{commentTitle}));
-                TalentApi.bindTalentColor(CommentListFragment.this.c(), holder.title, comment.talentTypeId);
+                holder.title.setText(CommentListFragment.this.getString(R.string.dynamic_video_title, new Object[]{commentTitle}));
+                TalentApi.bindTalentColor(CommentListFragment.this.getActivity(), holder.title, comment.talentTypeId);
                 // createTime is taken as milliseconds since the epoch by Date(long).
                 Date date = new Date(comment.createTime);
                 holder.time.setText(DateUtils2.formatTime(date));

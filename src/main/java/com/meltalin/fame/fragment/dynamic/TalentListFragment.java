@@ -38,15 +38,15 @@ public class TalentListFragment extends BaseListFragment
     int page = 1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_common_dynamic, container, false);
         setupListView(view);
         return view;
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         reload();
     }
 
@@ -54,7 +54,7 @@ public class TalentListFragment extends BaseListFragment
         // Dynamic list view
         listView = (PullToRefreshListView) findViewIn(view, R.id.pull_refresh_listview);
         // 空布局
-        View emptyView = LayoutInflater.from(c()).inflate(R.layout.item_common_empty_list, null, false);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.item_common_empty_list, null, false);
         TextView emptyText = (TextView) findViewIn(emptyView, R.id.empty_text);
         emptyText.setText(R.string.dynamic_list_empty);
         // The list shows this view whenever the adapter has no items.
@@ -75,7 +75,7 @@ public class TalentListFragment extends BaseListFragment
         UserShowJds showJds = talent.relatedTalentUserShowJds;
         // Talents without a related user are not opened.
         if (showJds != null) {
-            PlayDetailsLauncher.startTalentPlay(c(), talent.id, talent.title,
+            PlayDetailsLauncher.startTalentPlay(getActivity(), talent.id, talent.title,
                     talent.originalPic, talent.originalVedio, talent.sorce,
                     talent.talentTypeId, talent.nextTalentTypeId,
                     showJds.id, showJds.nickName, showJds.authStatus);
@@ -104,7 +104,7 @@ public class TalentListFragment extends BaseListFragment
      * parameter hides the field.
      */
     private void loadPage(int page, boolean reload) {
-        TalentApi.getAttentionTalents(c(), page, new TalentCallback(this, reload));
+        TalentApi.getAttentionTalents(getActivity(), page, new TalentCallback(this, reload));
     }
 
     class TalentAdapter extends ListAdapter<Talent> {
@@ -140,8 +140,8 @@ public class TalentListFragment extends BaseListFragment
                 holder.type.setText("发布了视频\t");
                 // The raw title goes into the format string, with no cleanTitle step as in the
                 // comment list.
-                holder.title.setText(TalentListFragment.this.a(R.string.dynamic_video_title, new Object[]{talent.title}));
-                TalentApi.bindTalentColor(TalentListFragment.this.c(), holder.title, talent.talentTypeId);
+                holder.title.setText(TalentListFragment.this.getString(R.string.dynamic_video_title, new Object[]{talent.title}));
+                TalentApi.bindTalentColor(TalentListFragment.this.getActivity(), holder.title, talent.talentTypeId);
                 // createTime is taken as milliseconds since the epoch by Date(long).
                 Date date = new Date(talent.createTime);
                 holder.time.setText(DateUtils2.formatTime(date));

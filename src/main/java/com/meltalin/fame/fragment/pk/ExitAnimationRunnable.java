@@ -18,11 +18,11 @@ class ExitAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.c() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         // One Animation instance drives both exiting cards, so they leave in step.
-        Animation exitAnimation = AnimationUtils.loadAnimation(fragment.c(), R.anim.pk_select_result_unselect_exit);
+        Animation exitAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.pk_select_result_unselect_exit);
         if (fragment.firstSelect.isChecked()) {
             fragment.second.startAnimation(exitAnimation);
             fragment.third.startAnimation(exitAnimation);
@@ -33,10 +33,10 @@ class ExitAnimationRunnable implements Runnable {
             fragment.first.startAnimation(exitAnimation);
             fragment.second.startAnimation(exitAnimation);
         }
-        exitAnimation = AnimationUtils.loadAnimation(fragment.c(), R.anim.pk_select_result_text_exit);
+        exitAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.pk_select_result_text_exit);
         fragment.name.startAnimation(exitAnimation);
         fragment.desc.startAnimation(exitAnimation);
-        exitAnimation = AnimationUtils.loadAnimation(fragment.c(), R.anim.pk_select_result_image_exit);
+        exitAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.pk_select_result_image_exit);
         fragment.image.startAnimation(exitAnimation);
         fragment.showResultDelayed();
     }

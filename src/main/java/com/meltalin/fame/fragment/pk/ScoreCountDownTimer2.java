@@ -33,17 +33,17 @@ class ScoreCountDownTimer2 extends CountDownTimer {
         // Each bar stops at the last step below its own card's score.
         if (currentScope < fragment.firstScore) {
             fragment.firstProgressBar.setProgress(tickCount * 2);
-            fragment.firstProgressText.setText(String.format(fragment.a(R.string.pk_select_score), (int) currentScope));
+            fragment.firstProgressText.setText(String.format(fragment.getString(R.string.pk_select_score), (int) currentScope));
             Log.e("===SelectPerformerFragment,onTick===", "11 progress=" + tickCount * 2);
         }
         if (currentScope < fragment.secondScore) {
             fragment.secondProgressBar.setProgress(tickCount * 2);
-            fragment.secondProgressText.setText(String.format(fragment.a(R.string.pk_select_score), (int) currentScope));
+            fragment.secondProgressText.setText(String.format(fragment.getString(R.string.pk_select_score), (int) currentScope));
             Log.e("===SelectPerformerFragment,onTick===", "22 progress=" + tickCount * 2);
         }
         if (currentScope < fragment.thirdScore) {
             fragment.thirdProgressBar.setProgress(tickCount * 2);
-            fragment.thirdProgressText.setText(String.format(fragment.a(R.string.pk_select_score), (int) currentScope));
+            fragment.thirdProgressText.setText(String.format(fragment.getString(R.string.pk_select_score), (int) currentScope));
             Log.e("===SelectPerformerFragment,onTick===", "33 progress=" + tickCount * 2);
         }
         // Reaching the highest score ends the count early. For m=80 and rate 1.2 this happens at
@@ -73,9 +73,9 @@ class ScoreCountDownTimer2 extends CountDownTimer {
         Log.e("===SelectPerformerFragment,done===", "finished");
         finished = true;
         // Exact scores go into the text, because each bar stops a step short of its score.
-        fragment.firstProgressText.setText(String.format(fragment.a(R.string.pk_select_score), fragment.firstScore));
-        fragment.secondProgressText.setText(String.format(fragment.a(R.string.pk_select_score), fragment.secondScore));
-        fragment.thirdProgressText.setText(String.format(fragment.a(R.string.pk_select_score), fragment.thirdScore));
+        fragment.firstProgressText.setText(String.format(fragment.getString(R.string.pk_select_score), fragment.firstScore));
+        fragment.secondProgressText.setText(String.format(fragment.getString(R.string.pk_select_score), fragment.secondScore));
+        fragment.thirdProgressText.setText(String.format(fragment.getString(R.string.pk_select_score), fragment.thirdScore));
         fragment.slideCardsDelayed();
     }
 

@@ -83,7 +83,7 @@ public class SelectPerformerFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pk_select_performer, container, false);
         bindViews(view);
         showTalents();
@@ -153,7 +153,7 @@ public class SelectPerformerFragment extends BaseFragment {
             }
             SoundPlayer.getInstance().playWaitScoreSound();
         } else {
-            c().finish();
+            getActivity().finish();
         }
     }
 
@@ -165,9 +165,9 @@ public class SelectPerformerFragment extends BaseFragment {
     private void bindPerformer(RelativeLayout containerLayout, ImageView imageView, TextView name, TextView desc, int colorResId, TalentDetailVo detail) {
         if (detail.userShowJds != null && detail.talentJds != null) {
             containerLayout.setVisibility(View.VISIBLE);
-            containerLayout.setBackgroundColor(d().getColor(colorResId));
+            containerLayout.setBackgroundColor(getResources().getColor(colorResId));
             containerLayout.setTag(detail);
-            DisplayImageOptions options = ImageLoaderUtils.createRoundedOptions(c(), 100);
+            DisplayImageOptions options = ImageLoaderUtils.createRoundedOptions(getActivity(), 100);
             ImageLoader.getInstance().displayImage(detail.userShowJds.showPic, imageView, options);
             name.setText(detail.userShowJds.nickName);
             desc.setText(detail.talentJds.title);
@@ -262,7 +262,7 @@ public class SelectPerformerFragment extends BaseFragment {
         new ScoreCountDownTimer2(this, 2000, 40, scoreRate, m).start();
 
         if (talentGroup != null && detail != null) {
-            PkApi.selectPk(c(), talentGroup.pkGroupId, detail.talentJds.id.longValue(),
+            PkApi.selectPk(getActivity(), talentGroup.pkGroupId, detail.talentJds.id.longValue(),
                     isCorrect ? 1 : 0, true, null);
         }
     }

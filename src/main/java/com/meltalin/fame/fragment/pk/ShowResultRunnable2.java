@@ -20,7 +20,7 @@ class ShowResultRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.c() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         if (fragment.isCorrect) {
@@ -37,15 +37,15 @@ class ShowResultRunnable2 implements Runnable {
             fragment.image.setImageResource(R.drawable.pk_select_wrong);
         }
         // One text animation drives both name and desc, so they enter together.
-        Animation enterAnimation = AnimationUtils.loadAnimation(fragment.c(), R.anim.pk_select_result_text_enter);
+        Animation enterAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.pk_select_result_text_enter);
         fragment.name.startAnimation(enterAnimation);
         fragment.desc.startAnimation(enterAnimation);
-        enterAnimation = AnimationUtils.loadAnimation(fragment.c(), R.anim.pk_select_result_image_enter);
+        enterAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.pk_select_result_image_enter);
         fragment.image.startAnimation(enterAnimation);
         fragment.buttonLayout.setVisibility(View.VISIBLE);
-        enterAnimation = AnimationUtils.loadAnimation(fragment.c(), R.anim.pk_select_result_review_button_enter);
+        enterAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.pk_select_result_review_button_enter);
         fragment.review.startAnimation(enterAnimation);
-        enterAnimation = AnimationUtils.loadAnimation(fragment.c(), R.anim.pk_select_result_next_button_enter);
+        enterAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.pk_select_result_next_button_enter);
         fragment.next.startAnimation(enterAnimation);
     }
 }

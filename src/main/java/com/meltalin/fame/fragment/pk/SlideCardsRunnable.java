@@ -9,7 +9,7 @@ class SlideCardsRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.c() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         // Moves the chosen card into the first card's place. If the first card was chosen, nothing
