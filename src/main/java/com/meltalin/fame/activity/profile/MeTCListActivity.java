@@ -160,7 +160,7 @@ public class MeTCListActivity extends BaseFragmentActivity implements View.OnCli
 		}
     }
     
-    public long getUserId() {
+    public long getListUserId() {
     	return userId;
     }
     

@@ -77,7 +77,7 @@ public class OthersTCListActivity extends BaseFragmentActivity implements View.O
     	transaction.commit();
     }
     
-    public long getUserId() {
+    public long getListUserId() {
     	return userId;
     }
     

@@ -34,7 +34,7 @@ public class MeCommentListFragment extends CommentBaseFragment implements Adapte
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        userId = ((MeTCListActivity) activity).getUserId();
+        userId = ((MeTCListActivity) activity).getListUserId();
         userName = ((MeTCListActivity) activity).getUserName();
         tabType = ((MeTCListActivity) activity).getUserAuth();
         listType = ((MeTCListActivity) activity).getUserRole();

@@ -24,7 +24,7 @@ public class OthersCommentListFragment extends CommentBaseFragment
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.userId = ((OthersTCListActivity) activity).getUserId();
+        this.userId = ((OthersTCListActivity) activity).getListUserId();
         this.userName = ((OthersTCListActivity) activity).getUserName();
         this.tabType = ((OthersTCListActivity) activity).getUserAuth();
         this.listType = ((OthersTCListActivity) activity).getUserRole();

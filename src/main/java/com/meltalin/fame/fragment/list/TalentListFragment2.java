@@ -29,7 +29,7 @@ public class TalentListFragment2 extends TalentListFragment
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.userId = ((MeTCListActivity) activity).getUserId();
+        this.userId = ((MeTCListActivity) activity).getListUserId();
         this.userName = ((MeTCListActivity) activity).getUserName();
         this.tabType = ((MeTCListActivity) activity).getUserAuth();
     }
