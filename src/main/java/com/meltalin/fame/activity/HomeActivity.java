@@ -240,7 +240,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * Returns without touching any view if the talent, its user or its talent data is missing;
 	 * coverHeight becomes the cover image height.
 	 */
-	private void showRecommendTalent(HomeDataResp response, int coverHeight) {
+	void showRecommendTalent(HomeDataResp response, int coverHeight) {
 
         TalentDetailVo recommendTalentVo = response.data.mesTalentVo;
         if (recommendTalentVo == null)
@@ -333,7 +333,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
      * made visible here, so a null entry or a short list leaves that slot as the layout defines
      * it.
      */
-    private void showCommenters(HomeDataResp response) {
+    void showCommenters(HomeDataResp response) {
         ArrayList<HomeDataResp.CommenterJds> commenters = response.data.commenterUserJdsList;
         if (commenters == null)
             return;
@@ -577,7 +577,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     	animating = false;
     }
     
-    private void playExitAnimation(final int action, final BaseResponse baseResponse,
+    void playExitAnimation(final int action, final BaseResponse baseResponse,
             final UserBasicInfoListResp userResponse){
     	
     	// Set first so touches are swallowed for the whole exit animation.
@@ -619,7 +619,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		new Handler().postDelayed(new AnimationRunnable(this, anim), 1000);
 	}
 
-	private void launchRankAfterPlay(AnimationDrawable anim) {
+	void launchRankAfterPlay(AnimationDrawable anim) {
 		PkApi.getRandomPkGroup(this, new HomeResponseCallback(this, anim));
 	}
 

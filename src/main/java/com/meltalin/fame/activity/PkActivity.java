@@ -160,7 +160,7 @@ public class PkActivity extends BaseFragmentActivity {
 	/**
 	 * 显示球员详情
 	 */
-	private void showTalentDetailFragment(int paramType) {
+	void showTalentDetailFragment(int paramType) {
 		finishIfEmpty();
 		TalentDetailVo param = null;
 		// detailIndex selects within the talent group, while a comment group supplies a single
@@ -179,7 +179,7 @@ public class PkActivity extends BaseFragmentActivity {
 		transaction.commitAllowingStateLoss();
 	}
 	
-	private void addTalentDetail(int paramType, TalentDetailVo param) {
+	void addTalentDetail(int paramType, TalentDetailVo param) {
 		finishIfEmpty();
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
@@ -216,7 +216,7 @@ public class PkActivity extends BaseFragmentActivity {
 		transaction.commitAllowingStateLoss();
 	}
 	
-	private void addTalentVoteFragment(int role) {
+	void addTalentVoteFragment(int role) {
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		PkPerformerFragment fragment = new PkPerformerFragment();
@@ -278,7 +278,7 @@ public class PkActivity extends BaseFragmentActivity {
 	 *
 	 * @param fragment 当前选中的 Fragment
 	 */
-	private void refreshFragmentState(BaseFragment fragment) {
+	void refreshFragmentState(BaseFragment fragment) {
 		// Null and any other fragment type are ignored. Only the two selection screens have a next
 		// button to re-enable.
 		if (fragment != null) {
@@ -291,11 +291,11 @@ public class PkActivity extends BaseFragmentActivity {
 	}
 	
 	/** 请求 PK 数据，结果交给回调处理 */
-	private void checkAward(BaseFragment fragment) {
+	void checkAward(BaseFragment fragment) {
 		PkApi.getRandomPkGroup(this, new PkGroupCallback(this, fragment));
 	}
 
-	private void checkLogin(BaseFragment fragment) {
+	void checkLogin(BaseFragment fragment) {
 		TalentActions.loadTalentList(this, new GuideCommentPkCallback(this, fragment));
 	}
 	

@@ -274,7 +274,7 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** 显示用户的相关球员一览 */
-	private void showTalentList(ArrayList<Talent> talents) {
+	void showTalentList(ArrayList<Talent> talents) {
 		LinearLayout contents = (LinearLayout) findView(R.id.related_layout);
 		// Cleared first, so each callback replaces the list instead of appending to it. Null
 		// entries are skipped, and a null or empty list shows the empty view.
@@ -416,7 +416,7 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** 显示相关数量 */
-	private void showRelatedCount(SearchCommentResp.Data data) {
+	void showRelatedCount(SearchCommentResp.Data data) {
 		TextView view = (TextView) findView(R.id.related_talent_comment_num);
 		// Null data hides the count instead of showing a number.
 		if (data == null) {

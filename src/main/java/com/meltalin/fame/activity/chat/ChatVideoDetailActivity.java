@@ -31,7 +31,7 @@ public class ChatVideoDetailActivity extends BaseActivity implements
 	ImageView firstFrameImage;
 	MyProgressBar progressBar;
 
-	private String videoPath;
+	String videoPath;
 	private String imagePath;
 
 	private TextureView textureView;

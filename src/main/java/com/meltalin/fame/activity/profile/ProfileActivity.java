@@ -251,7 +251,7 @@ public class ProfileActivity extends BaseActivity implements
         progressBar.setProgress(progress);
     }
 
-    private void showTalents(ArrayList<Talent> talents) {
+    void showTalents(ArrayList<Talent> talents) {
         LinearLayout talentView = (LinearLayout) findView(R.id.profile_talent_layout);
         // Cleared first so a reload replaces the rows instead of appending to them.
         talentView.removeAllViews();
@@ -296,7 +296,7 @@ public class ProfileActivity extends BaseActivity implements
         }
     }
 
-    private void showTalentCount(SearchTalentResp.Data data) {
+    void showTalentCount(SearchTalentResp.Data data) {
         TextView view = (TextView) findView(R.id.profile_talent_num);
         // Once hidden for null data, the count is never made visible again by a later non-null
         // result.
@@ -307,7 +307,7 @@ public class ProfileActivity extends BaseActivity implements
         }
     }
 
-    private void showCommentCount(SearchCommentResp.Data data) {
+    void showCommentCount(SearchCommentResp.Data data) {
         TextView view = (TextView) findView(R.id.profile_comment_num);
         if (data == null) {
             view.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class ProfileActivity extends BaseActivity implements
      * get a clickable publish prompt. Medals never do, and they hide the divider. Any other type
      * keeps the layout defaults.
      */
-    private View createEmptyView(int type) {
+    View createEmptyView(int type) {
         View view = inflater.inflate(R.layout.item_profile_empty, null, false);
         LinearLayout layout = (LinearLayout) findViewIn(view, R.id.profile_empty_layout);
         TextView text = (TextView) findViewIn(view, R.id.profile_empty_text);
@@ -458,7 +458,7 @@ public class ProfileActivity extends BaseActivity implements
     /**
      * Uses the same 1/2/3 numbering as createEmptyView; 3 also hides the divider here.
      */
-    private View createErrorView(int errorType) {
+    View createErrorView(int errorType) {
         View view = inflater.inflate(R.layout.item_profile_error, null, false);
         Button btn = (Button) findViewIn(view, R.id.profile_reload_btn);
         if (errorType == 3) {

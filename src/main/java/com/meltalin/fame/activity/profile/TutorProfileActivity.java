@@ -272,7 +272,7 @@ public class TutorProfileActivity extends BaseListActivity implements
     /**
      * A null or empty list shows the "not published" state in place of the strip.
      */
-    private void showPhotos(ArrayList<UserPhotoJds> photos) {
+    void showPhotos(ArrayList<UserPhotoJds> photos) {
         if (photos == null || photos.size() < 1) {
             showAbnormal(true);
             return;
@@ -283,7 +283,7 @@ public class TutorProfileActivity extends BaseListActivity implements
         achievementList.setAdapter(adapter);
     }
 
-    private void showCommentCount(SearchCommentResp.Data comments) {
+    void showCommentCount(SearchCommentResp.Data comments) {
         TextView numView = (TextView) findView(R.id.tutor_comment_num);
         // A null result hides the count. A non-null result does not change the view's visibility
         // here.
@@ -390,7 +390,7 @@ public class TutorProfileActivity extends BaseListActivity implements
      * isEmpty true shows a non-clickable "nothing published" message. False shows a white
      * network-error text, and tapping the whole area reloads.
      */
-    private void showAbnormal(boolean isEmpty) {
+    void showAbnormal(boolean isEmpty) {
         achievementList.setVisibility(View.GONE);
         LinearLayout layout = (LinearLayout) findView(R.id.achievement_abnormal_layout);
         layout.setVisibility(View.VISIBLE);

@@ -234,7 +234,7 @@ public class PkSelectFragment extends BaseFragment {
         handler.postDelayed(new ExitAnimRunnable(this), 1500);
     }
 
-    private void animateReveal(final View source, final View target, View bottom, final LinearLayout textLayout) {
+    void animateReveal(final View source, final View target, View bottom, final LinearLayout textLayout) {
         ValueAnimator animator = ValueAnimator.ofInt(1, 100);
         animator.addUpdateListener(new LayoutAnimUpdater(this, bottom, textLayout, target, source));
 
