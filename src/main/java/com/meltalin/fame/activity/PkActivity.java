@@ -193,7 +193,7 @@ public class PkActivity extends BaseFragmentActivity {
 		transaction.commitAllowingStateLoss();
 	}
 	
-	private void addCommentDetail(int role, CommentDetailVo detailVo) {
+	void addCommentDetail(int role, CommentDetailVo detailVo) {
 		finishIfEmpty();
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();

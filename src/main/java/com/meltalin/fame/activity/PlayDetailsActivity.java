@@ -238,7 +238,7 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** 显示用户资料 */
-	private void showUserInfo(MesUser paramUser) {
+	void showUserInfo(MesUser paramUser) {
 		// userLevel and userShow are both dereferenced unchecked, so the fetched user must carry
 		// them.
 		Wealth userLevel = paramUser.userLevel;
@@ -293,7 +293,7 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** 显示用户的评论集合 */
-	private void showCommentList(ArrayList<Comment> comments) {
+	void showCommentList(ArrayList<Comment> comments) {
 		LinearLayout contents = (LinearLayout) findView(R.id.related_layout);
 		contents.removeAllViews();
 		if (comments == null || comments.size() < 1) {

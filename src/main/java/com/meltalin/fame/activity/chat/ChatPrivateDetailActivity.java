@@ -418,7 +418,7 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void sendTextMessage(String to, String content) {
+	void sendTextMessage(String to, String content) {
 
 		currentMessage = ChatManager.getInstance(this).createTextMessage(
 				receiveUid, content, ChatType.Chat);

@@ -196,7 +196,7 @@ public class MessageNotificationListActivity extends BaseListActivity implements
 	 * Returns a new reversed copy. For example, [m1, m2, m3] gives [m3, m2, m1], and the input is
 	 * left unchanged.
 	 */
-	private ArrayList<EMMessage> reverseList(List<EMMessage> list) {
+	ArrayList<EMMessage> reverseList(List<EMMessage> list) {
 		ArrayList<EMMessage> newList = new ArrayList<EMMessage>();
 		for (int i = list.size() - 1; i >= 0; i--) {
 			newList.add(list.get(i));

@@ -177,7 +177,7 @@ public class ProfileActivity extends BaseActivity implements
      * Assumes userShow, userExt, userLevel and attention are all non-null. nickName set here is
      * also used by the list rows and by the share and list launchers.
      */
-    private void bindUser(MesUser user) {
+    void bindUser(MesUser user) {
         userShow = user.userShow;
         UserExtJds userExt = user.userExt;
         Wealth level = user.userLevel;
@@ -268,7 +268,7 @@ public class ProfileActivity extends BaseActivity implements
         }
     }
 
-    private void showComments(ArrayList<Comment> list) {
+    void showComments(ArrayList<Comment> list) {
         LinearLayout commentView = (LinearLayout) findView(R.id.profile_comment_layout);
         commentView.removeAllViews();
         if (list == null || list.size() < 1) {
@@ -282,7 +282,7 @@ public class ProfileActivity extends BaseActivity implements
         }
     }
 
-    private void showMedals(ArrayList<MedalJds> list) {
+    void showMedals(ArrayList<MedalJds> list) {
         LinearLayout medalView = (LinearLayout) findView(R.id.profile_medal_layout);
         medalView.removeAllViews();
         if (list == null || list.size() < 1) {

@@ -167,7 +167,7 @@ public class TutorProfileActivity extends BaseListActivity implements
      * Fills the whole header from one fetched user and can run again after an edit. Only fields
      * with a value are overwritten.
      */
-    private void bindUser(MesUser user) {
+    void bindUser(MesUser user) {
         userShow = user.userShow;
         final UserExtJds userExt = user.userExt;
         Attention attention = user.attention;
@@ -252,7 +252,7 @@ public class TutorProfileActivity extends BaseListActivity implements
      * Existing rows are cleared first so a reload replaces the list instead of adding to it. A
      * null or empty list shows a single empty view, and null entries are skipped.
      */
-    private void showComments(ArrayList<Comment> comments) {
+    void showComments(ArrayList<Comment> comments) {
         LinearLayout commentLayout = (LinearLayout) findView(R.id.tutor_comment_layout);
         commentLayout.removeAllViews();
         if (comments == null || comments.size() < 1) {
