@@ -17,7 +17,7 @@ class CompletePasswordWatcher implements LengthInputFilter.Callback {
     }
 
     @Override
-    public void onTextChanged(CharSequence text) {
+    public void onInputRejected(CharSequence text) {
         // Moves the cursor to the end of the filtered text; text that is not Spannable is left as
         // is.
         if (text instanceof Spannable) {
@@ -27,10 +27,9 @@ class CompletePasswordWatcher implements LengthInputFilter.Callback {
     }
 
     @Override
-    public void onLengthChanged(int length) {
-        // 12 is the bound here: length 11 gives remain 1 and hasCrop true, while length 12 gives
-        // remain 0 and hasCrop false.
-        int remain = 12 - length;
+    public void onRemainingChanged(int remain) {
+        // The filter's bound is 12: length 11 gives remain 1 and hasCrop true, while length 12
+        // gives remain 0 and hasCrop false.
         if (remain > 0) {
             activity.hasCrop = true;
         } else {

@@ -302,11 +302,7 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 		
 		chatAdapter.setChangeListener(new ChatAdapter.ChangeListener() {
 			@Override
-			public void itemlistener(int position) {
-			}
-
-			@Override
-			public void iconlistener(String fuid, boolean isSend) {
+			public void onChanged() {
 			}
 		});
 	}

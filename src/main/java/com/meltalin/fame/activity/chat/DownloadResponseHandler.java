@@ -62,11 +62,11 @@ class DownloadResponseHandler extends BinaryHttpResponseHandler
 	}
 	
 	@Override
-	public void onProgress(long bytesWritten, long totalSize) {
+	public void onProgress(int bytesWritten, int totalSize) {
 		super.onProgress(bytesWritten, totalSize);
 		if (callback != null) {
 			// Whole percent, e.g. 512 of 2048 bytes gives 25.
-			callback.onProgress((int)(bytesWritten * 100 / totalSize));
+			callback.onProgress((int)(bytesWritten * 100L / totalSize));
 		}
 	}
 	

@@ -11,14 +11,14 @@ class EditNickLengthListener implements LengthInputFilter.Callback {
     }
 
     @Override
-    public void onLengthChanged(int length) {
+    public void onRemainingChanged(int remaining) {
     }
 
     /**
      * Called when input goes past the filter's limit; the toast says the nickname is too long.
      */
     @Override
-    public void onOverflow(CharSequence source) {
+    public void onInputRejected(CharSequence source) {
         LoadingUtils.showToast(activity, "昵称太长了！");
     }
 }

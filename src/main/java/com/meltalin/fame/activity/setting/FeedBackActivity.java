@@ -44,7 +44,7 @@ public class FeedBackActivity extends BaseActivity {
      */
     public void bindListeners() {
         actionBar.setLeftListener(new FeedBackBackListener(this));
-        actionBar.setRightText(R.string.send, new FeedBackSendListener(this));
+        actionBar.setRightTextResource(R.string.send, new FeedBackSendListener(this));
         contentEdit.addTextChangedListener(new FeedBackTextWatcher(this));
     }
 
