@@ -414,7 +414,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * 打开左边栏
 	 */
 	public void openLeftMenu() {
-		slidingMenu.showMenu(3);
+		slidingMenu.openDrawer(3);
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public class PkActivity extends BaseFragmentActivity {
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		PkPerformerFragment fragment = new PkPerformerFragment();
-		fragment.setRole(role);
+		fragment.setSelectedIndex(role);
 		fragment.setTalentGroup(talentGroup);
 		fragment.setResultListener(new PkResultCallback(this, manager));
 		transaction.add(R.id.layout, fragment);

@@ -24,14 +24,14 @@ class PkRoundCallback implements FragmentResultListener {
             pkActivity.addTalentVoteFragment(selectedIndex);
         } else if (requestCode == 2) {
             // talentIndex is advanced before loadGroups, and hasNoGroup is checked after the
-            // reload. If no group is left, the summary replaces this fragment; otherwise the group
-            // list comes back.
+            // reload. If no group is left, checkAward fetches a new group for this fragment;
+            // otherwise the group list comes back.
             pkActivity.talentIndex++;
 
             pkActivity.loadGroups();
 
             if (pkActivity.hasNoGroup()) {
-                pkActivity.replaceWithSummary(fragment);
+                pkActivity.checkAward(fragment);
             } else {
                 pkActivity.removeFragment(fragment);
                 pkActivity.showGroupFragment();

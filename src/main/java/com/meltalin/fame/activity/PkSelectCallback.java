@@ -23,14 +23,14 @@ class PkSelectCallback implements FragmentResultListener {
             pkActivity.addCommentVoteFragment(selectedIndex);
         } else if (requestCode == 2) {
             // commentIndex is advanced before loadGroups, and hasNoGroup is checked after the
-            // reload. If no group is left, the summary replaces this fragment; otherwise the group
-            // list comes back.
+            // reload. If no group is left, checkAward fetches a new group for this fragment;
+            // otherwise the group list comes back.
             pkActivity.commentIndex++;
 
             pkActivity.loadGroups();
 
             if (pkActivity.hasNoGroup()) {
-                pkActivity.replaceWithSummary(fragment);
+                pkActivity.checkAward(fragment);
             } else {
                 pkActivity.removeFragment(fragment);
                 pkActivity.showGroupFragment();

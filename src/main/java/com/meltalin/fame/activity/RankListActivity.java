@@ -87,7 +87,7 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
      * month.
      */
     final void requestRankList(int month, String talentTypeId, boolean isOpenProgress, boolean isRefresh) {
-        TalentWeekRankApi.loadWeekRank(this, month, talentTypeId, isOpenProgress,
+        TalentWeekRankApi.getWeekRank(this, month, talentTypeId, isOpenProgress,
                 new GroupLoadCallback(this, isOpenProgress, isRefresh, month));
     }
 

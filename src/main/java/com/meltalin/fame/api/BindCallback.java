@@ -21,7 +21,7 @@ final class BindCallback extends ResponseCallback {
   public void onSuccess(BaseResponse response) {
     CallbackUtil.notifySuccess(response, callback);
 
-    LoadingUtils.showToastText(context, context.getString(R.string.bind_success));
+    LoadingUtils.showToast(context, context.getString(R.string.bind_success));
   }
 
   @Override

@@ -27,7 +27,7 @@ public class ChatManager {
     // 开始会话
 	public static void startChat(Context context, long userId,
 			String userHeadUrl, String userNickName) {
-		long currUid = new UserPrefs(MesApplication.instance).getUserId();
+		long currUid = new UserPrefs(MesApplication.appContext).getUserId();
 		if (userId == currUid) {
 			ToastHelper.showToast(context, "不可以和自己聊天");
 		} else {

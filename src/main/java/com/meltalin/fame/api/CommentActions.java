@@ -109,7 +109,7 @@ public class CommentActions extends CallbackUtil {
      * Returns days count on which user can't send ask for comment for a user
      */
     public static int getPleaseCommentLeft(long userId, long code) {
-        SharedPreferences sp = MesApplication.instance.getSharedPreferences("please_comment",
+        SharedPreferences sp = MesApplication.appContext.getSharedPreferences("please_comment",
                 Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         long last = sp.getLong(userId + "_" + code, -1L);
@@ -121,7 +121,7 @@ public class CommentActions extends CallbackUtil {
      * Record time when user asks for comment for a user
      */
     public static void recordPleaseComment(long userId, long code) {
-        SharedPreferences.Editor editor = MesApplication.instance.getSharedPreferences(
+        SharedPreferences.Editor editor = MesApplication.appContext.getSharedPreferences(
                 "please_comment", Context.MODE_PRIVATE).edit();
         long now = System.currentTimeMillis();
         editor.putLong(userId + "_" + code, now);

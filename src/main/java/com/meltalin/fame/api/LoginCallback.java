@@ -24,7 +24,7 @@ final class LoginCallback extends ResponseCallback {
   public void onSuccess(BaseResponse response) {
     AccountApi.saveLoginSession(context, request.getUserName(), request.getMd5Password(), response, callback);
 
-    LoadingUtils.showToastText(context, context.getString(R.string.login_success));
+    LoadingUtils.showToast(context, context.getString(R.string.login_success));
   }
 
   @Override

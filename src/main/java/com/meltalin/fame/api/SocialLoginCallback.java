@@ -33,7 +33,7 @@ final class SocialLoginCallback extends ResponseCallback {
   public void onSuccess(BaseResponse response) {
     AccountApi.saveSocialLoginSession(context, openId, accessToken, nickname, avatarUrl, unionId, platform, response, callback);
 
-    LoadingUtils.showToastText(context, context.getString(R.string.login_success));
+    LoadingUtils.showToast(context, context.getString(R.string.login_success));
   }
 
   @Override

@@ -23,7 +23,7 @@ class AttentionCancelCallback2 extends ResponseCallback {
         LoadingUtils.showToast(button.context, "取消成功");
         // attentionListener is optional and is notified only after the state is cleared.
         if (button.attentionListener != null) {
-            button.attentionListener.onCancel();
+            button.attentionListener.onAttentionAction();
         }
     }
 }

@@ -299,12 +299,12 @@ public class CustomProfileLayout extends FrameLayout {
                 	if(y == maxOffset){
                 		videoShown = true;
                 		viewSwitcher.showNext();
-                		userVideo.startVideo();
+                		userVideo.play();
                 		userVideo.setVisibility(VISIBLE);
                 	}else if(videoShown){
                 		videoShown = false;
                 		viewSwitcher.showNext();
-                		userVideo.stopVideo();
+                		userVideo.stop();
                 		userVideo.setVisibility(GONE);
                 	}
                 }

@@ -35,10 +35,10 @@ class PkDragDismissUpdater implements ValueAnimator.AnimatorUpdateListener {
             if (fraction >= 100) {
                 layout.removeView(layout.dragTarget);
                 if (layout.listener != null) {
-                    layout.listener.onTopViewDismissed(layout.dragTarget);
-                    // onAllViewsDismissed fires only when this removal leaves no children.
+                    layout.listener.onDismiss(layout.dragTarget);
+                    // onDismiss() fires only when this removal leaves no children.
                     if (layout.getChildCount() == 0) {
-                        layout.listener.onAllViewsDismissed();
+                        layout.listener.onDismiss();
                     }
                 }
                 // Cleared after the callbacks have received the view. Any later frames are

@@ -20,7 +20,7 @@ import com.nineoldandroids.view.ViewHelper;
  * onLayout throws unless there are exactly three children. Child 0 is the menu moved by the slide
  * transform; child 2 is the bottom panel, laid out below the screen and raised by translation.
  */
-public class SexySlidingMenu extends DrawerLayout implements DrawerLayout.c {
+public class SexySlidingMenu extends DrawerLayout implements DrawerLayout.DrawerListener {
 
 	private int screenWidth;
 	private int screenHeight;
@@ -89,10 +89,10 @@ public class SexySlidingMenu extends DrawerLayout implements DrawerLayout.c {
 	}
 
 	@Override
-	public void a_(int arg0) {}
+	public void onDrawerStateChanged(int arg0) {}
 
 	@Override
-	public void a_(View contentView, float slideOffset) {
+	public void onDrawerSlide(View contentView, float slideOffset) {
 		// At offset 0 the content is scaled to 0.7, alpha 0.6, rotationY -2; at offset 1 it is
 		// scale 1, alpha 1, rotation 0.
 		float contentRatio = 1f - slideOffset;
@@ -114,7 +114,7 @@ public class SexySlidingMenu extends DrawerLayout implements DrawerLayout.c {
 	}
 
 	@Override
-	public void a_(View view) {
+	public void onDrawerOpened(View view) {
 		// Requires a bottom_bokeh_view in this layout and a HomeActivity context.
 		BokehView bokeh = (BokehView) findViewById(R.id.bottom_bokeh_view);
 		bokeh.setColorEnabled(true);
@@ -123,7 +123,7 @@ public class SexySlidingMenu extends DrawerLayout implements DrawerLayout.c {
 	}
 
 	@Override
-	public void b_(View view) {
+	public void onDrawerClosed(View view) {
 		BokehView bokeh = (BokehView) findViewById(R.id.bottom_bokeh_view);
 		bokeh.stop();
 		((HomeActivity) context).refreshLeftMenu();

@@ -12,7 +12,7 @@ class VideoCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (host.videoPlayListener != null) {
-                host.videoPlayListener.onRotationChanged(isChecked ? 0 : 1);
+                host.videoPlayListener.onControlModeChanged(isChecked ? 0 : 1);
                 // 选中时显示顶部栏，否则隐藏
                 if (isChecked) {
                     host.setTopVisible(true);

@@ -25,7 +25,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
             DisplayImageOptions imageOptions = ImageLoaderUtils.createVideoOptions();
             ImageLoader.getInstance().displayImage(host.coverUrl, host.coverImage, imageOptions);
             if (host.videoPlayListener != null) {
-                host.videoPlayListener.onCompleted();
+                host.videoPlayListener.onBack();
             }
         }
     }

@@ -11,7 +11,7 @@ class VideoPlayControlClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (view.videoPlayListener != null) {
-                view.videoPlayListener.onBackClick();
+                view.videoPlayListener.onPlay();
             }
         }
     }

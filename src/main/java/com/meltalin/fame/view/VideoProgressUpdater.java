@@ -10,18 +10,18 @@ class VideoProgressUpdater implements Runnable {
     }
         @Override
         public void run() {
-            host.pendingState = host.videoView.getCurrentPosition();
-            host.lastState = host.videoView.getDuration();
-            int progress = host.lastState > 0 ? (host.pendingState * 100)
-                    / host.lastState : 0;
+            host.position = host.videoView.getCurrentPosition();
+            host.duration = host.videoView.getDuration();
+            int progress = host.duration > 0 ? (host.position * 100)
+                    / host.duration : 0;
             if (host.coverImage.isShown()) {
                 host.coverImage.setVisibility(View.GONE);
             }
             if (host.videoPlayListener != null) {
-                host.videoPlayListener.onProgressUpdate(progress);
+                host.videoPlayListener.onProgress(progress);
             }
             host.seekBar.setProgress(progress);
-            host.setTime(host.lastState - host.pendingState);
+            host.setTime(host.duration - host.position);
             host.handler.postDelayed(host.progressTask, 100);
         }
     }

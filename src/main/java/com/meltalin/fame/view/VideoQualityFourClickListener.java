@@ -12,6 +12,6 @@ class VideoQualityFourClickListener implements View.OnClickListener {
         public void onClick(View v) {
             host.showShareDialog(host.userId, host.nickName, host.videoId,
                     host.videoTitle);
-            host.shareDialog.share(4);
+            host.shareDialog.shareTo(4);
         }
     }

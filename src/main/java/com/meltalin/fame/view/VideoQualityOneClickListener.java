@@ -12,6 +12,6 @@ class VideoQualityOneClickListener implements View.OnClickListener {
         public void onClick(View v) {
             host.showShareDialog(host.userId, host.nickName, host.videoId,
                     host.videoTitle);
-            host.shareDialog.share(3);
+            host.shareDialog.shareTo(3);
         }
     }

@@ -13,6 +13,6 @@ class VideoQualityThreeClickListener implements View.OnClickListener {
         public void onClick(View v) {
             host.showShareDialog(host.userId, host.nickName, host.videoId,
                     host.videoTitle);
-            host.shareDialog.share(1);
+            host.shareDialog.shareTo(1);
         }
     }

@@ -12,6 +12,6 @@ class VideoQualityTwoClickListener implements View.OnClickListener {
         public void onClick(View v) {
             host.showShareDialog(host.userId, host.nickName, host.videoId,
                     host.videoTitle);
-            host.shareDialog.share(2);
+            host.shareDialog.shareTo(2);
         }
     }

@@ -11,8 +11,8 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekbar, int progress,
                 boolean fromUser) {
-            if (fromUser && host.lastState > 0) {
-                long point = host.lastState * progress / 100;
+            if (fromUser && host.duration > 0) {
+                long point = host.duration * progress / 100;
                 host.seekTo(point);
             }
         }

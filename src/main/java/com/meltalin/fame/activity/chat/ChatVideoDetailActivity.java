@@ -31,7 +31,7 @@ public class ChatVideoDetailActivity extends BaseActivity implements
 	ImageView firstFrameImage;
 	MyProgressBar progressBar;
 
-	String videoPath;
+	private String videoPath;
 	private String imagePath;
 
 	private TextureView textureView;
@@ -101,7 +101,7 @@ public class ChatVideoDetailActivity extends BaseActivity implements
 	}
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-	private void playVideo(Surface surface) {
+	void playVideo(Surface surface) {
 		try {
 			firstFrameImage.setVisibility(View.VISIBLE);
 			mediaPlayer.reset();

@@ -25,10 +25,10 @@ class InputTextWatcher2 implements TextWatcher {
         // Only null or empty text shows the voice button. Whitespace alone still shows the send
         // button.
         if (s == null || "".equals(s.toString())) {
-            this.activity.voiceButton.setVisibility(View.VISIBLE);
+            this.activity.moreButton.setVisibility(View.VISIBLE);
             this.activity.sendButton.setVisibility(View.GONE);
         } else {
-            this.activity.voiceButton.setVisibility(View.GONE);
+            this.activity.moreButton.setVisibility(View.GONE);
             this.activity.sendButton.setVisibility(View.VISIBLE);
         }
     }

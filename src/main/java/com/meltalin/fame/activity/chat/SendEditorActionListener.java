@@ -19,12 +19,12 @@ class SendEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId == EditorInfo.IME_ACTION_SEND) {
-            String message = this.activity.inputEditText.getText().toString();
+            String message = this.activity.editText.getText().toString();
             // Only an empty string or a single space is rejected. Two spaces, for example, are
             // still sent.
             if (!("".equals(message) || " ".equals(message))) {
-                this.activity.sendTextMessage(this.activity.userId, message);
-                this.activity.inputEditText.setText("");
+                this.activity.sendTextMessage(this.activity.receiveUid, message);
+                this.activity.editText.setText("");
                 // True is returned only when a message was sent. In every other case the action is
                 // left to default handling.
                 return true;

@@ -19,13 +19,13 @@ class VideoDownloadCallback implements MediaDownloader.DownloadCallback {
 
     @Override
     public void onSuccess(String path) {
-        // The path must be set before prepareVideo, and the player is started only after
+        // The path must be set before playVideo, and the player is started only after
         // preparation.
-        this.activity.videoPath = path;
-        this.activity.prepareVideo(this.activity.videoView);
-        this.activity.player.start();
+        this.activity.videoUrl = path;
+        this.activity.playVideo(this.activity.surface);
+        this.activity.mediaPlayer.start();
         this.activity.progressBar.setVisibility(View.GONE);
-        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.firstFrameImage.setVisibility(View.GONE);
     }
 
     @Override

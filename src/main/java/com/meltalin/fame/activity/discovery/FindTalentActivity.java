@@ -89,7 +89,7 @@ public class FindTalentActivity extends BaseActivity {
 	 * or add to it.
 	 */
 	final void loadPage(int page) {
-		SearchApi.searchTalents(this, talentId, page, new TalentSearchCallback(
+		SearchApi.findSearchById(this, talentId, page, new TalentSearchCallback(
 				this, page));
 	}
 

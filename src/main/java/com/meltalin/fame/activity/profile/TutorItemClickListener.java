@@ -15,6 +15,6 @@ class TutorItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The position is fixed when the listener is made and indexes the adapter's current
         // photos.
-        owner.thumbHelper.openPhoto(position, owner.photos);
+        owner.thumbHelper.show(position, owner.photos);
     }
 }

@@ -32,7 +32,7 @@ class NewTalentVoteListener implements View.OnClickListener {
         if (newTalent.voteStatus == 1) {
             LoadingUtils.showToast(adapter.activity, "你对该才艺以投票，不能再次投票");
         } else {
-            adapter.activity.vote(talentId, params.voteIcon, params.voteNumText,
+            TopicContentActivity.access$3300(adapter.activity, talentId, params.voteIcon, params.voteNumText,
                     null, newTalent);
         }
     }

@@ -21,7 +21,7 @@ class TopicScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        int scrollY = activity.getScrollY(view);
+        int scrollY = TopicContentActivity.access$2700(activity, view);
         if (scrollY >= activity.stickyBottom) {
             // The parent check stops the view moving on every scroll event. A view must leave one
             // parent before it is added to another.

@@ -23,7 +23,7 @@ class UserVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.startVideoPlay(user.id, user.nickName, talent.id,
+        TopicContentActivity.access$3400(adapter.activity, user.id, user.nickName, talent.id,
                 talent.title, talent.originalVedio);
     }
 

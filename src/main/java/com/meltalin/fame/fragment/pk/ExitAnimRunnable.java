@@ -27,7 +27,7 @@ class ExitAnimRunnable implements Runnable {
 			//exit result image animation
 			Animation exitResult = AnimationUtils.loadAnimation(outer.getActivity(), 
 					R.anim.pk_select_result_image_exit);
-			outer.resultImage.startAnimation(exitResult);
+			outer.image.startAnimation(exitResult);
 			//image reveal animation
 			if (outer.firstSelect.isChecked()) {
 				outer.animateReveal(outer.firstLayout,

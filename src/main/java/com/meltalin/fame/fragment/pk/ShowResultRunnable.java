@@ -24,13 +24,13 @@ class ShowResultRunnable implements Runnable {
 				SoundPlayer.getInstance().playSelectRightSound();
 				outer.mainName.setText(R.string.pk_select_right);
 				outer.mainDesc.setText(R.string.pk_select_judge_right_desc);
-				outer.resultImage.setImageResource(R.drawable.pk_select_right);
+				outer.image.setImageResource(R.drawable.pk_select_right);
 			} else {
 				SoundPlayer.getInstance().playSelectWrongSound();
 				// The name is cleared on a wrong pick so that no earlier text stays visible.
 				outer.mainName.setText("");
 				outer.mainDesc.setText(R.string.pk_select_judge_wrong_desc);
-				outer.resultImage.setImageResource(R.drawable.pk_select_wrong);
+				outer.image.setImageResource(R.drawable.pk_select_wrong);
 			}
 			Animation enter = AnimationUtils.loadAnimation(outer.getActivity(), 
 					R.anim.pk_select_result_text_enter);
@@ -39,7 +39,7 @@ class ShowResultRunnable implements Runnable {
 			outer.mainDesc.startAnimation(enter);
 			Animation enterResult = AnimationUtils.loadAnimation(outer.getActivity(), 
 					R.anim.pk_select_result_image_enter);
-			outer.resultImage.startAnimation(enterResult);
+			outer.image.startAnimation(enterResult);
 			// The button row becomes visible before its buttons start their enter animations.
 			outer.buttonLayout.setVisibility(View.VISIBLE);
 			Animation enterButton = AnimationUtils.loadAnimation(outer.getActivity(), 

@@ -23,9 +23,9 @@ public class EditUserReq extends BaseRequest {
 	 */
 	public void setSex(String sexValue){
 		if (sexValue != null){
-			if (sexValue.equals(MesApplication.instance.getString(R.string.male)))
+			if (sexValue.equals(MesApplication.appContext.getString(R.string.male)))
 				params.add("sex", "1");
-			else if(sexValue.equals(MesApplication.instance.getString(R.string.female)))
+			else if(sexValue.equals(MesApplication.appContext.getString(R.string.female)))
 				params.add("sex", "2");
 			else
 				params.add("sex", "0");
@@ -107,7 +107,7 @@ public class EditUserReq extends BaseRequest {
 		if (!TextUtils.isEmpty(affectState)) {
 			// The array must hold at least five entries, or ArrayIndexOutOfBoundsException is
 			// thrown when no earlier entry matches.
-			String[] affectiveStateArray = MesApplication.instance
+			String[] affectiveStateArray = MesApplication.appContext
 					.getResources().getStringArray(R.array.love_state_array);
 			// the server value is the array index plus one; anything unknown counts as the first entry
 			int affectiveState = 1;

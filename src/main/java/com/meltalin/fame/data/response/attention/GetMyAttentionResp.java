@@ -23,14 +23,14 @@ public class GetMyAttentionResp extends BaseResponse {
 			map.put(String.valueOf(data.get(i)), true);
 		}
 		String json = JsonUtils.toJson2(map);
-		FileCache.getInstance(MesApplication.context).put(MY_ATTENTION_LIST, json);
+		FileCache.getInstance(MesApplication.appContext).put(MY_ATTENTION_LIST, json);
 	}
 	
 	/**
 	 * Returns false when nothing is stored or the id is not among the keys.
 	 */
 	public static boolean getIsAttention(Long userId){
-		String json = FileCache.getInstance(MesApplication.context).getAsString(MY_ATTENTION_LIST);
+		String json = FileCache.getInstance(MesApplication.appContext).getAsString(MY_ATTENTION_LIST);
 		if(json != null && !json.equals("")){
 			HashMap<String, Boolean> map = JsonUtils.fromJson2(json, HashMap.class);
 			// Keys are strings since JSON object keys are strings; String.valueOf makes 42L match
@@ -47,7 +47,7 @@ public class GetMyAttentionResp extends BaseResponse {
 	 * A new empty map is returned when nothing is cached.
 	 */
 	public static Map<String, Boolean> getAttentionMap(){
-		String json = FileCache.getInstance(MesApplication.context).getAsString(MY_ATTENTION_LIST);
+		String json = FileCache.getInstance(MesApplication.appContext).getAsString(MY_ATTENTION_LIST);
 		if(json != null && !json.equals("")){
 			return JsonUtils.fromJson2(json, HashMap.class);
 		}else{
@@ -60,7 +60,7 @@ public class GetMyAttentionResp extends BaseResponse {
 	 * key.
 	 */
 	public static void addAttention(long userId) {
-		FileCache mFileCache = FileCache.getInstance(MesApplication.context);
+		FileCache mFileCache = FileCache.getInstance(MesApplication.appContext);
 		String json = mFileCache.getAsString(MY_ATTENTION_LIST);
 		HashMap<String, Boolean> map;
 		if(json != null && !json.equals("")){
@@ -78,7 +78,7 @@ public class GetMyAttentionResp extends BaseResponse {
 	 * Does nothing when no map is stored; removing an absent id rewrites the map unchanged.
 	 */
 	public static void delAttention(long userId) {
-		FileCache mFileCache = FileCache.getInstance(MesApplication.context);
+		FileCache mFileCache = FileCache.getInstance(MesApplication.appContext);
 		String json = mFileCache.getAsString(MY_ATTENTION_LIST);
 		
 		if(json != null && !json.equals("")){

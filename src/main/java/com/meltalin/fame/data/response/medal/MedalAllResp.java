@@ -19,7 +19,7 @@ public class MedalAllResp extends BaseResponse{
 	public void save(long userId) {
 		if(data != null) {
 			String json = JsonUtils.toJson2(this);
-			FileCache.getInstance(MesApplication.context).put("user_medal_" + userId, json);
+			FileCache.getInstance(MesApplication.appContext).put("user_medal_" + userId, json);
 		}
 	}
 	
@@ -28,7 +28,7 @@ public class MedalAllResp extends BaseResponse{
 	 * cached.
 	 */
 	public static MedalAllResp load(long userId) {
-		String json = FileCache.getInstance(MesApplication.context).getAsString("user_medal_" + userId);
+		String json = FileCache.getInstance(MesApplication.appContext).getAsString("user_medal_" + userId);
 		if(json != null && !json.equals("")){
 			return JsonUtils.fromJson2(json, MedalAllResp.class);
 		}
