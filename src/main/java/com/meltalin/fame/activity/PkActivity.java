@@ -290,6 +290,13 @@ public class PkActivity extends BaseFragmentActivity {
 		}
 	}
 	
+	/** 移除指定的 Fragment */
+	final void removeFragment(BaseFragment fragment) {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.remove(fragment);
+		transaction.commitAllowingStateLoss();
+	}
+
 	/** 请求 PK 数据，结果交给回调处理 */
 	void checkAward(BaseFragment fragment) {
 		PkApi.getRandomPkGroup(this, new PkGroupCallback(this, fragment));

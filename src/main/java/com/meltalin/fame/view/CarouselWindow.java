@@ -125,6 +125,7 @@ public class CarouselWindow extends DimPopupWindow {
 	// ----------轮播图片的Adapter-----------
 	class PhotoPagerAdapter extends PagerAdapter {
 
+		final CarouselWindow carousel = CarouselWindow.this;
 		private LayoutInflater inflater;
 		private DisplayImageOptions options;
 		private int imageSize;

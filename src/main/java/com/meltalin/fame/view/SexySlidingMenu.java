@@ -182,4 +182,15 @@ public class SexySlidingMenu extends DrawerLayout implements DrawerLayout.Drawer
 			((BokehView) domrContainer.findViewById(R.id.bottom_bokeh_view)).stop();
 		}
 	}
+
+	/**
+	 * 打开或关闭gravity一侧的抽屉
+	 */
+	public void toggleMenu(int gravity) {
+		if (isDrawerOpen(gravity)) {
+			closeDrawer(gravity);
+		} else {
+			openDrawer(gravity);
+		}
+	}
 }

@@ -205,6 +205,7 @@ public class MessageListActivity extends BaseListActivity implements View.OnClic
 	 *
 	 */
 	class ContactAdapter extends BaseListActivity.ListAdapter<MesContact> {
+		final MessageListActivity activity = MessageListActivity.this;
 
 		private DisplayImageOptions imageOptions;
 

@@ -158,6 +158,7 @@ public class AttentionListActivity extends BaseListActivity
   }
   
   class AttentionListAdapter extends ListAdapter<UserShow> {
+    final AttentionListActivity activity = AttentionListActivity.this;
     private DisplayImageOptions avatarOptions;
     private Map<String, Boolean> attentionMap;// 关注列表
     

@@ -270,6 +270,8 @@ public class EditProfileActivity extends BaseActivity implements
   }
 
   public class CropReceiver extends BroadcastReceiver {
+    final EditProfileActivity activity = EditProfileActivity.this;
+
     @Override
     public void onReceive(Context context, Intent intent) {
       String action = intent.getAction();

@@ -246,6 +246,8 @@ public class TopicContentActivity extends BaseListFragmentActivity implements Vi
 	 * row's tag.
 	 */
 	class HotTalentAdapter extends ListFragmentActivityAdapter<TopicHotTalentListResp.TopicHotTalent>{
+		final TopicContentActivity activity = TopicContentActivity.this;
+
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
@@ -338,6 +340,8 @@ public class TopicContentActivity extends BaseListFragmentActivity implements Vi
 	 * Same row binding as HotTalentAdapter, for the new tab and with its own listener classes.
 	 */
 	class NewTalentAdapter extends ListFragmentActivityAdapter<TopicNewTalentListResp.TopicNewTalent>{
+		final TopicContentActivity activity = TopicContentActivity.this;
+
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
