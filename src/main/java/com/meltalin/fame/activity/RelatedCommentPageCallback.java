@@ -31,9 +31,9 @@ class RelatedCommentPageCallback extends ResponseCallback {
         // With loadMore the list is appended; otherwise it is replaced. A null list is passed
         // through when data is missing.
         if (loadMore) {
-            activity.adapter.addList(commentList);
+            activity.adapter.addItems(commentList);
         } else {
-            activity.adapter.setList(commentList);
+            activity.adapter.setItems(commentList);
         }
         // Both outcomes end the pull-to-refresh state.
         activity.listView.onRefreshComplete();

@@ -213,10 +213,10 @@ public class MessageNotificationListActivity extends BaseListActivity implements
 		if (mesUser != null) {
 			switch (list) {
 			case 1:
-				TalentApi.openMeTalentList(this, mesUser.getUserId(), mesUser.getNickName(), mesUser.getAuthStatus(), mesUser.getUserRole(), sex);
+				TalentApi.openMeTalentListWithPager(this, mesUser.getUserId(), mesUser.getNickName(), mesUser.getAuthStatus(), mesUser.getUserRole(), sex);
 				break;
 			case 2:
-				CommentActions.startMeCommentList(this, mesUser.getUserId(), mesUser.getNickName(), mesUser.getAuthStatus(), mesUser.getUserRole(), sex);
+				CommentActions.startMeCommentListWithPager(this, mesUser.getUserId(), mesUser.getNickName(), mesUser.getAuthStatus(), mesUser.getUserRole(), sex);
 				break;
 			}
 		}

@@ -21,8 +21,7 @@ class NotificationReloadTask implements Runnable {
           lastMsg.getMsgId(),
           19);
       data.add(lastMsg);
-      data = activity.reverseList(data);
-      activity.adapter.setItems(data);
+      activity.adapter.setItems(activity.reverseList(data));
     }
     activity.listView.onRefreshComplete();
   }
