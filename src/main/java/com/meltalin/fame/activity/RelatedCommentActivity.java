@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Lists comments linked to one talent, with pull to refresh in both directions.
  */
 public class RelatedCommentActivity extends BaseListActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, PullToRefreshBase.f {
+        AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2 {
     PullToRefreshListView listView;
     CommentListAdapter adapter;
     /**
@@ -81,13 +81,13 @@ public class RelatedCommentActivity extends BaseListActivity implements View.OnC
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Requests the page held in page with isRefresh false.
         loadComments(page, false);
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Resets to page 1 with isRefresh true.
         reloadFirstPage();
     }
@@ -105,7 +105,7 @@ public class RelatedCommentActivity extends BaseListActivity implements View.OnC
         View emptyView = LayoutInflater.from(this).inflate(R.layout.item_common_empty_list, null, false);
         this.listView.setEmptyView(emptyView);
         adapter = new CommentListAdapter();
-        listView.setMode(PullToRefreshBase.b.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.getRealListView().setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);

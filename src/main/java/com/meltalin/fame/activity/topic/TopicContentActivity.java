@@ -39,7 +39,7 @@ import java.util.Date;
  * list with hot and new tabs.
  */
 public class TopicContentActivity extends BaseListFragmentActivity implements View.OnClickListener,
-	PullToRefreshBase.f{
+	PullToRefreshBase.OnRefreshListener2{
 
 	private View headerView;
 	RadioGroup tabGroup;
@@ -119,12 +119,12 @@ public class TopicContentActivity extends BaseListFragmentActivity implements Vi
 	}
 	
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		reloadFirstPage();
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		loadPageByType(page, false);
 	}
 
@@ -157,7 +157,7 @@ public class TopicContentActivity extends BaseListFragmentActivity implements Vi
 		// The header is added before setAdapter, which older Android releases require.
 		listView.getRealListView().addHeaderView(headerView, null, true);
 		listView.setOnScrollListener(scrollListener);
-		listView.setMode(PullToRefreshBase.b.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(this);
 		listView.setAdapter(hotAdapter);
 		

@@ -36,11 +36,11 @@ class TopicHotListCallback extends ResponseCallback {
         }
 
         // onFailure makes the same call.
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
     }
 
     @Override
     public void onFailure(int errorCode, String errorMsg) {
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
     }
 }

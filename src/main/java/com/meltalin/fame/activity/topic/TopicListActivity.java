@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class TopicListActivity extends BaseListActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener,
-        PullToRefreshBase.f {
+        PullToRefreshBase.OnRefreshListener2 {
 
     PullToRefreshListView listView;
     TopicAdapter adapter;
@@ -68,13 +68,13 @@ public class TopicListActivity extends BaseListActivity implements
 
     // Pull down: reload from the first page
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadFirstPage();
     }
 
     // Pull up: load the next page
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // No increment here, because page already points past the last loaded page.
         loadPage(page, false);
     }
@@ -89,7 +89,7 @@ public class TopicListActivity extends BaseListActivity implements
         listView = (PullToRefreshListView) findView(R.id.topic_list);
 
         adapter = new TopicAdapter();
-        listView.setMode(PullToRefreshBase.b.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);

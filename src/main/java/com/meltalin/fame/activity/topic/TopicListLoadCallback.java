@@ -35,11 +35,11 @@ class TopicListLoadCallback extends ResponseCallback {
             activity.adapter.addItems(list);
         }
 
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
     }
 
     @Override
     public void onFailure(int errorCode, String errorMsg) {
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
     }
 }

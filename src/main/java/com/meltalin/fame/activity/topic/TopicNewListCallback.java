@@ -37,11 +37,11 @@ class TopicNewListCallback extends ResponseCallback {
         }
 
         // onFailure makes the same call.
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
     }
 
     @Override
     public void onFailure(int errorCode, String errorMsg) {
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
     }
 }
