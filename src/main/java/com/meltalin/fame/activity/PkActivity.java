@@ -153,14 +153,14 @@ public class PkActivity extends BaseFragmentActivity {
 			fragment.setRole(2);
 		}
 		fragment.setResultListener(new PkResultListener(this));
-		transaction.b(R.id.layout, fragment);
-		transaction.b();
+		transaction.replace(R.id.layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 	
 	/**
 	 * 显示球员详情
 	 */
-	private void showTalentDetailFragment(int paramType) {
+	void showTalentDetailFragment(int paramType) {
 		finishIfEmpty();
 		TalentDetailVo param = null;
 		// detailIndex selects within the talent group, while a comment group supplies a single
@@ -175,11 +175,11 @@ public class PkActivity extends BaseFragmentActivity {
 		fragment.setRole(paramType);
 		fragment.setTalentDetail(param);
 		fragment.setResultListener(new PkTabListener(this));
-		transaction.b(R.id.layout, fragment);
-		transaction.b();
+		transaction.replace(R.id.layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 	
-	private void addTalentDetail(int paramType, TalentDetailVo param) {
+	void addTalentDetail(int paramType, TalentDetailVo param) {
 		finishIfEmpty();
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
@@ -187,13 +187,13 @@ public class PkActivity extends BaseFragmentActivity {
 		fragment.setRole(paramType);
 		fragment.setTalentDetail(param);
 		fragment.setResultListener(new PkFragmentCallback(this, manager));
-		transaction.a(R.id.layout, fragment);
+		transaction.add(R.id.layout, fragment);
 		// On the back stack, Back reverses this transaction instead of leaving the activity.
 		transaction.addToBackStack(null);
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 	
-	private void addCommentDetail(int role, CommentDetailVo detailVo) {
+	void addCommentDetail(int role, CommentDetailVo detailVo) {
 		finishIfEmpty();
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
@@ -201,9 +201,9 @@ public class PkActivity extends BaseFragmentActivity {
 		fragment.setRole(role);
 		fragment.setCommentDetail(detailVo);
 		fragment.setResultListener(new PkRefreshCallback(this, manager));
-		transaction.a(R.id.layout, fragment);
+		transaction.add(R.id.layout, fragment);
 		transaction.addToBackStack(null);
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 	
 	final void showTalentListFragment() {
@@ -212,20 +212,20 @@ public class PkActivity extends BaseFragmentActivity {
 		final SelectPerformerFragment fragment = new SelectPerformerFragment();
 		fragment.setTalentGroup(talentGroup);
 		fragment.setCallback(new PkRoundCallback(this, fragment));
-		transaction.b(R.id.layout, fragment);
-		transaction.b();
+		transaction.replace(R.id.layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 	
-	private void addTalentVoteFragment(int role) {
+	void addTalentVoteFragment(int role) {
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		PkPerformerFragment fragment = new PkPerformerFragment();
-		fragment.setRole(role);
+		fragment.setSelectedIndex(role);
 		fragment.setTalentGroup(talentGroup);
 		fragment.setResultListener(new PkResultCallback(this, manager));
-		transaction.a(R.id.layout, fragment);
+		transaction.add(R.id.layout, fragment);
 		transaction.addToBackStack(null);
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 	
 	final void showCommentListFragment() {
@@ -233,8 +233,8 @@ public class PkActivity extends BaseFragmentActivity {
 		final PkSelectFragment fragment = new PkSelectFragment();
 		fragment.setGroup(commentGroup);
 		fragment.setListener(new PkSelectCallback(this, fragment));
-		transaction.b(R.id.layout, fragment);
-		transaction.b();
+		transaction.replace(R.id.layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 	
 	final void addCommentVoteFragment(int paramType) {
@@ -244,9 +244,9 @@ public class PkActivity extends BaseFragmentActivity {
 		fragment.setSelectedIndex(paramType);
 		fragment.setCommentGroup(commentGroup);
 		fragment.setListener(new PkSummaryCallback(this, manager));
-		transaction.a(R.id.layout, fragment);
+		transaction.add(R.id.layout, fragment);
 		transaction.addToBackStack(null);
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -269,8 +269,8 @@ public class PkActivity extends BaseFragmentActivity {
 			fragment.setData(searchData, userData);
 		}
 		fragment.setCallback(new PkDialogCallback(this, fragment));
-		transaction.b(R.id.layout, fragment);
-		transaction.b();
+		transaction.replace(R.id.layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class PkActivity extends BaseFragmentActivity {
 	 *
 	 * @param fragment 当前选中的 Fragment
 	 */
-	private void refreshFragmentState(BaseFragment fragment) {
+	void refreshFragmentState(BaseFragment fragment) {
 		// Null and any other fragment type are ignored. Only the two selection screens have a next
 		// button to re-enable.
 		if (fragment != null) {
@@ -290,12 +290,19 @@ public class PkActivity extends BaseFragmentActivity {
 		}
 	}
 	
+	/** 移除指定的 Fragment */
+	final void removeFragment(BaseFragment fragment) {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.remove(fragment);
+		transaction.commitAllowingStateLoss();
+	}
+
 	/** 请求 PK 数据，结果交给回调处理 */
-	private void checkAward(BaseFragment fragment) {
+	void checkAward(BaseFragment fragment) {
 		PkApi.getRandomPkGroup(this, new PkGroupCallback(this, fragment));
 	}
 
-	private void checkLogin(BaseFragment fragment) {
+	void checkLogin(BaseFragment fragment) {
 		TalentActions.loadTalentList(this, new GuideCommentPkCallback(this, fragment));
 	}
 	

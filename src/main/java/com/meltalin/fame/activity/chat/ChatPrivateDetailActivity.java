@@ -302,11 +302,7 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 		
 		chatAdapter.setChangeListener(new ChatAdapter.ChangeListener() {
 			@Override
-			public void itemlistener(int position) {
-			}
-
-			@Override
-			public void iconlistener(String fuid, boolean isSend) {
+			public void onChanged() {
 			}
 		});
 	}
@@ -418,7 +414,7 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void sendTextMessage(String to, String content) {
+	void sendTextMessage(String to, String content) {
 
 		currentMessage = ChatManager.getInstance(this).createTextMessage(
 				receiveUid, content, ChatType.Chat);
