@@ -10,7 +10,7 @@ import com.meltalin.fame.MesApplication;
 import com.meltalin.fame.activity.RelatedCommentActivity;
 import com.meltalin.fame.activity.profile.MeTCListActivity;
 import com.meltalin.fame.activity.profile.OthersTCListActivity;
-import com.meltalin.fame.callback.RequestClient;
+import com.meltalin.fame.callback.HttpClient;
 import com.meltalin.fame.callback.ResponseCallback;
 import com.meltalin.fame.data.Comment;
 import com.meltalin.fame.data.request.comment.DeleteCommentReq;
@@ -77,7 +77,7 @@ public class CommentActions extends CallbackUtil {
                                       int type, int subType, int pageNo, int pageSize, ResponseCallback callback) {
         SearchCommentReq r = new SearchCommentReq(searchId, userId, toUserId,
                 type, subType, pageNo, pageSize);
-        RequestClient.getInstance().request(context,
+        HttpClient.getInstance().request(context,
                 "http://api.service.example/selectMe/comment/getPageBySearch", r,
                 SearchCommentResp.class, new ForwardingCallback(callback));
     }
@@ -99,7 +99,7 @@ public class CommentActions extends CallbackUtil {
 
         } else {
             PleaseCommentReq r = new PleaseCommentReq(code);
-            RequestClient.getInstance().request(context,
+            HttpClient.getInstance().request(context,
                     "http://api.service.example/selectMe/user/seekingComment", r, BaseResponse.class,
                     new SeekCommentCallback(callback, context, code));
         }
@@ -135,7 +135,7 @@ public class CommentActions extends CallbackUtil {
                                              ResponseCallback callback) {
         SearchAttentionCommentReq r = new SearchAttentionCommentReq(pageNo,
                 20);
-        RequestClient.getInstance().request(context,
+        HttpClient.getInstance().request(context,
                 "http://api.service.example/selectMe/comment/getPageByAttention", r,
                 SearchCommentResp.class, new AttentionCommentCallback(context, callback));
     }
@@ -167,7 +167,7 @@ public class CommentActions extends CallbackUtil {
      */
     public static void deleteComment(Context context, long commentId, final ResponseCallback callback) {
         DeleteCommentReq r = new DeleteCommentReq(commentId);
-        RequestClient.getInstance().request(context,
+        HttpClient.getInstance().request(context,
                 "http://api.service.example/selectMe/comment/del", r, BaseResponse.class,
                 new DeleteCommentCallback(callback));
     }

@@ -31,7 +31,7 @@ public class SettingManager {
 	}
 	
 	public void loadSetting(){
-		SettingApi.fetchSetting(context, new SettingLoadCallback(this));
+		SettingApi.getSystemSetting(context, new SettingLoadCallback(this));
 	}
 	
 	public MesSetting getSetting(){

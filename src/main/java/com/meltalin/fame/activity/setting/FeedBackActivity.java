@@ -62,6 +62,6 @@ public class FeedBackActivity extends BaseActivity {
             LoadingUtils.showToast(this, R.string.setting_feedback_big_content);
             return;
         }
-        SettingApi.sendFeedback(this, content, new FeedbackCallback(this));
+        SettingApi.submitFeedback(this, content, new FeedbackCallback(this));
     }
 }
