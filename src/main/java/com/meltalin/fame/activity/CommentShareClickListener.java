@@ -22,7 +22,7 @@ class CommentShareClickListener implements View.OnClickListener {
 
         // The extras must hold "userName". The dialog title is comment_title formatted with the
         // talent name.
-        CommentDialogHelper.show(activity, String.format(
+        CommentDialogHelper.showCommentDialog(activity, String.format(
                 activity.getString(R.string.comment_title), activity.talentName), "", activity.talentId, userName,
                 activity.userId, activity.extras.getString("userName"));
     }

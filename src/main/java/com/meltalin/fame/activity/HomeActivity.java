@@ -325,7 +325,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         // 封面
         ImageLoader.getInstance().displayImage(talent.pkPic, coverImage);
         //点击
-        coverImage.setOnClickListener(new TalentDetailClickListener2(this, talent, showUser));
+        coverImage.setOnClickListener(new TalentItemClickListener(this, talent, showUser));
     }
 
     /**
@@ -377,7 +377,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 	nameTextView2 = (TextView) findView(R.id.home_hot_commenter_name_two);
                 	statusTextView2 = (TextView) findView(R.id.home_hot_commenter_status_two);
                 	
-                	headImage2.getViewTreeObserver().addOnGlobalLayoutListener(new CommenterLayoutListener2(this, headImage2));
+                	headImage2.getViewTreeObserver().addOnGlobalLayoutListener(new CommenterLayoutListener(this, headImage2));
         	        
                 	commenterLayout2.setVisibility(View.VISIBLE);
                 	nameTextView2.setText(commenter.nickName);
@@ -385,7 +385,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     UserApi.setViewVisible(vipImageView2, commenter.authStatus);
                     ImageLoader.getInstance().displayImage(commenter.showPic, headImage2, showOptions);
                     //点击
-                    commenterLayout2.setOnClickListener(new CommenterProfileClickListener2(this, commenter));
+                    commenterLayout2.setOnClickListener(new CommenterItemClickListener(this, commenter));
                     break;
                 case 2:
                 	commenterLayout3 = (RelativeLayout) findView(R.id.home_hot_commenter_Layout_three);
@@ -394,7 +394,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 	nameTextView3 = (TextView) findView(R.id.home_hot_commenter_name_three);
                 	statusTextView3 = (TextView) findView(R.id.home_hot_commenter_status_three);
 
-                	headImage3.getViewTreeObserver().addOnGlobalLayoutListener(new CommenterLayoutListener3(this, headImage3));
+                	headImage3.getViewTreeObserver().addOnGlobalLayoutListener(new CommenterLayoutListener(this, headImage3));
         	        
                 	commenterLayout3.setVisibility(View.VISIBLE);
                 	nameTextView3.setText(commenter.nickName);

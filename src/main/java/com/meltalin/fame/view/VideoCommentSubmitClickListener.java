@@ -23,7 +23,7 @@ class VideoCommentSubmitClickListener implements View.OnClickListener {
                     toNickName = user.getNickName();
                 }
                 String title = String.format(host.getContext().getString(R.string.comment_title), content);
-                CommentDialogHelper.show(host.getContext(), title, "", host.videoId, toNickName, host.userId, host.nickName);
+                CommentDialogHelper.showCommentDialog(host.getContext(), title, "", host.videoId, toNickName, host.userId, host.nickName);
             }
         }
     }

@@ -79,7 +79,7 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 	private View recordingContainer;
 	private TextView recordingHint;
 
-	private Handler handler = new RecordHandler(this);
+	private Handler handler = new VoiceAnimHandler(this);
 	private VoiceRecorder voiceRecorder;
 
 	private ChatAdapter chatAdapter;
@@ -127,7 +127,7 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 		moreButton = (Button) findViewById(R.id.btn_more);
 		sendButton = (Button) findViewById(R.id.btn_send);
 		editText = (EditText) findViewById(R.id.et_sendmessage);
-		editText.setOnClickListener(new EditClickListener(this));
+		editText.setOnClickListener(new HidePanelClickListener(this));
 		speakText = (TextView) findViewById(R.id.chat_public_speaktv);
 		recordingContainer = (View) findViewById(R.id.recording_container);
 		recordingHint = (TextView) findViewById(R.id.recording_hint);

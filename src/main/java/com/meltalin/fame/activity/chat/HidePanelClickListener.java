@@ -16,8 +16,8 @@ class HidePanelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // isShown is also false when an ancestor is hidden. In that case the panel is left
         // unchanged.
-        if (activity.panel.isShown()) {
-            activity.panel.setVisibility(View.GONE);
+        if (activity.moreContainer.isShown()) {
+            activity.moreContainer.setVisibility(View.GONE);
         }
     }
 }

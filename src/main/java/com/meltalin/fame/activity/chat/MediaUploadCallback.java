@@ -12,9 +12,9 @@ import java.io.File;
  * failure it stores it as failed.
  */
 class MediaUploadCallback implements AliYunUploader.UploadCallback {
-    final MediaUploadTask host;
+    final UploadCallback host;
 
-    MediaUploadCallback(MediaUploadTask host) {
+    MediaUploadCallback(UploadCallback host) {
         this.host = host;
     }
 

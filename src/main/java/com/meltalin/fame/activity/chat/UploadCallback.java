@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Continues a send after an upload finishes: writes the uploaded URL onto the message, then sends
  * it.
  */
-class UploadCallback implements AliYunUploader.UploadCallback2 {
+class UploadCallback implements AliYunUploader.UploadCallback {
 	String localPath;
 	String remoteUrl;
 	final ChatAdapter owner;

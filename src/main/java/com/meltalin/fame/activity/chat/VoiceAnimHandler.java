@@ -19,7 +19,7 @@ class VoiceAnimHandler extends Handler {
 		int cur = (int) (msg.what/100.0f*14);
 		// Worked example: a level of 50 gives frame 7. A level of 100 gives 14, which is shown
 		// only if there are more than 14 frames.
-		if(cur>=0&&cur<activity.voiceFrames.length)
-		      activity.voiceIcon.setImageDrawable(activity.voiceFrames[cur]);
+		if(cur>=0&&cur<activity.recordAnimFrames.length)
+		      activity.micImage.setImageDrawable(activity.recordAnimFrames[cur]);
 	}
 }

@@ -22,7 +22,7 @@ import com.meltalin.fame.data.UserShowJds;
 import com.meltalin.fame.util.ImageLoaderUtils;
 import com.meltalin.fame.util.LengthInputFilter;
 import com.meltalin.fame.util.LoadingUtils;
-import com.meltalin.fame.util.helper.CommentDialogHelper;
+import com.meltalin.fame.util.dialog.CommentDialogHelper;
 import com.meltalin.fame.view.AuthQrcodePopupWindow;
 import com.meltalin.fame.view.MesActionBar;
 import com.meltalin.fame.view.PhotoPopupWindow;

@@ -199,7 +199,7 @@ public class ProfileActivity extends BaseActivity implements
             videoView.setControlMode(2);
             videoView.setName(nickName);
             videoView.setVideoSource(userExt.showVideoPic, userExt.showVideo, false);
-            videoView.setOnVideoPlayListener(new ProfileVideoPlayListener(this));
+            videoView.setOnVideoPlayListener(new ProfileVideoOrientationListener(this));
         }
         ((TextView) findView(R.id.profile_user_name)).setText(nickName);
         ImageView sexView = (ImageView) findView(R.id.profile_user_sex);

@@ -6,7 +6,7 @@ import com.meltalin.fame.R;
 import com.meltalin.fame.data.MesUser;
 import com.meltalin.fame.data.TalentJds;
 import com.meltalin.fame.data.UserShowJds;
-import com.meltalin.fame.util.comment.CommentDialogHelper;
+import com.meltalin.fame.util.dialog.CommentDialogHelper;
 
 /**
  * Opens the comment dialog for a talent from the new tab, titled with comment_title formatted with
