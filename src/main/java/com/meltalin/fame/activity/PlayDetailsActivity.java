@@ -238,7 +238,7 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** 显示用户资料 */
-	private void showUserInfo(MesUser paramUser) {
+	void showUserInfo(MesUser paramUser) {
 		// userLevel and userShow are both dereferenced unchecked, so the fetched user must carry
 		// them.
 		Wealth userLevel = paramUser.userLevel;
@@ -274,7 +274,7 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** 显示用户的相关球员一览 */
-	private void showTalentList(ArrayList<Talent> talents) {
+	void showTalentList(ArrayList<Talent> talents) {
 		LinearLayout contents = (LinearLayout) findView(R.id.related_layout);
 		// Cleared first, so each callback replaces the list instead of appending to it. Null
 		// entries are skipped, and a null or empty list shows the empty view.
@@ -293,7 +293,7 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** 显示用户的评论集合 */
-	private void showCommentList(ArrayList<Comment> comments) {
+	void showCommentList(ArrayList<Comment> comments) {
 		LinearLayout contents = (LinearLayout) findView(R.id.related_layout);
 		contents.removeAllViews();
 		if (comments == null || comments.size() < 1) {
@@ -416,7 +416,7 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** 显示相关数量 */
-	private void showRelatedCount(SearchCommentResp.Data data) {
+	void showRelatedCount(SearchCommentResp.Data data) {
 		TextView view = (TextView) findView(R.id.related_talent_comment_num);
 		// Null data hides the count instead of showing a number.
 		if (data == null) {

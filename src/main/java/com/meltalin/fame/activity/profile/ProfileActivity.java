@@ -177,7 +177,7 @@ public class ProfileActivity extends BaseActivity implements
      * Assumes userShow, userExt, userLevel and attention are all non-null. nickName set here is
      * also used by the list rows and by the share and list launchers.
      */
-    private void bindUser(MesUser user) {
+    void bindUser(MesUser user) {
         userShow = user.userShow;
         UserExtJds userExt = user.userExt;
         Wealth level = user.userLevel;
@@ -251,7 +251,7 @@ public class ProfileActivity extends BaseActivity implements
         progressBar.setProgress(progress);
     }
 
-    private void showTalents(ArrayList<Talent> talents) {
+    void showTalents(ArrayList<Talent> talents) {
         LinearLayout talentView = (LinearLayout) findView(R.id.profile_talent_layout);
         // Cleared first so a reload replaces the rows instead of appending to them.
         talentView.removeAllViews();
@@ -268,7 +268,7 @@ public class ProfileActivity extends BaseActivity implements
         }
     }
 
-    private void showComments(ArrayList<Comment> list) {
+    void showComments(ArrayList<Comment> list) {
         LinearLayout commentView = (LinearLayout) findView(R.id.profile_comment_layout);
         commentView.removeAllViews();
         if (list == null || list.size() < 1) {
@@ -282,7 +282,7 @@ public class ProfileActivity extends BaseActivity implements
         }
     }
 
-    private void showMedals(ArrayList<MedalJds> list) {
+    void showMedals(ArrayList<MedalJds> list) {
         LinearLayout medalView = (LinearLayout) findView(R.id.profile_medal_layout);
         medalView.removeAllViews();
         if (list == null || list.size() < 1) {
@@ -296,7 +296,7 @@ public class ProfileActivity extends BaseActivity implements
         }
     }
 
-    private void showTalentCount(SearchTalentResp.Data data) {
+    void showTalentCount(SearchTalentResp.Data data) {
         TextView view = (TextView) findView(R.id.profile_talent_num);
         // Once hidden for null data, the count is never made visible again by a later non-null
         // result.
@@ -307,7 +307,7 @@ public class ProfileActivity extends BaseActivity implements
         }
     }
 
-    private void showCommentCount(SearchCommentResp.Data data) {
+    void showCommentCount(SearchCommentResp.Data data) {
         TextView view = (TextView) findView(R.id.profile_comment_num);
         if (data == null) {
             view.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class ProfileActivity extends BaseActivity implements
      * get a clickable publish prompt. Medals never do, and they hide the divider. Any other type
      * keeps the layout defaults.
      */
-    private View createEmptyView(int type) {
+    View createEmptyView(int type) {
         View view = inflater.inflate(R.layout.item_profile_empty, null, false);
         LinearLayout layout = (LinearLayout) findViewIn(view, R.id.profile_empty_layout);
         TextView text = (TextView) findViewIn(view, R.id.profile_empty_text);
@@ -458,7 +458,7 @@ public class ProfileActivity extends BaseActivity implements
     /**
      * Uses the same 1/2/3 numbering as createEmptyView; 3 also hides the divider here.
      */
-    private View createErrorView(int errorType) {
+    View createErrorView(int errorType) {
         View view = inflater.inflate(R.layout.item_profile_error, null, false);
         Button btn = (Button) findViewIn(view, R.id.profile_reload_btn);
         if (errorType == 3) {
