@@ -11,7 +11,6 @@ import com.meltalin.fame.activity.account.LoginActivity;
 import com.meltalin.fame.activity.publish.ShareActivity;
 import com.meltalin.fame.callback.AliYunUploader;
 import com.meltalin.fame.callback.HttpClient;
-import com.meltalin.fame.callback.RequestClient;
 import com.meltalin.fame.api.UserApi;
 import com.meltalin.fame.data.request.comment.AddCommentReq;
 import com.meltalin.fame.data.request.talent.AddTalentReq;
@@ -194,7 +193,7 @@ public class CommentDialogHelper {
 			case JOB_COMMENT:
 				AddCommentReq commentReq = new AddCommentReq(job.getLong("talentId"),
 						job.getString("title"), job.getString("desc"), upload.videoKey, coverKey);
-				RequestClient.getInstance().request(context,
+				HttpClient.getInstance().request(context,
 						"http://api.service.example/selectMe/comment/add", commentReq,
 						AddCommentResp.class, new PublishCallback(upload));
 				break;
