@@ -19,7 +19,8 @@ class RegisterDismissCallbackSecond extends ResponseCallback {
      */
     @Override
     public void onResponse(BaseResponse response) {
-        activity.codeSender.reset();
+        activity.codeSender.resetCountdown();
+        activity.codeSender.startCountdown();
     }
 
 }
