@@ -10,7 +10,7 @@ res = os.path.join(root, "src/main/res")
 r_java = open(os.path.join(root, "src/main/java/com/meltalin/fame/R.java")).read()
 
 ids = {}
-for block in re.finditer(r"class (\w+) \{(.*?)\n    \}", r_java, re.S):
+for block in re.finditer(r"static final class (\w+) \{(.*?)\n    \}", r_java, re.S):
     kind = block.group(1)
     for name, value in re.findall(r"int (\w+) = (-?\d+);", block.group(2)):
         ids[(kind, name)] = int(value)
@@ -43,6 +43,9 @@ for kind, name in sorted(found):
     if value is None:
         missing.append(f"{kind}/{name}")
     else:
+        if kind == "id":
+            # aapt only lets public.xml pin an id that values declare; @+id in a layout is not enough
+            lines.append(f'    <item type="id" name="{name}" />')
         lines.append(f'    <public type="{kind}" name="{name}" id="0x{value:08x}" />')
 with open(os.path.join(res, "values/public.xml"), "w") as out:
     out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + "\n".join(lines) + "\n</resources>\n")

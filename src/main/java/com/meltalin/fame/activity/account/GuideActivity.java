@@ -3,8 +3,8 @@ package com.meltalin.fame.activity.account;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.meltalin.fame.R;
 import com.meltalin.fame.api.AccountManager;
@@ -19,9 +19,9 @@ public class GuideActivity extends BaseActivity {
 	int state = -1;
 
 	private RelativeLayout guideLayout;
-	private ImageView guideLeft;
-	private ImageView playPkButton;
-	private ImageView guidePk;
+	private TextView guideLeft;
+	private TextView playPkButton;
+	private TextView guidePk;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
