@@ -176,12 +176,10 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onComplete(Bundle values) {
 			weiboToken = Oauth2AccessToken.parseAccessToken(values);
-			if (weiboToken.isSessionValid()) {
-				accessToken = weiboToken.getToken();
-				LoadingUtils.showLoading(LoginActivity.this);
-				new UsersAPI(LoginActivity.this, "YOUR_WEIBO_APP_KEY", weiboToken).show(
-						Long.parseLong(weiboToken.getUid()), new WeiboRequestListener(LoginActivity.this));
-			}
+			accessToken = weiboToken.getToken();
+			LoadingUtils.showLoading(LoginActivity.this);
+			new UsersAPI(LoginActivity.this, "YOUR_WEIBO_APP_KEY", weiboToken).show(
+					Long.parseLong(weiboToken.getUid()), new WeiboRequestListener(LoginActivity.this));
 		}
 
 		@Override
