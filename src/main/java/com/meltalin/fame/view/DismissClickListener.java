@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the given dialog whichever view was clicked, so one instance can serve several buttons.
  */
 class DismissClickListener implements View.OnClickListener {
-    final CustomDialog dialog;
+    final DimPopupWindow dialog;
 
-    DismissClickListener(CustomDialog dialog) {
+    DismissClickListener(DimPopupWindow dialog) {
         this.dialog = dialog;
     }
 

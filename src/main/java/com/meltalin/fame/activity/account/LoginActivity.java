@@ -99,16 +99,6 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * QQ、微博的授权结果经 onActivityResult 回到各自 SDK
-	 */
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		tencentApi.onActivityResult(requestCode, resultCode, data);
-		ssoHandler.authorizeCallBack(requestCode, resultCode, data);
-	}
-
-	/**
 	 * 取QQ用户信息，结果交给 QqUserInfoListener
 	 */
 	void loadQqUserInfo() {
