@@ -50,7 +50,7 @@ public class AccountApi extends CallbackUtil {
     public static void register(Context context, String phone, String password, String authcode,
                                ResponseCallback callback) {
 
-        RegisterReq req = new RegisterReq(phone, password, authcode);
+        RegisterReq req = new RegisterReq(phone, authcode, password);
         HttpClient.getInstance().post(context,
                 "http://api.media.example/selectMe/user/register",
                 req, RegResetLoginResp.class,
@@ -60,7 +60,7 @@ public class AccountApi extends CallbackUtil {
     public static void changePassword(Context context, String phone, String password,
                                       String authcode, ResponseCallback callback) {
 
-        ResetReq req = new ResetReq(phone, password, authcode);
+        ResetReq req = new ResetReq(phone, authcode, password);
         HttpClient.getInstance().post(context,
                 "http://api.media.example/selectMe/user/changePwd",
                 req,
@@ -105,8 +105,8 @@ public class AccountApi extends CallbackUtil {
                                      String nickname, String avatar, String unionId,
                                      String platform, boolean refresh, ResponseCallback callback) {
 
-        LoginBy3rdReq req = new LoginBy3rdReq(platform, unionId,
-                openId, accessToken,nickname, avatar);
+        LoginBy3rdReq req = new LoginBy3rdReq(platform, openId,
+                accessToken, nickname, avatar, unionId);
 
         HttpClient.getInstance().postWithOption(context,
                 "http://api.media.example/selectMe/socialUser/login",

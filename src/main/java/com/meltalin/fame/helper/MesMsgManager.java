@@ -226,6 +226,7 @@ public class MesMsgManager {
 						gm.header = user.getHead();
 						gm.userNick = user.getNickName();
 						gm.authStatus = user.getAuthStatus();
+						gm.role = user.getUserRole();
 					} else {
 						// An unknown user is fetched in the background, so this entry has no
 						// header or nickname until the list is built again.
