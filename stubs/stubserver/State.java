@@ -5,13 +5,18 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 public class State {
 
@@ -26,11 +31,54 @@ public class State {
     /** Feedback sent by users: {userId, content}. */
     final List<Object[]> feedback = new ArrayList<>();
 
+    /** Users by id, as UserShowJds fields (role 3: tutor), in seed order. */
+    final Map<Long, JsonObject> users = new LinkedHashMap<>();
+
+    /** Talents and comments by id, as TalentJds and Comment fields; uploaded media as full URLs. */
+    public final Map<Long, JsonObject> talents = new LinkedHashMap<>();
+    public final Map<Long, JsonObject> comments = new LinkedHashMap<>();
+
+    /** Reports sent by users: ReportReq's params and the reporter as userId. */
+    public final List<JsonObject> reports = new ArrayList<>();
+
+    /** Storage: object keys handed out by getSignUrl, and the bytes put under them. */
+    final Set<String> signedKeys = new HashSet<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
+
     State(String seedJson) {
         JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
+        byId(seed.getAsJsonArray("users"), users);
+        byId(seed.getAsJsonArray("talents"), talents);
         JsonObject setting = seed.getAsJsonObject("setting");
         talentTypes = setting.getAsJsonArray("talentTypes");
         memberPlans = setting.getAsJsonArray("memberPlans");
         openScreenAd = setting.has("openScreenAd") ? setting.get("openScreenAd").getAsString() : null;
+    }
+
+    /** A new session for a seed user; returns its token. */
+    String signIn(long userId) {
+        if (!users.containsKey(userId)) {
+            throw new IllegalArgumentException("no user " + userId);
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, userId);
+        return token;
+    }
+
+    /** One more than the highest id in use. */
+    static long nextId(Map<Long, ?> byId) {
+        long max = 0;
+        for (long id : byId.keySet()) {
+            max = Math.max(max, id);
+        }
+        return max + 1;
+    }
+
+    private static void byId(JsonArray seeds, Map<Long, JsonObject> byId) {
+        if (seeds != null) {
+            for (JsonElement seed : seeds) {
+                byId.put(seed.getAsJsonObject().get("id").getAsLong(), seed.getAsJsonObject());
+            }
+        }
     }
 }

@@ -12,6 +12,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -48,20 +49,35 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final HttpServer server;
     private final Path files;
-    final State state;
+    public final State state;
 
     public StubServer(Path seed, int port) throws IOException {
         state = new State(Files.readString(seed));
         files = seed.resolveSibling("files");
-        SystemEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        SystemEndpoints.register(this);
+        OssEndpoints.register(this);
+        TalentEndpoints.register(this);
+        UserEndpoints.register(this);
         server.start();
     }
 
     /** Adds the endpoint for one path, e.g. /selectMe/system/setting. */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Serves every path under prefix (e.g. /upload/) with a plain HTTP handler. */
+    void raw(String prefix, HttpHandler handler) {
+        server.createContext(prefix, handler);
+    }
+
+    /** Starts a session for a seed user, as signing in does; returns its token. */
+    public String signIn(long userId) {
+        synchronized (state) {
+            return state.signIn(userId);
+        }
     }
 
     /** Base URL to give the app as fame.server. */
@@ -123,7 +139,7 @@ public class StubServer {
         return params;
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {

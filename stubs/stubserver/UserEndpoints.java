@@ -1,0 +1,75 @@
+/*
+ * Part of the stand-in for the app's API servers (see StubServer): the users' own data, the tutor
+ * list (api.TutorApi) and reports (view.ReportDialog).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class UserEndpoints {
+
+    static void register(StubServer server) {
+        server.on("/selectMe/user/editUser", UserEndpoints::editUser);
+        server.on("/selectMe/userPhoto/getTutorList", UserEndpoints::tutorList);
+        server.on("/selectMe/report/add", UserEndpoints::report);
+    }
+
+    /**
+     * EditUserReq: each field sent replaces the signed-in user's (uploaded keys, such as
+     * showVideo and showVideoPic, become URLs) -> EditUserResp.data{id, token, role}.
+     */
+    static Object editUser(Call call) throws StubServer.ApiError {
+        long userId = call.userId();
+        JsonObject user = call.state.users.get(userId);
+        for (Map.Entry<String, String> field : call.params.entrySet()) {
+            user.addProperty(field.getKey(), OssEndpoints.url(call, field.getValue()));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", userId);
+        data.addProperty("token", call.token);
+        data.addProperty("role", user.has("role") ? user.get("role").getAsInt() : 2);
+        return data;
+    }
+
+    /** TutorListReq{pageNo from 1, size} -> TutorListResp.data[].userShowJds: users of role 3. */
+    static Object tutorList(Call call) {
+        List<JsonObject> tutors = new ArrayList<>();
+        for (JsonObject user : call.state.users.values()) {
+            if (user.has("role") && user.get("role").getAsInt() == 3) {
+                tutors.add(user);
+            }
+        }
+        int size = Integer.parseInt(call.param("size"));
+        int from = Math.min((Integer.parseInt(call.param("pageNo")) - 1) * size, tutors.size());
+        JsonArray page = new JsonArray();
+        for (JsonObject tutor : tutors.subList(from, Math.min(from + size, tutors.size()))) {
+            JsonObject show = tutor.deepCopy();
+            if (show.has("showPic")) {
+                show.addProperty("showPic", call.url(show.get("showPic").getAsString()));
+            }
+            JsonObject row = new JsonObject();
+            row.add("userShowJds", show);
+            page.add(row);
+        }
+        return page;
+    }
+
+    /**
+     * ReportReq{reportUserId, type, reportTalentId or reportCommentId, reasonType} from the
+     * signed-in user, kept with the reporter as userId; the app reads only the status.
+     */
+    static Object report(Call call) throws StubServer.ApiError {
+        JsonObject report = new JsonObject();
+        report.addProperty("userId", call.userId());
+        for (Map.Entry<String, String> param : call.params.entrySet()) {
+            report.addProperty(param.getKey(), Long.parseLong(param.getValue()));
+        }
+        call.state.reports.add(report);
+        return null;
+    }
+}
