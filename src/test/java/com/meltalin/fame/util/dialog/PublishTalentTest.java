@@ -1,129 +1,130 @@
 package com.meltalin.fame.util.dialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
+import com.google.gson.JsonObject;
 import com.meltalin.fame.activity.publish.ShareActivity;
 import com.meltalin.fame.callback.HttpClient;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.meltalin.fame.prefs.UserPrefs;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.security.MessageDigest;
-import java.util.ArrayList;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /**
- * A picked video and its cover are uploaded, the talent is created from their keys, the lists
- * are told (type 2) and the share page opens. A local server plays storage and API.
+ * A video and its cover are uploaded to the stub server's storage and made a talent (or a video
+ * comment) there; the lists are told and the share page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTalentTest {
 
-    private HttpServer server;
-    private final List<String> createParams = new ArrayList<String>();
+    private StubServer server;
+    private Activity activity;
+    private final byte[] video = {1, 2, 3};
+    private final byte[] cover = {4, 5};
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(Paths.get("stubs/seed.json"), 0);
+        System.setProperty(HttpClient.SERVER_SETTING, server.url());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
 
     @After
-    public void stop() {
-        server.stop(0);
+    public void tearDown() {
         System.clearProperty(HttpClient.SERVER_SETTING);
+        server.stop();
     }
 
     @Test
-    public void pickedVideoBecomesATalentAndOpensTheSharePage() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        final int[] keys = {0};
-        server.createContext("/selectMe/ossfile/getSignUrl", ex -> {
-            String key = "key" + (++keys[0]);
-            reply(ex, 200, null, "{\"status\":100000,\"data\":{\"key\":\"" + key + "\",\"url\":\""
-                    + base + "/put/" + key + "\",\"fileFullUrl\":\"" + base + "/" + key + "\"}}");
-        });
-        server.createContext("/put/", ex -> {
-            byte[] body = ex.getRequestBody().readAllBytes();
-            reply(ex, 200, hex(body), "");
-        });
-        server.createContext("/selectMe/talent/add", ex -> {
-            createParams.add(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
-            reply(ex, 200, null, "{\"status\":100000,\"data\":{\"id\":77,\"title\":\"t\"}}");
-        });
-        server.start();
-        System.setProperty(HttpClient.SERVER_SETTING, base);
+    public void pickedVideoBecomesTheUsersTalent() throws Exception {
+        signIn(1);
+        CommentDialogHelper.submitTalentWithFile(activity, "街舞", "", 2, 201, write("v.mp4", video),
+                write("c.jpg", cover), "", "");
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File video = write("v.mp4", new byte[]{1, 2, 3});
-        File cover = write("c.jpg", new byte[]{4, 5});
-        CommentDialogHelper.submitTalentWithFile(activity, "t", "", 1, 2, video.getPath(),
-                cover.getPath(), "", "");
+        Intent share = awaitShare(2);
+        JsonObject talent = server.state.talents.get(share.getLongExtra("talentOrCommentId", 0));
+        assertEquals(1, talent.get("userId").getAsLong());
+        assertEquals(201, talent.get("nextTalentTypeId").getAsInt());
+        assertArrayEquals(video, get(talent.get("originalVedio").getAsString()));
+        assertArrayEquals(cover, get(talent.get("originalPic").getAsString()));
+    }
 
+    @Test
+    public void recordedCommentGoesToTheTalent() throws Exception {
+        signIn(2);
+        CommentDialogHelper.showCommentDialog(activity, "点评", "", 1L, "王老师", 1L, "小雨");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE,
+                shadowOf(activity).getNextStartedActivity().getAction());
+        // What the capture would hand on: the job, a video and its first frame.
+        Bundle job = activity.getFragmentManager().findFragmentByTag("video_capture").getArguments();
+        CommentDialogHelper.upload(activity, job, write("r.mp4", video), write("f.jpg", cover), true);
+
+        Intent share = awaitShare(7);
+        assertEquals(1L, share.getLongExtra("talentAuthorId", 0));
+        JsonObject comment = server.state.comments.get(share.getLongExtra("talentOrCommentId", 0));
+        assertEquals(2, comment.get("userId").getAsLong());
+        assertEquals(1, comment.get("talentId").getAsLong());
+        assertArrayEquals(video, get(comment.get("originalVedio").getAsString()));
+        assertEquals(1, server.state.talents.get(1L).get("commentSums").getAsInt());
+    }
+
+    private void signIn(long userId) {
+        new UserPrefs(activity).saveSession(userId, server.signIn(userId));
+    }
+
+    /** Waits for the share page; the publish broadcast before it carries the list type. */
+    private Intent awaitShare(int type) throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < 250 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
         }
+        assertNotNull("no share page", next);
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(77L, next.getLongExtra("talentOrCommentId", 0));
-        assertEquals(2, next.getIntExtra("videoType", 0));
-        assertFalse(next.getBooleanExtra("isFromRecord", true));
-        assertEquals(1, createParams.size());
-        String params = createParams.get(0);
-        assertEquals(true, params.contains("originalVedio=key1") && params.contains("originalPic=key2"));
-
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent published = sent.get(sent.size() - 1);
         assertEquals("com.meltalin.fame.publish.video", published.getAction());
-        assertEquals(2, published.getIntExtra("type", 0));
+        assertEquals(type, published.getIntExtra("type", 0));
+        return next;
     }
 
-    private static File write(String name, byte[] bytes) throws Exception {
+    private static String write(String name, byte[] bytes) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        OutputStream out = new FileOutputStream(file);
-        out.write(bytes);
-        out.close();
-        return file;
+        Files.write(file.toPath(), bytes);
+        return file.getPath();
     }
 
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        MessageDigest md5;
-        try {
-            md5 = MessageDigest.getInstance("MD5");
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+    private static byte[] get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
         }
-        for (byte b : md5.digest(bytes)) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
-    }
-
-    private static void reply(HttpExchange ex, int code, String etag, String body)
-            throws java.io.IOException {
-        byte[] out = body.getBytes("UTF-8");
-        if (etag != null) {
-            ex.getResponseHeaders().add("ETag", "\"" + etag + "\"");
-        }
-        ex.getResponseHeaders().add("Content-Type", "application/json");
-        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
-        if (out.length > 0) {
-            ex.getResponseBody().write(out);
-        }
-        ex.close();
     }
 }
