@@ -4,33 +4,52 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.meltalin.fame.activity.profile.TutorProfileActivity;
-import com.meltalin.fame.data.UserShowJds;
-import com.meltalin.fame.data.response.tutor.TutorListResp;
+import com.meltalin.fame.callback.HttpClient;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.nio.file.Paths;
 
-/** A row of the tutor list opens that tutor's profile. */
+import stubserver.StubServer;
+
+/** The stub server's tutors are listed; a row opens that tutor's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorListActivityTest {
 
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(Paths.get("stubs/seed.json"), 0);
+        System.setProperty(HttpClient.SERVER_SETTING, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpClient.SERVER_SETTING);
+        server.stop();
+    }
+
     @Test
-    public void rowOpensTheTutorProfile() {
+    public void tutorsAreListedAndARowOpensTheProfile() throws Exception {
         TutorListActivity activity = Robolectric.buildActivity(TutorListActivity.class).setup().get();
-        TutorListResp.TutorListData tutor = new TutorListResp().new TutorListData();
-        tutor.userShowJds = new UserShowJds();
-        tutor.userShowJds.id = 42;
-        tutor.userShowJds.nickName = "tutor";
-        ArrayList<TutorListResp.TutorListData> rows = new ArrayList<TutorListResp.TutorListData>();
-        rows.add(tutor);
-        activity.adapter.setItems(rows);
+        for (int i = 0; i < 250 && activity.adapter.getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The seed's users of role 3.
+        assertEquals(2, activity.adapter.getCount());
+        assertEquals("王老师", activity.adapter.getItem(0).userShowJds.nickName);
+        assertEquals("舞蹈导师", activity.adapter.getItem(1).userShowJds.authText);
 
         ListView list = activity.listView.getRealListView();
         // Position 0 is the pull header; the first row is position 1.
@@ -38,6 +57,6 @@ public class TutorListActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TutorProfileActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(42L, next.getLongExtra("user_id", 0));
+        assertEquals(2L, next.getLongExtra("user_id", 0));
     }
 }
