@@ -10,7 +10,7 @@ res = os.path.join(root, "src/main/res")
 r_java = open(os.path.join(root, "src/main/java/com/meltalin/fame/R.java")).read()
 
 ids = {}
-for block in re.finditer(r"class (\w+) \{(.*?)\n    \}", r_java, re.S):
+for block in re.finditer(r"static final class (\w+) \{(.*?)\n    \}", r_java, re.S):
     kind = block.group(1)
     for name, value in re.findall(r"int (\w+) = (-?\d+);", block.group(2)):
         ids[(kind, name)] = int(value)
