@@ -1,0 +1,35 @@
+package com.meltalin.fame.start;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Paths;
+
+/**
+ * Starts the app with the stub API server, from a fresh install:
+ * <pre>mvn -B -q test-compile surefire:test -Dtest=AppStart -Dseed=stubs/seed.json [-DsignedIn=true]</pre>
+ * With signedIn the seed's first user is signed in beforehand. Each screen shown is printed and
+ * drawn to target/screens/NN-Name.png. Skipped when no seed is named (as in a plain mvn test).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        String seed = System.getProperty("seed");
+        Assume.assumeTrue("no -Dseed=<seed file>", seed != null);
+        Start start = new Start(Paths.get(seed)).drawTo(Paths.get("target/screens"));
+        try {
+            if (Boolean.getBoolean("signedIn")) {
+                start.signInSeedUser();
+            }
+            start.launch();
+        } finally {
+            start.stop();
+        }
+    }
+}
