@@ -43,6 +43,9 @@ for kind, name in sorted(found):
     if value is None:
         missing.append(f"{kind}/{name}")
     else:
+        if kind == "id":
+            # aapt only lets public.xml pin an id that values declare; @+id in a layout is not enough
+            lines.append(f'    <item type="id" name="{name}" />')
         lines.append(f'    <public type="{kind}" name="{name}" id="0x{value:08x}" />')
 with open(os.path.join(res, "values/public.xml"), "w") as out:
     out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + "\n".join(lines) + "\n</resources>\n")
