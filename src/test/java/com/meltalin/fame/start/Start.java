@@ -106,10 +106,11 @@ public class Start {
         while (next != null && launched.size() < MAX_SCREENS) {
             Activity activity = show(next);
             launched.add(activity);
-            // Let the first frame and the screen's first work happen before drawing it.
-            idle(500, () -> pendingStart() != null);
-            draw(activity);
+            // The screen is drawn as it stands when the app starts the next one, or when the
+            // start has ended on it; at least its first half second is let run.
+            idle(500, () -> false);
             idle(QUIET_MS, () -> pendingStart() != null);
+            draw(activity);
             next = shadowOf(app).getNextStartedActivity();
         }
         System.out.println("start ended on " + launched.get(launched.size() - 1).getClass().getSimpleName());
