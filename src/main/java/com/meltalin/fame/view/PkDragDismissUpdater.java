@@ -35,10 +35,10 @@ class PkDragDismissUpdater implements ValueAnimator.AnimatorUpdateListener {
             if (fraction >= 100) {
                 layout.removeView(layout.dragTarget);
                 if (layout.listener != null) {
-                    layout.listener.onTopViewDismissed(layout.dragTarget);
-                    // onAllViewsDismissed fires only when this removal leaves no children.
+                    layout.listener.onDismiss(layout.dragTarget);
+                    // onDismiss() fires only when this removal leaves no children.
                     if (layout.getChildCount() == 0) {
-                        layout.listener.onAllViewsDismissed();
+                        layout.listener.onDismiss();
                     }
                 }
                 // Cleared after the callbacks have received the view. Any later frames are
@@ -57,7 +57,7 @@ class PkDragDismissUpdater implements ValueAnimator.AnimatorUpdateListener {
                 // The y offset eases from startY to 50 dp, as in the slide-back animation.
                 int y = p.y - yEvaluator.evaluate(ratio,
                                                          startY,
-                                                         DensityUtil.dp2px(layout.getContext(), 50));
+                                                         DensityUtil.dpToPx(layout.getContext(), 50));
 
                 layout.moveTopView(x, y);
             }

@@ -167,7 +167,7 @@ public class TutorProfileActivity extends BaseListActivity implements
      * Fills the whole header from one fetched user and can run again after an edit. Only fields
      * with a value are overwritten.
      */
-    private void bindUser(MesUser user) {
+    void bindUser(MesUser user) {
         userShow = user.userShow;
         final UserExtJds userExt = user.userExt;
         Attention attention = user.attention;
@@ -252,7 +252,7 @@ public class TutorProfileActivity extends BaseListActivity implements
      * Existing rows are cleared first so a reload replaces the list instead of adding to it. A
      * null or empty list shows a single empty view, and null entries are skipped.
      */
-    private void showComments(ArrayList<Comment> comments) {
+    void showComments(ArrayList<Comment> comments) {
         LinearLayout commentLayout = (LinearLayout) findView(R.id.tutor_comment_layout);
         commentLayout.removeAllViews();
         if (comments == null || comments.size() < 1) {
@@ -272,7 +272,7 @@ public class TutorProfileActivity extends BaseListActivity implements
     /**
      * A null or empty list shows the "not published" state in place of the strip.
      */
-    private void showPhotos(ArrayList<UserPhotoJds> photos) {
+    void showPhotos(ArrayList<UserPhotoJds> photos) {
         if (photos == null || photos.size() < 1) {
             showAbnormal(true);
             return;
@@ -283,7 +283,7 @@ public class TutorProfileActivity extends BaseListActivity implements
         achievementList.setAdapter(adapter);
     }
 
-    private void showCommentCount(SearchCommentResp.Data comments) {
+    void showCommentCount(SearchCommentResp.Data comments) {
         TextView numView = (TextView) findView(R.id.tutor_comment_num);
         // A null result hides the count. A non-null result does not change the view's visibility
         // here.
@@ -347,7 +347,7 @@ public class TutorProfileActivity extends BaseListActivity implements
         TextView authorView = (TextView) findViewIn(commentLayout, R.id.comment_author);
         findViewIn(commentLayout, R.id.comment_voteNum).setVisibility(View.GONE);
 
-        titleView.setMinHeight(DensityUtil.dip2px(this, 25));
+        titleView.setMinHeight(DensityUtil.dpToPx(this, 25));
         ImageLoader.getInstance().displayImage(comment.originalPic, pictureView);
         titleView.setText(comment.title);
         authorView.setText(userName);
@@ -390,7 +390,7 @@ public class TutorProfileActivity extends BaseListActivity implements
      * isEmpty true shows a non-clickable "nothing published" message. False shows a white
      * network-error text, and tapping the whole area reloads.
      */
-    private void showAbnormal(boolean isEmpty) {
+    void showAbnormal(boolean isEmpty) {
         achievementList.setVisibility(View.GONE);
         LinearLayout layout = (LinearLayout) findView(R.id.achievement_abnormal_layout);
         layout.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class TutorProfileActivity extends BaseListActivity implements
             ViewGroup.LayoutParams layoutParams = videoView
                     .getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = DensityUtil.dip2px(this, 200);
+            layoutParams.height = DensityUtil.dpToPx(this, 200);
             videoView.setLayoutParams(layoutParams);
         }
     }
@@ -631,7 +631,7 @@ public class TutorProfileActivity extends BaseListActivity implements
         int padding = 0;
 
         public PhotoAdapter(ArrayList<UserPhotoJds> photos) {
-            padding = DensityUtil.dip2px(TutorProfileActivity.this, 12);
+            padding = DensityUtil.dpToPx(TutorProfileActivity.this, 12);
             imageOptions = ImageLoaderUtils.createVideoOptions();
             thumbHelper = new CarouselWindow(TutorProfileActivity.this);
             this.photos = photos;
