@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltalin.fame.prefs.UserPrefs;
@@ -78,8 +79,11 @@ public class Start {
      * app's phone login stores them (api.AccountApi.saveLoginSession).
      */
     public void signInSeedUser() throws IOException {
-        JsonObject user = JsonParser.parseString(Files.readString(seed)).getAsJsonObject()
-                .getAsJsonArray("users").get(0).getAsJsonObject();
+        JsonArray users = JsonParser.parseString(Files.readString(seed)).getAsJsonObject().getAsJsonArray("users");
+        if (users == null || users.size() == 0) {
+            throw new IllegalStateException(seed + " names no users");
+        }
+        JsonObject user = users.get(0).getAsJsonObject();
         String phone = user.get("phone").getAsString();
         String md5 = Md5Utils.md5(user.get("password").getAsString());
         JsonObject reply = post("/selectMe/user/login", "loginName=" + enc(phone) + "&pwd=" + enc(md5));
