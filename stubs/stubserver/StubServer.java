@@ -56,6 +56,7 @@ public class StubServer {
         files = seed.resolveSibling("files");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        AccountEndpoints.register(this);
         SystemEndpoints.register(this);
         OssEndpoints.register(this);
         TalentEndpoints.register(this);

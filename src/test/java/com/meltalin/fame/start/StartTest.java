@@ -8,7 +8,6 @@ import com.meltalin.fame.data.MesSetting;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +46,6 @@ public class StartTest {
         assertEquals("舞蹈", stored.getTalentType(2).name);
     }
 
-    @Ignore("waits for the stub server to sign in a seed user (/selectMe/user/login, seed \"users\")")
     @Test
     public void signedInUserReachesHome() throws Exception {
         start.signInSeedUser();
