@@ -8,42 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.MesApplication;
 import com.meltalin.fame.api.SettingApi;
-import com.meltalin.fame.callback.HttpClient;
 import com.meltalin.fame.callback.ResponseCallback;
 import com.meltalin.fame.data.MesSetting;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingManagerTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServerRule api = new StubServerRule();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(Paths.get("stubs/seed.json"), 0);
-        System.setProperty(HttpClient.SERVER_SETTING, server.url());
         app = RuntimeEnvironment.getApplication();
         MesApplication.appContext = app;
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.SERVER_SETTING);
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -64,7 +54,7 @@ public class SettingManagerTest {
         assertEquals("舞蹈", setting.getTalentType(2).name);
         assertEquals("民族舞", setting.getTalentType(2).subList.get(1).name);
         assertEquals(298, setting.getMemberSettingList().get(2).money);
-        assertEquals(server.url() + "/files/open_ad.png", setting.getOpenScreenAd());
+        assertEquals(api.server.url() + "/files/open_ad.png", setting.getOpenScreenAd());
 
         MesSetting stored = MesSetting.load(app);
         assertNotNull(stored);

@@ -7,45 +7,29 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.R;
-import com.meltalin.fame.callback.HttpClient;
 import com.meltalin.fame.data.request.share.ReportReq;
 import com.meltalin.fame.prefs.UserPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
-
-import stubserver.StubServer;
-
 /** A reason tapped in the report window reports the talent to the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDialogTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer(Paths.get("stubs/seed.json"), 0);
-        System.setProperty(HttpClient.SERVER_SETTING, server.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.SERVER_SETTING);
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule api = new StubServerRule();
 
     @Test
     public void reasonTapReportsTheTalent() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new UserPrefs(activity).saveSession(2, server.signIn(2));
+        new UserPrefs(activity).saveSession(2, api.server.signIn(2));
         ReportDialog dialog = new ReportDialog(activity);
         // User 1's talent 1.
         dialog.showReport(new ReportReq(1, 2, 1));
@@ -56,7 +40,7 @@ public class ReportDialogTest {
         }
 
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
-        JsonObject report = server.state.reports.get(0);
+        JsonObject report = api.server.state.reports.get(0);
         assertEquals(2, report.get("userId").getAsLong());
         assertEquals(1, report.get("reportUserId").getAsLong());
         assertEquals(1, report.get("reportTalentId").getAsLong());

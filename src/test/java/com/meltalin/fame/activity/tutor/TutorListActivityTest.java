@@ -7,37 +7,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.profile.TutorProfileActivity;
-import com.meltalin.fame.callback.HttpClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Paths;
-
-import stubserver.StubServer;
-
 /** The stub server's tutors are listed; a row opens that tutor's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorListActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer(Paths.get("stubs/seed.json"), 0);
-        System.setProperty(HttpClient.SERVER_SETTING, server.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.SERVER_SETTING);
-        server.stop();
-    }
+    @Rule
+    public final StubServerRule api = new StubServerRule();
 
     @Test
     public void tutorsAreListedAndARowOpensTheProfile() throws Exception {

@@ -13,12 +13,12 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
+import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.publish.ShareActivity;
-import com.meltalin.fame.callback.HttpClient;
 import com.meltalin.fame.prefs.UserPrefs;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +30,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /**
  * A video and its cover are uploaded to the stub server's storage and made a talent (or a video
@@ -42,22 +39,15 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTalentTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServerRule api = new StubServerRule();
     private Activity activity;
     private final byte[] video = {1, 2, 3};
     private final byte[] cover = {4, 5};
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(Paths.get("stubs/seed.json"), 0);
-        System.setProperty(HttpClient.SERVER_SETTING, server.url());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(HttpClient.SERVER_SETTING);
-        server.stop();
     }
 
     @Test
@@ -67,7 +57,7 @@ public class PublishTalentTest {
                 write("c.jpg", cover), "", "");
 
         Intent share = awaitShare(2);
-        JsonObject talent = server.state.talents.get(share.getLongExtra("talentOrCommentId", 0));
+        JsonObject talent = api.server.state.talents.get(share.getLongExtra("talentOrCommentId", 0));
         assertEquals(1, talent.get("userId").getAsLong());
         assertEquals(201, talent.get("nextTalentTypeId").getAsInt());
         assertArrayEquals(video, get(talent.get("originalVedio").getAsString()));
@@ -88,15 +78,15 @@ public class PublishTalentTest {
 
         Intent share = awaitShare(7);
         assertEquals(1L, share.getLongExtra("talentAuthorId", 0));
-        JsonObject comment = server.state.comments.get(share.getLongExtra("talentOrCommentId", 0));
+        JsonObject comment = api.server.state.comments.get(share.getLongExtra("talentOrCommentId", 0));
         assertEquals(2, comment.get("userId").getAsLong());
         assertEquals(1, comment.get("talentId").getAsLong());
         assertArrayEquals(video, get(comment.get("originalVedio").getAsString()));
-        assertEquals(1, server.state.talents.get(1L).get("commentSums").getAsInt());
+        assertEquals(1, api.server.state.talents.get(1L).get("commentSums").getAsInt());
     }
 
     private void signIn(long userId) {
-        new UserPrefs(activity).saveSession(userId, server.signIn(userId));
+        new UserPrefs(activity).saveSession(userId, api.server.signIn(userId));
     }
 
     /** Waits for the share page; the publish broadcast before it carries the list type. */
