@@ -15,6 +15,7 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meltalin.fame.callback.HttpClient;
 import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.util.Md5Utils;
 
@@ -47,8 +48,6 @@ import stubserver.StubServer;
  */
 public class Start {
 
-    /** The app's server setting (callback.HttpClient.SERVER_SETTING). */
-    static final String SERVER_SETTING = "fame.server";
     /** How long a screen may stay before the start counts as ended on it. */
     static final long QUIET_MS = 6000;
     static final long STEP_MS = 20;
@@ -65,7 +64,7 @@ public class Start {
     public Start(Path seed) throws IOException {
         this.seed = seed;
         server = new StubServer(seed, 0);
-        System.setProperty(SERVER_SETTING, server.url());
+        System.setProperty(HttpClient.SERVER_SETTING, server.url());
     }
 
     /** Writes a PNG of each screen shown into this folder. */
@@ -123,7 +122,7 @@ public class Start {
 
     public void stop() {
         server.stop();
-        System.clearProperty(SERVER_SETTING);
+        System.clearProperty(HttpClient.SERVER_SETTING);
     }
 
     /** The activity last shown. */
