@@ -68,7 +68,7 @@ public class PkLoadingFragment extends BaseFragment {
 		case 0:
 			imageView.setImageResource(R.drawable.pk_player);
 			nameView.setText(R.string.pk_load_performer);
-			descView.setText(R.string.pk_load_comment_desc);
+			descView.setText(R.string.pk_load_performer_desc);
 			break;
 		case 1:
 			imageView.setImageResource(R.drawable.pk_judge);

@@ -211,10 +211,11 @@ public class PkSelectFragment extends BaseFragment {
         ScoreCountDownTimer task = new ScoreCountDownTimer(this, 2000, 40, rate, maxScore);
         task.start();
 
-        // Sends the second detail's comment id with lastWin as 1 or 0. Nothing is sent unless both
-        // group and the second tag are present.
-        if (group != null && detail1 != null) {
-            PkApi.selectPk(getActivity(), group.pkGroupId, detail1.commentJds.id, lastWin ? 1 : 0, false, null);
+        // Sends the picked detail's comment id with lastWin as 1 or 0. Nothing is sent unless both
+        // group and the picked half's tag are present.
+        CommentDetailVo picked = firstSelect.isChecked() ? detail : detail1;
+        if (group != null && picked != null) {
+            PkApi.selectPk(getActivity(), group.pkGroupId, picked.commentJds.id, lastWin ? 1 : 0, false, null);
         }
     }
 

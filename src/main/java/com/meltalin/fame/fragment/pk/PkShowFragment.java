@@ -135,7 +135,7 @@ public class PkShowFragment extends BaseFragment {
                 video = vo.commentJds.pkVedio;
             } else {
                 // talents are numbered across all batches taken from the search result
-                index = talentCount + i - searchData.list.size() - 3;
+                index = talentCount + i - searchData.list.size() - count;
                 total = talentCount;
                 Talent talent = (Talent) data;
                 name = talent.title;

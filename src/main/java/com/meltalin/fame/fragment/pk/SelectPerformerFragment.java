@@ -248,12 +248,15 @@ public class SelectPerformerFragment extends BaseFragment {
         // at most one below the highest. The raised score is also what the bars and final text
         // show.
         if (firstSelect.isChecked()) {
+            detail = (TalentDetailVo) first.getTag();
             firstScore += 1;
             isCorrect = firstScore >= m;
         } else if (secondSelect.isChecked()) {
+            detail = (TalentDetailVo) second.getTag();
             secondScore += 1;
             isCorrect = secondScore >= m;
         } else if (thirdSelect.isChecked()) {
+            detail = (TalentDetailVo) third.getTag();
             thirdScore += 1;
             isCorrect = thirdScore >= m;
         }
