@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in for the app's API servers (see StubServer): phone sign-in (api.AccountApi).
+ * Part of the stand-in for the app's API servers (see StubServer): phone sign-in and sign-out
+ * (api.AccountApi, api.AccountManager).
  */
 package stubserver;
 
@@ -14,6 +15,7 @@ class AccountEndpoints {
 
     static void register(StubServer server) {
         server.on("/selectMe/user/login", AccountEndpoints::login);
+        server.on("/selectMe/user/logout", AccountEndpoints::logout);
     }
 
     /**
@@ -35,6 +37,14 @@ class AccountEndpoints {
             }
         }
         throw new StubServer.ApiError(StubServer.ERR_BUSINESS, "手机号或密码错误");
+    }
+
+    /** The request's session ends; the app reads nothing. */
+    static Object logout(Call call) {
+        if (call.token != null) {
+            call.state.sessions.remove(call.token);
+        }
+        return null;
     }
 
     private static String md5(String text) {

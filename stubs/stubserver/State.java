@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,6 +39,18 @@ public class State {
     public final Map<Long, JsonObject> talents = new LinkedHashMap<>();
     public final Map<Long, JsonObject> comments = new LinkedHashMap<>();
 
+    /** Topics by id, as TopicJds fields. */
+    public final Map<Long, JsonObject> topics = new LinkedHashMap<>();
+
+    /** Follows: user id -> the ids of the users that user follows, in the order followed. */
+    public final Map<Long, Set<Long>> follows = new HashMap<>();
+
+    /** PK groups handed out by getRandomPkGroup: id -> {kind talent|comment, ids, talentId}. */
+    public final Map<Long, JsonObject> pkGroups = new LinkedHashMap<>();
+
+    /** getRandomPkGroup calls so far: groups are taken in turn. */
+    int pkRounds;
+
     /** Reports sent by users: ReportReq's params and the reporter as userId. */
     public final List<JsonObject> reports = new ArrayList<>();
 
@@ -49,6 +62,16 @@ public class State {
         JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
         byId(seed.getAsJsonArray("users"), users);
         byId(seed.getAsJsonArray("talents"), talents);
+        byId(seed.getAsJsonArray("comments"), comments);
+        byId(seed.getAsJsonArray("topics"), topics);
+        JsonObject seedFollows = seed.getAsJsonObject("follows");
+        if (seedFollows != null) {
+            for (Map.Entry<String, JsonElement> entry : seedFollows.entrySet()) {
+                for (JsonElement loved : entry.getValue().getAsJsonArray()) {
+                    following(Long.parseLong(entry.getKey())).add(loved.getAsLong());
+                }
+            }
+        }
         JsonObject setting = seed.getAsJsonObject("setting");
         talentTypes = setting.getAsJsonArray("talentTypes");
         memberPlans = setting.getAsJsonArray("memberPlans");
@@ -65,6 +88,28 @@ public class State {
         return token;
     }
 
+    /** The ids that a user follows; changing the set changes the state. */
+    Set<Long> following(long userId) {
+        return follows.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+
+    /** The ids of the users that follow a user, in user order. */
+    List<Long> fans(long userId) {
+        List<Long> fans = new ArrayList<>();
+        for (long id : users.keySet()) {
+            if (follows.containsKey(id) && follows.get(id).contains(userId)) {
+                fans.add(id);
+            }
+        }
+        return fans;
+    }
+
+    /** A user's int field, or the default when the user or field is missing. */
+    int userInt(long userId, String field, int otherwise) {
+        JsonObject user = users.get(userId);
+        return user != null && user.has(field) ? user.get(field).getAsInt() : otherwise;
+    }
+
     /** One more than the highest id in use. */
     static long nextId(Map<Long, ?> byId) {
         long max = 0;
@@ -77,7 +122,14 @@ public class State {
     private static void byId(JsonArray seeds, Map<Long, JsonObject> byId) {
         if (seeds != null) {
             for (JsonElement seed : seeds) {
-                byId.put(seed.getAsJsonObject().get("id").getAsLong(), seed.getAsJsonObject());
+                JsonObject record = seed.getAsJsonObject();
+                // Seed times are given as days before the server starts, so that "this week"
+                // and "newest first" hold whenever it runs.
+                if (record.has("daysAgo")) {
+                    long ms = (long) (record.remove("daysAgo").getAsDouble() * 24 * 3600 * 1000);
+                    record.addProperty("createTime", System.currentTimeMillis() - ms);
+                }
+                byId.put(record.get("id").getAsLong(), record);
             }
         }
     }

@@ -61,6 +61,11 @@ public class StubServer {
         OssEndpoints.register(this);
         TalentEndpoints.register(this);
         UserEndpoints.register(this);
+        CommentEndpoints.register(this);
+        MemberEndpoints.register(this);
+        AttentionEndpoints.register(this);
+        ShareEndpoints.register(this);
+        PkEndpoints.register(this);
         server.start();
     }
 

@@ -1,17 +1,22 @@
 /*
- * Part of the stand-in for the app's API servers (see StubServer): publishing talents and video
- * comments (util.dialog.CommentDialogHelper). Both come from files uploaded through OssEndpoints;
- * the keys the app sends become the files' URLs.
+ * Part of the stand-in for the app's API servers (see StubServer): talents, published from files
+ * uploaded through OssEndpoints (util.dialog.CommentDialogHelper; the keys the app sends become
+ * the files' URLs), searched and deleted (api.TalentApi).
  */
 package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 class TalentEndpoints {
 
     static void register(StubServer server) {
         server.on("/selectMe/talent/add", TalentEndpoints::addTalent);
-        server.on("/selectMe/comment/add", TalentEndpoints::addComment);
+        server.on("/selectMe/talent/getPageBySearch", TalentEndpoints::search);
+        server.on("/selectMe/talent/del", TalentEndpoints::delete);
     }
 
     /**
@@ -39,29 +44,47 @@ class TalentEndpoints {
     }
 
     /**
-     * AddCommentReq{talentId, title, desc, originalVedio, originalPic} from the signed-in user
-     * -> AddCommentResp.data, the new Comment. The talent counts one comment more.
+     * SearchTalentReq{id, userId, talentTypeId if sent; auditStatus, pkStatus (-1: any); pageNo,
+     * size} -> SearchTalentResp.data, a page of Talents, newest first. A talent's auditStatus is
+     * 1 under review, 2 published, 3 refused (2 when the seed names none).
      */
-    static Object addComment(Call call) throws StubServer.ApiError {
+    static Object search(Call call) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject talent : call.state.talents.values()) {
+            if (matches(call, talent, "id", 0) && matches(call, talent, "userId", 0)
+                    && matches(call, talent, "talentTypeId", 0)
+                    && matches(call, talent, "auditStatus", 2)
+                    && matches(call, talent, "pkStatus", 0)) {
+                found.add(call.media(talent));
+            }
+        }
+        found.sort(NEWEST_FIRST);
+        return call.page(found);
+    }
+
+    static final Comparator<JsonObject> NEWEST_FIRST = Comparator.comparingLong(
+            (JsonObject record) -> record.has("createTime") ? record.get("createTime").getAsLong() : 0).reversed();
+
+    /**
+     * Whether a record's field equals the request's parameter of that name: true when it wasn't
+     * sent or is -1; a field the record lacks counts as otherwise.
+     */
+    static boolean matches(Call call, JsonObject record, String field, long otherwise) {
+        long wanted = call.longParam(field, -1);
+        return wanted == -1 || (record.has(field) ? record.get(field).getAsLong() : otherwise) == wanted;
+    }
+
+    /** DeleteTalentReq{talentId}: the signed-in user's own talent is removed. */
+    static Object delete(Call call) throws StubServer.ApiError {
         long userId = call.userId();
-        JsonObject talent = call.state.talents.get(Long.parseLong(call.param("talentId")));
+        JsonObject talent = call.state.talents.get(call.longParam("talentId", 0));
         if (talent == null) {
             throw new StubServer.ApiError(StubServer.ERR_DATA, "才艺不存在");
         }
-        JsonObject comment = new JsonObject();
-        comment.addProperty("id", State.nextId(call.state.comments));
-        comment.addProperty("userId", userId);
-        comment.addProperty("talentId", talent.get("id").getAsLong());
-        comment.addProperty("title", call.param("title"));
-        comment.addProperty("desc", call.param("desc"));
-        comment.addProperty("originalVedio", OssEndpoints.url(call, call.param("originalVedio")));
-        comment.addProperty("originalPic", OssEndpoints.url(call, call.param("originalPic")));
-        comment.addProperty("sorce", 0);
-        comment.addProperty("talentTypeId", talent.get("talentTypeId").getAsInt());
-        comment.addProperty("createTime", System.currentTimeMillis());
-        call.state.comments.put(comment.get("id").getAsLong(), comment);
-        talent.addProperty("commentSums",
-                (talent.has("commentSums") ? talent.get("commentSums").getAsInt() : 0) + 1);
-        return comment;
+        if (talent.get("userId").getAsLong() != userId) {
+            throw new StubServer.ApiError(StubServer.ERR_BUSINESS, "只能删除自己的才艺");
+        }
+        call.state.talents.remove(talent.get("id").getAsLong());
+        return null;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's API servers (see StubServer): the users' own data, the tutor
- * list (api.TutorApi) and reports (view.ReportDialog).
+ * Part of the stand-in for the app's API servers (see StubServer): the users' own data, their
+ * profiles as others see them, the tutor list (api.TutorApi) and reports (view.ReportDialog).
  */
 package stubserver;
 
@@ -8,13 +8,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class UserEndpoints {
 
     static void register(StubServer server) {
         server.on("/selectMe/user/editUser", UserEndpoints::editUser);
+        server.on("/selectMe/user/getUserAll", UserEndpoints::userAll);
+        server.on("/selectMe/user/getUserShows", UserEndpoints::userShows);
         server.on("/selectMe/userPhoto/getTutorList", UserEndpoints::tutorList);
         server.on("/selectMe/report/add", UserEndpoints::report);
     }
@@ -36,6 +40,56 @@ class UserEndpoints {
         return data;
     }
 
+    /**
+     * UserIfMemberReq{userId} -> UserInfoResp.data, a MesUser: userShow, userExt (profession and
+     * the profile video), userLevel (the seed's level) and attention (follow and fan counts).
+     */
+    static Object userAll(Call call) throws StubServer.ApiError {
+        long userId = call.longParam("userId", 0);
+        JsonObject user = call.state.users.get(userId);
+        if (user == null) {
+            throw new StubServer.ApiError(StubServer.ERR_DATA, "用户不存在");
+        }
+        JsonObject ext = new JsonObject();
+        ext.addProperty("mid", userId);
+        for (String field : new String[]{"profession", "showVideo", "showVideoPic", "signature", "remark"}) {
+            if (user.has(field)) {
+                ext.addProperty(field, call.url(OssEndpoints.url(call, user.get(field).getAsString())));
+            }
+        }
+        JsonObject level = user.has("level") ? user.getAsJsonObject("level").deepCopy() : new JsonObject();
+        level.addProperty("userId", userId);
+        JsonObject attention = new JsonObject();
+        attention.addProperty("loveCount", call.state.following(userId).size());
+        attention.addProperty("fansCount", call.state.fans(userId).size());
+        JsonObject data = new JsonObject();
+        data.add("userShow", call.show(userId));
+        data.add("userExt", ext);
+        data.add("userLevel", level);
+        data.add("attention", attention);
+        return data;
+    }
+
+    /**
+     * UserBasicInfoListReq{userIds[0], userIds[1], ...} -> UserBasicInfoListResp.data[].userShow,
+     * one per known user, in the order asked.
+     */
+    static Object userShows(Call call) {
+        JsonArray shows = new JsonArray();
+        Set<Long> seen = new LinkedHashSet<>();
+        for (int i = 0; call.param("userIds[" + i + "]") != null; i++) {
+            seen.add(Long.parseLong(call.param("userIds[" + i + "]")));
+        }
+        for (long userId : seen) {
+            if (call.state.users.containsKey(userId)) {
+                JsonObject row = new JsonObject();
+                row.add("userShow", call.show(userId));
+                shows.add(row);
+            }
+        }
+        return shows;
+    }
+
     /** TutorListReq{pageNo from 1, size} -> TutorListResp.data[].userShowJds: users of role 3. */
     static Object tutorList(Call call) {
         List<JsonObject> tutors = new ArrayList<>();
@@ -48,10 +102,7 @@ class UserEndpoints {
         int from = Math.min((Integer.parseInt(call.param("pageNo")) - 1) * size, tutors.size());
         JsonArray page = new JsonArray();
         for (JsonObject tutor : tutors.subList(from, Math.min(from + size, tutors.size()))) {
-            JsonObject show = tutor.deepCopy();
-            if (show.has("showPic")) {
-                show.addProperty("showPic", call.url(show.get("showPic").getAsString()));
-            }
+            JsonObject show = call.show(tutor.get("id").getAsLong());
             JsonObject row = new JsonObject();
             row.add("userShowJds", show);
             page.add(row);

@@ -1,0 +1,84 @@
+/*
+ * Part of the stand-in for the app's API servers (see StubServer): video comments on talents,
+ * published from uploaded files (util.dialog.CommentDialogHelper), searched and deleted
+ * (api.CommentActions).
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class CommentEndpoints {
+
+    static void register(StubServer server) {
+        server.on("/selectMe/comment/add", CommentEndpoints::addComment);
+        server.on("/selectMe/comment/getPageBySearch", CommentEndpoints::search);
+        server.on("/selectMe/comment/del", CommentEndpoints::delete);
+    }
+
+    /**
+     * AddCommentReq{talentId, title, desc, originalVedio, originalPic} from the signed-in user
+     * -> AddCommentResp.data, the new Comment. The talent counts one comment more.
+     */
+    static Object addComment(Call call) throws StubServer.ApiError {
+        long userId = call.userId();
+        JsonObject talent = call.state.talents.get(Long.parseLong(call.param("talentId")));
+        if (talent == null) {
+            throw new StubServer.ApiError(StubServer.ERR_DATA, "才艺不存在");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", State.nextId(call.state.comments));
+        comment.addProperty("userId", userId);
+        comment.addProperty("talentId", talent.get("id").getAsLong());
+        comment.addProperty("title", call.param("title"));
+        comment.addProperty("desc", call.param("desc"));
+        comment.addProperty("originalVedio", OssEndpoints.url(call, call.param("originalVedio")));
+        comment.addProperty("originalPic", OssEndpoints.url(call, call.param("originalPic")));
+        comment.addProperty("sorce", 0);
+        comment.addProperty("talentTypeId", talent.get("talentTypeId").getAsInt());
+        comment.addProperty("createTime", System.currentTimeMillis());
+        call.state.comments.put(comment.get("id").getAsLong(), comment);
+        talent.addProperty("commentSums",
+                (talent.has("commentSums") ? talent.get("commentSums").getAsInt() : 0) + 1);
+        return comment;
+    }
+
+    /**
+     * SearchCommentReq{id, userId, talentId if sent; auditStatus, pkStatus (-1: any); pageNo,
+     * size} -> SearchCommentResp.data, a page of Comments, newest first (auditStatus as talents').
+     */
+    static Object search(Call call) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject comment : call.state.comments.values()) {
+            if (TalentEndpoints.matches(call, comment, "id", 0)
+                    && TalentEndpoints.matches(call, comment, "userId", 0)
+                    && TalentEndpoints.matches(call, comment, "talentId", 0)
+                    && TalentEndpoints.matches(call, comment, "auditStatus", 2)
+                    && TalentEndpoints.matches(call, comment, "pkStatus", 0)) {
+                found.add(call.media(comment));
+            }
+        }
+        found.sort(TalentEndpoints.NEWEST_FIRST);
+        return call.page(found);
+    }
+
+    /** DeleteCommentReq{commentId}: the signed-in user's own comment is removed; its talent counts one less. */
+    static Object delete(Call call) throws StubServer.ApiError {
+        long userId = call.userId();
+        JsonObject comment = call.state.comments.get(call.longParam("commentId", 0));
+        if (comment == null) {
+            throw new StubServer.ApiError(StubServer.ERR_DATA, "点评不存在");
+        }
+        if (comment.get("userId").getAsLong() != userId) {
+            throw new StubServer.ApiError(StubServer.ERR_BUSINESS, "只能删除自己的点评");
+        }
+        call.state.comments.remove(comment.get("id").getAsLong());
+        JsonObject talent = call.state.talents.get(comment.get("talentId").getAsLong());
+        if (talent != null && talent.has("commentSums")) {
+            talent.addProperty("commentSums", Math.max(0, talent.get("commentSums").getAsInt() - 1));
+        }
+        return null;
+    }
+}
