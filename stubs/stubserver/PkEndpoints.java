@@ -1,11 +1,12 @@
 /*
- * Part of the stand-in for the app's API servers (see StubServer): PK groups (api.PkApi). Each
- * group handed out is kept in State.pkGroups, so that votes on it can be checked.
+ * Part of the stand-in for the app's API servers (see StubServer): PK groups and the votes on them
+ * (api.PkApi). Each group handed out is kept in State.pkGroups, so that votes on it can be checked.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ class PkEndpoints {
 
     static void register(StubServer server) {
         server.on("/selectMe/pkGroup/getRandomPkGroup", PkEndpoints::randomGroup);
+        server.on("/selectMe/pkGroup/selectPk", PkEndpoints::selectPk);
     }
 
     /**
@@ -87,6 +89,36 @@ class PkEndpoints {
         data.add("talentGroupList", talentGroups);
         data.add("commentGroupList", commentGroups);
         return data;
+    }
+
+    /**
+     * SelectPkReq{pkGroupId, talentId (a talent group) or commentId (a comment group), selectStatus
+     * 1 right / 0 wrong} from the signed-in user: the pick is kept with its group as
+     * {userId, id, selectStatus} in "picks", and the picked talent or comment scores one more. The
+     * app reads only the status.
+     */
+    static Object selectPk(Call call) throws StubServer.ApiError {
+        long userId = call.userId();
+        JsonObject group = call.state.pkGroups.get(call.longParam("pkGroupId", 0));
+        if (group == null) {
+            throw new StubServer.ApiError(StubServer.ERR_DATA, "PK组不存在");
+        }
+        boolean talents = group.get("kind").getAsString().equals("talent");
+        long picked = call.longParam(talents ? "talentId" : "commentId", 0);
+        if (!group.getAsJsonArray("ids").contains(new JsonPrimitive(picked))) {
+            throw new StubServer.ApiError(StubServer.ERR_DATA, "所选不在该PK组中");
+        }
+        JsonObject item = (talents ? call.state.talents : call.state.comments).get(picked);
+        item.addProperty("sorce", (item.has("sorce") ? item.get("sorce").getAsInt() : 0) + 1);
+        JsonObject pick = new JsonObject();
+        pick.addProperty("userId", userId);
+        pick.addProperty("id", picked);
+        pick.addProperty("selectStatus", (int) call.longParam("selectStatus", 0));
+        if (!group.has("picks")) {
+            group.add("picks", new JsonArray());
+        }
+        group.getAsJsonArray("picks").add(pick);
+        return null;
     }
 
     static boolean published(JsonObject record) {
