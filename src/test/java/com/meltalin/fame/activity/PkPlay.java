@@ -24,6 +24,7 @@ import com.meltalin.fame.data.response.BaseResponse;
 import com.meltalin.fame.data.response.SystemResp;
 import com.meltalin.fame.data.response.comment.GuideCommentResp;
 import com.meltalin.fame.data.response.pk.PkGroupResp;
+import com.meltalin.fame.fragment.pk.PkPersonFragment;
 import com.meltalin.fame.fragment.pk.PkShowFragment;
 import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.view.PkDragLayout;
@@ -111,6 +112,18 @@ public class PkPlay {
         for (long t = 0; t < ms; t += frame) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frame));
 
+        }
+    }
+
+    /** From the round's loading screen to its pick: each card skipped once its performer is introduced. */
+    void skipToPick() {
+        play(LOADING_MS + PERSON_MS);
+        while (top() instanceof PkShowFragment) {
+            tap(R.id.skip);
+            play(DISMISS_MS);
+            if (top() instanceof PkPersonFragment) {
+                play(PERSON_MS);
+            }
         }
     }
 
@@ -203,5 +216,6 @@ public class PkPlay {
     }
 
     static final int LOADING_MS = 3000 + 400 + 200, PERSON_MS = 3000 + 400 + 200, DISMISS_MS = 500 + 100,
-            TOUCH_LOCK_MS = 4000;
+            TOUCH_LOCK_MS = 4000, PERFORMER_RESULT_MS = 2000 + 200 + 1000 + 1000 + 400,
+            JUDGE_RESULT_MS = 2000 + 1000 + 1500 + 1000 + 400;
 }
