@@ -60,7 +60,7 @@ public class PkActivityTest {
         assertEquals(3, pk.cards().getChildCount());
         assertEquals("民谣弹唱", pk.card(R.id.name));
         assertEquals(string(R.string.pk_performer) + " 1/3", pk.card(R.id.desc));
-        assertEquals("小美", pk.header(R.id.name));
+        assertEquals("小美", pk.headerText(R.id.name));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class PkActivityTest {
         pk.play(PERSON_MS);
         assertTrue(pk.top() instanceof PkShowFragment);
         assertEquals(string(R.string.pk_performer) + " 2/3", pk.card(R.id.desc));
-        assertEquals("阿杰", pk.header(R.id.name));
+        assertEquals("阿杰", pk.headerText(R.id.name));
 
         // Touches stay locked for 4 s after a card goes; a short swipe puts the card back.
         pk.play(TOUCH_LOCK_MS - PERSON_MS);

@@ -127,11 +127,14 @@ public class PkPlay {
         }
     }
 
-    /** Waits (in real time: the stub server answers on its own thread) until done. */
+    /**
+     * Waits until done, in real time (the stub server answers on its own thread), letting a frame
+     * pass now and then (a window waiting for its frame holds the looper's other messages back).
+     */
     void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         }
         assertTrue("no reply from the stub server", done.getAsBoolean());
     }
@@ -157,16 +160,20 @@ public class PkPlay {
         return (PkDragLayout) fragment(PkShowFragment.class).getView().findViewById(R.id.layer_layout);
     }
 
-    /** A text of the header above the cards (the cards use the same ids). */
-    String header(int id) {
+    /** A view of the header above the cards (the cards use the same ids). */
+    View header(int id) {
         ViewGroup root = (ViewGroup) fragment(PkShowFragment.class).getView();
         for (int i = 0; i < root.getChildCount(); i++) {
             View found = root.getChildAt(i).findViewById(id);
             if (found != null && root.getChildAt(i) != cards()) {
-                return ((TextView) found).getText().toString();
+                return found;
             }
         }
         return null;
+    }
+
+    String headerText(int id) {
+        return ((TextView) header(id)).getText().toString();
     }
 
     /** A text of the top card. */
