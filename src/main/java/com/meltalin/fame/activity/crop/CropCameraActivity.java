@@ -328,7 +328,7 @@ public class CropCameraActivity extends BaseActivity {
 								+ "/crop_image.jpg");
 						// Any exception above is printed and the frame is dropped; capturePending
 						// is cleared either way.
-						startActivityForResult(intent, 5001);
+						CropCameraActivity.this.startActivityForResult(intent, 5001);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
