@@ -33,7 +33,7 @@ public class State {
     final List<Object[]> feedback = new ArrayList<>();
 
     /** Users by id, as UserShowJds fields (role 3: tutor), in seed order. */
-    final Map<Long, JsonObject> users = new LinkedHashMap<>();
+    public final Map<Long, JsonObject> users = new LinkedHashMap<>();
 
     /** Talents and comments by id, as TalentJds and Comment fields; uploaded media as full URLs. */
     public final Map<Long, JsonObject> talents = new LinkedHashMap<>();

@@ -29,4 +29,8 @@ final class TalentUserInfoCallback extends ResponseCallback {
         CallbackUtil.notifySuccess(sc, callback);
     }
 
+    @Override
+    public void onFailure(int statusCode, String message) {
+        CallbackUtil.notifyFailure(statusCode, message, callback);
+    }
 }
