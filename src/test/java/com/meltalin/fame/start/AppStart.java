@@ -10,9 +10,10 @@ import java.nio.file.Paths;
 
 /**
  * Starts the app with the stub API server, from a fresh install:
- * <pre>mvn -B -q test-compile surefire:test -Dtest=AppStart -Dseed=stubs/seed.json [-DsignedIn=true]</pre>
- * With signedIn the seed's first user is signed in beforehand. Each screen shown is printed and
- * drawn to target/screens/NN-Name.png. Skipped when no seed is named (as in a plain mvn test).
+ * <pre>mvn -B -q test-compile surefire:test -Dtest=AppStart -Dseed=stubs/seed.json [-DsignedIn=true] [-Dtaps=step,step,...]</pre>
+ * With signedIn the seed's first user is signed in beforehand; taps are then performed one by one
+ * on the screen shown (Start.taps). Each screen shown, and the screen after each step, is printed
+ * and drawn to target/screens/NN-Name.png. Skipped when no seed is named (as in a plain mvn test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +29,9 @@ public class AppStart {
                 start.signInSeedUser();
             }
             start.launch();
+            if (System.getProperty("taps") != null) {
+                start.taps(System.getProperty("taps"));
+            }
         } finally {
             start.stop();
         }

@@ -9,8 +9,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -44,22 +52,24 @@ import stubserver.StubServer;
  * as launcher, and then starts each activity the app itself starts, as Android would (the one
  * before is paused, then stopped, and destroyed if it finished). The main looper's clock runs with
  * the wall clock, so the app's own background threads and requests take their real time. Each
- * screen shown is printed and drawn to a PNG.
+ * screen shown is printed and drawn to a PNG. Tap steps then act on the screen as a user would.
  */
 public class Start {
 
     /** How long a screen may stay before the start counts as ended on it. */
     static final long QUIET_MS = 6000;
+    /** How long after a tap step the screen may stay before the step counts as done. */
+    static final long TAP_MS = 2000;
     static final long STEP_MS = 20;
     static final int MAX_SCREENS = 12;
 
     final Path seed;
     final StubServer server;
     final Application app = RuntimeEnvironment.getApplication();
-    /** Screens in the order shown, over every launch. */
-    final List<Activity> shown = new ArrayList<>();
     private Path screens;
-    private ActivityController<? extends Activity> current;
+    private int drawn;
+    /** The screens not yet destroyed, as Android's back stack: the top one resumed. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     public Start(Path seed) throws IOException {
         this.seed = seed;
@@ -105,6 +115,110 @@ public class Start {
         if (next == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
+        List<Activity> launched = follow(next);
+        System.out.println("start ended on " + launched.get(launched.size() - 1).getClass().getSimpleName());
+        return launched;
+    }
+
+    /**
+     * Performs each step on the screen shown, as a user would, then draws the screen and follows
+     * any activity the step started. Steps: an id name (click that view in the top-most window),
+     * idname#n (performItemClick on item n of that AdapterView, counted as its adapter counts),
+     * text:some text (click the first shown view with that text), back (the top activity's
+     * onBackPressed), wait:ms (let the app run).
+     */
+    public void taps(String steps) throws Exception {
+        for (String step : steps.split(",")) {
+            tap(step.trim());
+            idle(500, () -> false);
+            idle(TAP_MS, () -> pendingStart() != null);
+            if (pendingStart() != null) {
+                follow(shadowOf(app).getNextStartedActivity());
+            } else {
+                closeFinished();
+                draw(top());
+            }
+        }
+        System.out.println("taps ended on " + top().getClass().getSimpleName());
+    }
+
+    private void tap(String step) throws InterruptedException {
+        View window = topWindow();
+        if (step.equals("back")) {
+            top().onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            idle(Long.parseLong(step.substring(5)), () -> false);
+        } else if (step.startsWith("text:")) {
+            View view = withText(window, step.substring(5));
+            if (view == null) {
+                throw new IllegalStateException("no view shows \"" + step.substring(5) + "\" on " + window);
+            }
+            // A tap lands on the clickable view that holds the text.
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        } else if (step.contains("#")) {
+            View view = byId(window, step.substring(0, step.indexOf('#')));
+            // A pull-to-refresh list holds its AdapterView.
+            AdapterView<?> list = view instanceof AdapterView ? (AdapterView<?>) view : first(view, AdapterView.class);
+            int position = Integer.parseInt(step.substring(step.indexOf('#') + 1));
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                    list.getItemIdAtPosition(position));
+        } else {
+            byId(window, step).performClick();
+        }
+    }
+
+    private View byId(View window, String name) {
+        View view = window.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+        if (view == null) {
+            throw new IllegalStateException("no view " + name + " on " + window);
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            T found = type.isInstance(child) ? type.cast(child) : first(child, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The windows over the top activity's own (dialogs, popups), oldest first. */
+    private List<View> windowsOver(View decor) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        windows = new ArrayList<>(windows.subList(windows.indexOf(decor) + 1, windows.size()));
+        windows.removeIf(window -> !window.isShown());
+        return windows;
+    }
+
+    /** The top-most window: the latest dialog or popup shown over the top activity, else its own. */
+    private View topWindow() {
+        View decor = top().getWindow().getDecorView();
+        List<View> over = windowsOver(decor);
+        return over.isEmpty() ? decor : over.get(over.size() - 1);
+    }
+
+    /** Follows next and each activity the app starts from there, until none comes for QUIET_MS. */
+    private List<Activity> follow(Intent next) throws Exception {
         List<Activity> launched = new ArrayList<>();
         while (next != null && launched.size() < MAX_SCREENS) {
             Activity activity = show(next);
@@ -116,8 +230,17 @@ public class Start {
             draw(activity);
             next = shadowOf(app).getNextStartedActivity();
         }
-        System.out.println("start ended on " + launched.get(launched.size() - 1).getClass().getSimpleName());
         return launched;
+    }
+
+    /** A top screen that finished is closed and the one beneath comes back, as on Android. */
+    private void closeFinished() {
+        while (stack.size() > 1 && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            done.pause();
+            stack.get(stack.size() - 1).restart().resume();
+            done.stop().destroy();
+        }
     }
 
     public void stop() {
@@ -125,9 +248,9 @@ public class Start {
         System.clearProperty(HttpClient.SERVER_SETTING);
     }
 
-    /** The activity last shown. */
+    /** The top activity. */
     public Activity top() {
-        return shown.get(shown.size() - 1);
+        return stack.get(stack.size() - 1).get();
     }
 
     /** Runs the main looper with the wall clock until done, for at most maxMs. */
@@ -154,36 +277,53 @@ public class Start {
                     + " (Android would throw ActivityNotFoundException)");
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        ActivityController<? extends Activity> before = current;
+        ActivityController<? extends Activity> before = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (before != null) {
             before.pause();
         }
-        current = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> current = Robolectric.buildActivity(type, intent).setup();
         if (before != null) {
             before.stop();
             if (before.get().isFinishing()) {
                 before.destroy();
+                stack.remove(before);
             }
         }
-        shown.add(current.get());
+        stack.add(current);
         return current.get();
     }
 
     private void draw(Activity activity) throws IOException {
         String name = activity.getClass().getSimpleName();
+        drawn++;
         if (screens == null) {
-            System.out.printf("%02d %s%n", shown.size(), name);
+            System.out.printf("%02d %s%n", drawn, name);
             return;
         }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        Path file = screens.resolve(String.format("%02d-%s.png", shown.size(), name));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // Dialogs and popups over it, where their window's gravity puts them.
+        for (View window : windowsOver(decor)) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(),
+                    new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        Path file = screens.resolve(String.format("%02d-%s.png", drawn, name));
         try (OutputStream out = Files.newOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.printf("%02d %s  %s%n", shown.size(), name, file);
+        System.out.printf("%02d %s  %s%n", drawn, name, file);
     }
 
     private JsonObject post(String path, String form) throws IOException {
