@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.HomeActivity;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.view.MesActionBar;
 
 import org.junit.Rule;
@@ -34,7 +33,7 @@ public class PublishActivityTest {
 
     @Test
     public void cameraTileOpensTheCategoriesAndATileItsDetails() throws Exception {
-        new UserPrefs(RuntimeEnvironment.getApplication()).saveSession(1, api.server.signIn(1));
+        api.signIn(1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_camera_layout).performClick();
         // Home's exit animation runs first.

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,7 +28,6 @@ import com.meltalin.fame.callback.ResponseCallback;
 import com.meltalin.fame.data.MesSetting;
 import com.meltalin.fame.data.response.BaseResponse;
 import com.meltalin.fame.data.response.SystemResp;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.util.CacheDirs;
 import com.xthird.wheelview.WheelView;
 
@@ -38,20 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 /**
  * The details of a talent, then its video: picked (Upload) or recorded (Record), uploaded, made a
@@ -60,26 +55,27 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PublishInfoActivityTest {
 
-    /** The seed's one-second video, as the device's storage holds it. */
+    /** The seed's video, as the device's storage holds it; the device plays it for 3 s (StubServerRule). */
     private static final String VIDEO = "stubs/files/talent.mp4";
-    private static final int VIDEO_MS = 1000;
+    private static final int VIDEO_MS = 3000;
 
     @Rule
     public final StubServerRule api = new StubServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Bitmap frame = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
 
     /** Signed in, with the server's settings stored as the splash stores them. */
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new UserPrefs(app).saveSession(1, api.server.signIn(1));
+        api.signIn(1);
         SettingApi.getSystemSetting(app, new ResponseCallback() {
             @Override
             public void onResponse(BaseResponse response) {
                 ((SystemResp) response).data.save(app);
             }
         });
-        await(() -> MesSetting.load(app) != null);
+        assertTrue(StubServerRule.await(() -> MesSetting.load(app) != null));
     }
 
     @Test
@@ -104,12 +100,12 @@ public class PublishInfoActivityTest {
         chooseSubType(info, 0);
         info.findViewById(R.id.upload).performClick();
 
-        ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
-        Intent pick = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent picker = shadowOf(info).getNextStartedActivity();
+        Intent pick = picker.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("video/mp4", pick.getType());
         File video = onDevice("dance.mp4");
-        shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 
         Intent share = awaitShare(info);
         assertFalse(share.getBooleanExtra("isFromRecord", true));
@@ -133,13 +129,16 @@ public class PublishInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // The camera app records: the host answers its request with the video it made. The app
-        // keeps a copy, named by the clock, whose frames the device's retriever reads.
-        ShadowActivity.IntentForResult capture = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
-        describe(CacheDirs.getCacheDirByType(app, CacheDirs.TYPE_VIDEO) + "record_"
-                + ShadowSystem.currentTimeMillis() + ".mp4");
+        // keeps a copy named by the clock's milliseconds, whose frames the device's retriever
+        // reads: it is told of every name the next seconds can give.
+        Intent capture = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        String copies = CacheDirs.getCacheDirByType(app, CacheDirs.TYPE_VIDEO) + "record_";
+        for (long ms = System.currentTimeMillis(), end = ms + 5000; ms < end; ms++) {
+            describe(copies + ms + ".mp4");
+        }
         File video = onDevice("record.mp4");
-        shadowOf(info).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 
         Intent share = awaitShare(info);
         assertTrue(share.getBooleanExtra("isFromRecord", false));
@@ -147,6 +146,7 @@ public class PublishInfoActivityTest {
         JsonObject talent = api.server.state.talents.get(share.getLongExtra("talentOrCommentId", 0));
         assertEquals("月亮代表我的心", talent.get("title").getAsString());
         assertEquals(1, talent.get("topicId").getAsLong());
+        assertEquals(1, talent.get("talentTypeId").getAsInt());
         assertEquals(101, talent.get("nextTalentTypeId").getAsInt());
         assertArrayEquals(Files.readAllBytes(video.toPath()), get(talent.get("originalVedio").getAsString()));
     }
@@ -160,7 +160,7 @@ public class PublishInfoActivityTest {
         ((EditText) info.findViewById(R.id.name)).setText("小幸运");
         info.findViewById(R.id.upload).performClick();
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(info).getNextStartedActivityForResult());
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test
@@ -170,10 +170,10 @@ public class PublishInfoActivityTest {
         chooseSubType(info, 0);
         info.findViewById(R.id.upload).performClick();
 
-        ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
+        Intent picker = shadowOf(info).getNextStartedActivity();
         int talents = api.server.state.talents.size();
         File video = onDevice("song.3gp");
-        shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 
         assertEquals("请选择MP4格式的视频", ShadowToast.getTextOfLatestToast());
         assertEquals(talents, api.server.state.talents.size());
@@ -195,24 +195,21 @@ public class PublishInfoActivityTest {
         info.typePicker.getContentView().findViewById(R.id.enterBtn).performClick();
     }
 
-    /** The seed's video copied to the device's movies, described to its media framework. */
+    /** The seed's video copied to the device's movies, described to its media retriever. */
     private File onDevice(String name) throws Exception {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), name);
         file.getParentFile().mkdirs();
         Files.copy(Paths.get(VIDEO), file.toPath());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(file)),
-                new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
         describe(file.getPath());
         return file;
     }
 
     /** What the device's retriever reads from the video: its length and the frames asked for. */
-    private static void describe(String path) {
-        ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION,
+    private void describe(String path) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION,
                 String.valueOf(VIDEO_MS));
-        Bitmap frame = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
         // First (any representative frame), middle and last second, in microseconds.
-        for (long us : new long[] {-1_000_000L, 0L, 1_000_000L}) {
+        for (long us : new long[] {-1_000_000L, 1_000_000L, 3_000_000L}) {
             ShadowMediaMetadataRetriever.addFrame(path, us, frame);
         }
     }
@@ -220,20 +217,12 @@ public class PublishInfoActivityTest {
     /** The share page that the publish opens at last (the pickers' intents come before it). */
     private Intent awaitShare(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> {
+        assertTrue(StubServerRule.await(() -> {
             next[0] = shadowOf(activity).getNextStartedActivity();
             return next[0] != null && next[0].getComponent() != null
                     && next[0].getComponent().getClassName().equals(ShareActivity.class.getName());
-        });
+        }));
         return next[0];
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static byte[] get(String url) throws Exception {

@@ -18,7 +18,6 @@ import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.profile.MeTCListActivity;
 import com.meltalin.fame.api.UserApi;
 import com.meltalin.fame.data.MesUser;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.util.CacheDirs;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 /** The share page after a recorded talent was published: share, complete, or leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +53,9 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new UserPrefs(app).saveSession(1, api.server.signIn(1));
+        api.signIn(1);
         UserApi.fetchUserInfo(app, 1L, null);
-        await(() -> MesUser.me() != null);
+        assertTrue(StubServerRule.await(() -> MesUser.me() != null));
         String dir = CacheDirs.getCacheDirByType(app, CacheDirs.TYPE_VIDEO);
         video = Files.copy(Paths.get("stubs/files/talent.mp4"), Paths.get(dir, "record_1.mp4")).toFile();
         cover = Files.copy(Paths.get("stubs/files/cover.png"), Paths.get(dir, "thumb_0.jpg")).toFile();
@@ -76,7 +74,7 @@ public class ShareActivityTest {
 
         // The server's share text goes to WeChat, which answers through the app's entry screen.
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertTrue(StubServerRule.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals(app.getPackageName() + ".wxapi.WXEntryActivity", next[0].getComponent().getClassName());
 
         share.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -126,11 +124,4 @@ public class ShareActivityTest {
         return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }
