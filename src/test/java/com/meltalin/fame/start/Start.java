@@ -30,6 +30,7 @@ import com.meltalin.fame.util.Md5Utils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -75,6 +76,8 @@ public class Start {
         this.seed = seed;
         server = new StubServer(seed, 0);
         System.setProperty(HttpClient.SERVER_SETTING, server.url());
+        // The device's media player: every sound and video plays, for 3 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** Writes a PNG of each screen shown into this folder. */
