@@ -2,6 +2,7 @@ package com.meltalin.fame;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.meltalin.fame.callback.HttpClient;
@@ -9,6 +10,7 @@ import com.meltalin.fame.prefs.UserPrefs;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.file.Paths;
@@ -26,7 +28,8 @@ public class StubServerRule extends ExternalResource {
     protected void before() throws Exception {
         server = new StubServer(Paths.get("stubs/seed.json"), 0);
         System.setProperty(HttpClient.SERVER_SETTING, server.url());
-        // The device's media player (the host's part): every sound and video plays, for 3 s.
+        // The device (the host's part): its storage is mounted, and every sound and video plays, for 3 s.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.meltalin.fame.util.Md5Utils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
@@ -76,7 +78,8 @@ public class Start {
         this.seed = seed;
         server = new StubServer(seed, 0);
         System.setProperty(HttpClient.SERVER_SETTING, server.url());
-        // The device's media player: every sound and video plays, for 3 s.
+        // The device: its storage is mounted, and every sound and video plays, for 3 s.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
