@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's API servers (see StubServer): video comments on talents,
- * published from uploaded files (util.dialog.CommentDialogHelper), searched and deleted
- * (api.CommentActions).
+ * published from uploaded files (util.dialog.CommentDialogHelper), searched, listed for the users
+ * one follows and deleted (api.CommentActions).
  */
 package stubserver;
 
@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 class CommentEndpoints {
 
@@ -16,6 +17,7 @@ class CommentEndpoints {
         server.on("/selectMe/comment/add", CommentEndpoints::addComment);
         server.on("/selectMe/comment/getPageBySearch", CommentEndpoints::search);
         server.on("/selectMe/comment/del", CommentEndpoints::delete);
+        server.on("/selectMe/comment/getPageByAttention", CommentEndpoints::byAttention);
     }
 
     /**
@@ -57,6 +59,22 @@ class CommentEndpoints {
                     && TalentEndpoints.matches(call, comment, "talentId", 0)
                     && TalentEndpoints.matches(call, comment, "auditStatus", 2)
                     && TalentEndpoints.matches(call, comment, "pkStatus", 0)) {
+                found.add(call.media(comment));
+            }
+        }
+        found.sort(TalentEndpoints.NEWEST_FIRST);
+        return call.page(found);
+    }
+
+    /**
+     * SearchAttentionCommentReq{pageNo, size} -> SearchCommentResp.data, a page of the published
+     * comments of the users that the signed-in user follows, newest first.
+     */
+    static Object byAttention(Call call) throws StubServer.ApiError {
+        Set<Long> followed = call.state.following(call.userId());
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject comment : call.state.comments.values()) {
+            if (TalentEndpoints.published(comment) && followed.contains(comment.get("userId").getAsLong())) {
                 found.add(call.media(comment));
             }
         }

@@ -42,6 +42,15 @@ public class State {
     /** Topics by id, as TopicJds fields. */
     public final Map<Long, JsonObject> topics = new LinkedHashMap<>();
 
+    /**
+     * Discovery's search settings by id, as SearchSettingImgJds fields (location 1 left, 2 right),
+     * with what each finds: dataType 1 talents of its talentTypeId (0: any type), else comments.
+     */
+    public final Map<Long, JsonObject> searchSettings = new LinkedHashMap<>();
+
+    /** Votes for talents within topics: {topicId, talentId, userId}, one per user and talent. */
+    public final List<JsonObject> topicVotes = new ArrayList<>();
+
     /** Follows: user id -> the ids of the users that user follows, in the order followed. */
     public final Map<Long, Set<Long>> follows = new HashMap<>();
 
@@ -64,6 +73,12 @@ public class State {
         byId(seed.getAsJsonArray("talents"), talents);
         byId(seed.getAsJsonArray("comments"), comments);
         byId(seed.getAsJsonArray("topics"), topics);
+        byId(seed.getAsJsonArray("searchSettings"), searchSettings);
+        if (seed.has("topicVotes")) {
+            for (JsonElement vote : seed.getAsJsonArray("topicVotes")) {
+                topicVotes.add(vote.getAsJsonObject());
+            }
+        }
         JsonObject seedFollows = seed.getAsJsonObject("follows");
         if (seedFollows != null) {
             for (Map.Entry<String, JsonElement> entry : seedFollows.entrySet()) {

@@ -66,6 +66,10 @@ public class StubServer {
         AttentionEndpoints.register(this);
         ShareEndpoints.register(this);
         PkEndpoints.register(this);
+        TalentRankEndpoints.register(this);
+        SearchSettingEndpoints.register(this);
+        TopicEndpoints.register(this);
+        TopicTalentRelEndpoints.register(this);
         server.start();
     }
 

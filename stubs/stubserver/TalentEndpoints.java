@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's API servers (see StubServer): talents, published from files
  * uploaded through OssEndpoints (util.dialog.CommentDialogHelper; the keys the app sends become
- * the files' URLs), searched and deleted (api.TalentApi).
+ * the files' URLs), searched, listed for the users one follows and deleted (api.TalentApi).
  */
 package stubserver;
 
@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 
 class TalentEndpoints {
 
@@ -17,6 +18,7 @@ class TalentEndpoints {
         server.on("/selectMe/talent/add", TalentEndpoints::addTalent);
         server.on("/selectMe/talent/getPageBySearch", TalentEndpoints::search);
         server.on("/selectMe/talent/del", TalentEndpoints::delete);
+        server.on("/selectMe/talent/getPageByAttention", TalentEndpoints::byAttention);
     }
 
     /**
@@ -72,6 +74,35 @@ class TalentEndpoints {
     static boolean matches(Call call, JsonObject record, String field, long otherwise) {
         long wanted = call.longParam(field, -1);
         return wanted == -1 || (record.has(field) ? record.get(field).getAsLong() : otherwise) == wanted;
+    }
+
+    /**
+     * SearchAttentionTalentReq{pageNo, size} -> SearchTalentResp.data, a page of the published
+     * talents of the users that the signed-in user follows, newest first.
+     */
+    static Object byAttention(Call call) throws StubServer.ApiError {
+        Set<Long> followed = call.state.following(call.userId());
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject talent : call.state.talents.values()) {
+            if (published(talent) && followed.contains(talent.get("userId").getAsLong())) {
+                found.add(call.media(talent));
+            }
+        }
+        found.sort(NEWEST_FIRST);
+        return call.page(found);
+    }
+
+    /** Whether a talent or comment is published: auditStatus 2, or none given. */
+    static boolean published(JsonObject record) {
+        return !record.has("auditStatus") || record.get("auditStatus").getAsInt() == 2;
+    }
+
+    /** A talent with its author, as TalentDetailVo{talentJds, userShowJds}. */
+    static JsonObject detail(Call call, JsonObject talent) {
+        JsonObject detail = new JsonObject();
+        detail.add("talentJds", call.media(talent));
+        detail.add("userShowJds", call.show(talent.get("userId").getAsLong()));
+        return detail;
     }
 
     /** DeleteTalentReq{talentId}: the signed-in user's own talent is removed. */

@@ -92,8 +92,8 @@ public class DateUtils2 {
 		calendar.setMinimalDaysInFirstWeek(3);
 		calendar.setTime(new Date());
 		// Steps back to this week's Monday, since MONDAY is 2. On Wednesday (4) this goes back 2
-		// days.
-		calendar.add(Calendar.DATE, -(calendar.get(Calendar.DAY_OF_WEEK) - 2));
+		// days, on Sunday (1) 6.
+		calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 		calendarEnd.setTime(calendar.getTime());
 		calendarEnd.add(Calendar.DATE, 6);
 
