@@ -214,8 +214,10 @@ public class FindTalentActivity extends BaseActivity {
 			// Even positions get a 5dp right margin, and odd ones a 5dp left margin.
 			if (position % 2 == 0) {
 				params.rightMargin = dp5;
+				params.leftMargin = 0;
 			} else {
 				params.leftMargin = dp5;
+				params.rightMargin = 0;
 			}
 
 			holder.imageView.setLayoutParams(params);

@@ -22,9 +22,8 @@ class TalentRefreshListener implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-		// The page advances before the request is sent, and the callback adds the result to the
-		// list.
-		activity.page += 1 ; 
-		activity.loadPage(activity.page);
+		// The next page is asked for; the callback adds the result to the list and, once it has
+		// come, makes it the current page.
+		activity.loadPage(activity.page + 1);
 	}
 }

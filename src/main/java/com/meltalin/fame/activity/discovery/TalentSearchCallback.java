@@ -27,6 +27,7 @@ class TalentSearchCallback extends ResponseCallback {
 				activity.adapter.clear();
 			}
 			activity.adapter.append(resp.data);
+			activity.page = page;
 		}
 
 		// Stops the refresh indicator on every success, even when no data came back.
@@ -44,6 +45,7 @@ class TalentSearchCallback extends ResponseCallback {
 					"" + activity.talentId,
 					SearchTalentOrCommentResp.class);
 			if (resp != null && resp.data != null) {
+				activity.adapter.clear();
 				activity.adapter.append(resp.data);
 			}
 		}
