@@ -74,7 +74,7 @@ class CommentEndpoints {
         Set<Long> followed = call.state.following(call.userId());
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject comment : call.state.comments.values()) {
-            if (TalentEndpoints.published(comment) && followed.contains(comment.get("userId").getAsLong())) {
+            if (PkEndpoints.published(comment) && followed.contains(comment.get("userId").getAsLong())) {
                 found.add(call.media(comment));
             }
         }

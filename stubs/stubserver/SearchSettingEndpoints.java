@@ -51,7 +51,7 @@ class SearchSettingEndpoints {
         Map<Long, JsonObject> records = talents ? call.state.talents : call.state.comments;
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject record : records.values()) {
-            if (TalentEndpoints.published(record)
+            if (PkEndpoints.published(record)
                     && (type == 0 || record.get("talentTypeId").getAsLong() == type)) {
                 found.add(record);
             }
@@ -61,7 +61,7 @@ class SearchSettingEndpoints {
         for (JsonElement element : call.page(found).getAsJsonArray("list")) {
             JsonObject record = element.getAsJsonObject();
             if (talents) {
-                list.add(TalentEndpoints.detail(call, record));
+                list.add(PkEndpoints.talentDetail(call, record));
             } else {
                 JsonObject detail = new JsonObject();
                 detail.add("commentJds", call.media(record));

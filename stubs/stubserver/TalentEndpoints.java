@@ -84,25 +84,12 @@ class TalentEndpoints {
         Set<Long> followed = call.state.following(call.userId());
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject talent : call.state.talents.values()) {
-            if (published(talent) && followed.contains(talent.get("userId").getAsLong())) {
+            if (PkEndpoints.published(talent) && followed.contains(talent.get("userId").getAsLong())) {
                 found.add(call.media(talent));
             }
         }
         found.sort(NEWEST_FIRST);
         return call.page(found);
-    }
-
-    /** Whether a talent or comment is published: auditStatus 2, or none given. */
-    static boolean published(JsonObject record) {
-        return !record.has("auditStatus") || record.get("auditStatus").getAsInt() == 2;
-    }
-
-    /** A talent with its author, as TalentDetailVo{talentJds, userShowJds}. */
-    static JsonObject detail(Call call, JsonObject talent) {
-        JsonObject detail = new JsonObject();
-        detail.add("talentJds", call.media(talent));
-        detail.add("userShowJds", call.show(talent.get("userId").getAsLong()));
-        return detail;
     }
 
     /** DeleteTalentReq{talentId}: the signed-in user's own talent is removed. */

@@ -40,7 +40,7 @@ class TalentRankEndpoints {
         List<JsonObject> week = new ArrayList<>();
         for (JsonObject talent : call.state.talents.values()) {
             long created = talent.has("createTime") ? talent.get("createTime").getAsLong() : 0;
-            if (TalentEndpoints.published(talent) && created >= from && created < to
+            if (PkEndpoints.published(talent) && created >= from && created < to
                     && (type == 0 || talent.get("talentTypeId").getAsLong() == type)) {
                 week.add(talent);
             }
@@ -54,7 +54,7 @@ class TalentRankEndpoints {
             weekJds.add("sorce", talent.get("sorce"));
             JsonObject row = new JsonObject();
             row.add("talentWeekJds", weekJds);
-            row.add("talentDetailVo", TalentEndpoints.detail(call, talent));
+            row.add("talentDetailVo", PkEndpoints.talentDetail(call, talent));
             rows.add(row);
         }
         return rows;

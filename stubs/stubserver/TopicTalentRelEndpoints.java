@@ -35,7 +35,7 @@ class TopicTalentRelEndpoints {
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject talent : call.state.talents.values()) {
-            if (TalentEndpoints.published(talent) && inTopic(talent, topicId)) {
+            if (PkEndpoints.published(talent) && inTopic(talent, topicId)) {
                 found.add(talent);
             }
         }
@@ -56,7 +56,7 @@ class TopicTalentRelEndpoints {
                 sort.add("createTime", talent.get("createTime"));
             }
             JsonObject row = new JsonObject();
-            row.add("talentDetailVo", TalentEndpoints.detail(call, talent));
+            row.add("talentDetailVo", PkEndpoints.talentDetail(call, talent));
             row.addProperty("voteStatus", viewer != null && votes(call, topicId, talent, viewer) > 0 ? 1 : 0);
             row.addProperty("sorce", votes);
             row.add(byVotes ? "topicTalentSorceSortJds" : "topicTalentTimeSortJds", sort);

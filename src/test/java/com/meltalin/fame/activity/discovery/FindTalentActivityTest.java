@@ -1,5 +1,7 @@
 package com.meltalin.fame.activity.discovery;
 
+import static com.meltalin.fame.ListSteps.pull;
+import static com.meltalin.fame.ListSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.PlayDetailsActivity;
-import com.meltalin.fame.view.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** A discovery image opens the stub server's talents or comments of that search setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,35 +126,11 @@ public class FindTalentActivityTest {
         return activity;
     }
 
-    /** Drags the grid down from its top (down) or up from its bottom, and lets go. */
-    private static void pull(PullToRefreshBase<GridView> view, boolean down) {
-        GridView grid = view.findViewById(android.R.id.list);
-        if (!down) {
-            grid.setSelection(grid.getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        float step = down ? 40 : -40;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
-    }
-
     private static GridView grid(FindTalentActivity activity) {
         return activity.gridView.findViewById(android.R.id.list);
     }
 
     private static String text(View cell, int id) {
         return ((TextView) cell.findViewById(id)).getText().toString();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
