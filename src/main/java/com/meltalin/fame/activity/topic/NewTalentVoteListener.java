@@ -30,7 +30,7 @@ class NewTalentVoteListener implements View.OnClickListener {
         // A voteStatus of 1 means the user has already voted, so a toast is shown instead of a
         // second request.
         if (newTalent.voteStatus == 1) {
-            LoadingUtils.showToast(adapter.activity, "你对该才艺以投票，不能再次投票");
+            LoadingUtils.showToast(adapter.activity, "你对该才艺已投票，不能再次投票");
         } else {
             TopicContentActivity.access$3300(adapter.activity, talentId, params.voteIcon, params.voteNumText,
                     null, newTalent);
