@@ -10,18 +10,9 @@ import android.widget.AbsListView;
 import com.meltalin.fame.view.pulltorefresh.PullToRefreshBase;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-/** What a user does to the app's lists, and waiting for the stub server's answers. */
+/** What a user does to the app's pull-to-refresh lists. */
 public class ListSteps {
-
-    /** Runs the main looper until done (the server's answers arrive there), for at most 5 s. */
-    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /**
      * Drags a pull-to-refresh list down from its top (down) or, scrolled to its end, up from its

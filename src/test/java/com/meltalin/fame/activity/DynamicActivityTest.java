@@ -1,7 +1,7 @@
 package com.meltalin.fame.activity;
 
 import static com.meltalin.fame.ListSteps.pull;
-import static com.meltalin.fame.ListSteps.waitUntil;
+import static com.meltalin.fame.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.api.DynamicNavigator;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Rule;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The menu's dynamic entry lists what the users one follows have posted on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +35,7 @@ public class DynamicActivityTest {
         DynamicActivity activity = start(1);
         // 小雨 follows 阿杰 and 王老师; 阿杰 posted 街舞即兴 a day ago, 流行金曲 four days ago.
         ListView videos = list(activity, 0);
-        waitUntil(() -> videos.getCount() > 1);
+        await(() -> videos.getCount() > 1);
         assertEquals(3, videos.getCount());
         View row = row(videos, 1);
         assertEquals("发布了视频\t", text(row, R.id.video_title_type));
@@ -52,7 +50,7 @@ public class DynamicActivityTest {
         // Following 小美 too, a pull-down brings her talents in.
         api.server.state.follows.get(1L).add(5L);
         pull((PullToRefreshListView) videos.getParent().getParent(), true);
-        waitUntil(() -> videos.getCount() > 3);
+        await(() -> videos.getCount() > 3);
         assertEquals(5, videos.getCount());
     }
 
@@ -63,7 +61,7 @@ public class DynamicActivityTest {
         assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.dynamic_view_pager)).getCurrentItem());
         // 王老师's 节奏感很好 (on 街舞即兴), then 阿杰's 声音很干净.
         ListView comments = list(activity, 1);
-        waitUntil(() -> comments.getCount() > 1);
+        await(() -> comments.getCount() > 1);
         assertEquals(3, comments.getCount());
         View row = row(comments, 1);
         assertEquals("点评了视频\t", text(row, R.id.video_title_type));
@@ -83,7 +81,7 @@ public class DynamicActivityTest {
         ListView videos = list(activity, 0);
         PullToRefreshListView pullView = (PullToRefreshListView) videos.getParent().getParent();
         pull(pullView, true);
-        waitUntil(() -> !pullView.isRefreshing());
+        await(() -> !pullView.isRefreshing());
         TextView empty = (TextView) videos.getEmptyView();
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("你关注的人还没有新动态", empty.getText().toString());
@@ -91,7 +89,7 @@ public class DynamicActivityTest {
 
     /** Signs a seed user in and opens the feed as the left menu does. */
     private DynamicActivity start(long userId) {
-        new UserPrefs(RuntimeEnvironment.getApplication()).saveSession(userId, api.server.signIn(userId), 2);
+        api.signIn(userId);
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
         DynamicNavigator.openDynamic(menu);
         return Robolectric.buildActivity(DynamicActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();

@@ -1,12 +1,11 @@
 package com.meltalin.fame.activity;
 
-import static com.meltalin.fame.ListSteps.waitUntil;
+import static com.meltalin.fame.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 /** Home's rank button opens the weekly rank of the stub server's talents. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +62,7 @@ public class RankListActivityTest {
 
         // Last week opens with its own talents.
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
-        waitUntil(() -> list.isGroupExpanded(1));
+        await(() -> list.isGroupExpanded(1));
         assertEquals(1, activity.adapter.getChildrenCount(1));
         assertEquals("魔术表演", text(row(activity, 1, 0), R.id.talent_name));
     }
@@ -79,7 +77,7 @@ public class RankListActivityTest {
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         filter.getContentView().findViewById(R.id.dance).performClick();
 
-        waitUntil(() -> activity.adapter.getChildrenCount(0) == 1);
+        await(() -> activity.adapter.getChildrenCount(0) == 1);
         assertEquals("2", activity.selectedId);
         assertEquals("街舞即兴", text(row(activity, 0, 0), R.id.talent_name));
     }
@@ -88,9 +86,8 @@ public class RankListActivityTest {
     public void refusedFirstLoadSaysSo() throws Exception {
         System.setProperty(HttpClient.SERVER_SETTING, "http://127.0.0.1:1");
         RankListActivity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView progress = activity.findViewById(R.id.progress_text);
-        waitUntil(() -> "加载失败".contentEquals(progress.getText()));
+        await(() -> "加载失败".contentEquals(progress.getText()));
         assertEquals("加载失败", progress.getText().toString());
         assertEquals(0, activity.switcher.getDisplayedChild());
     }
@@ -98,8 +95,7 @@ public class RankListActivityTest {
     /** Opens the rank as home does and waits for this week's rows, loaded a second later. */
     private RankListActivity start() throws InterruptedException {
         RankListActivity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil(() -> activity.adapter.getChildrenCount(0) > 0);
+        await(() -> activity.adapter.getChildrenCount(0) > 0);
         assertEquals(1, activity.switcher.getDisplayedChild());
         return activity;
     }

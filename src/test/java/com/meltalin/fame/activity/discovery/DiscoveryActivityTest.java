@@ -1,10 +1,10 @@
 package com.meltalin.fame.activity.discovery;
 
+import static com.meltalin.fame.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.meltalin.fame.StubServerRule;
@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 /** The menu's discovery entry shows the stub server's search settings; each opens its results. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +56,7 @@ public class DiscoveryActivityTest {
     /** Opens discovery as the left menu does and waits for the layout's answer. */
     private static DiscoveryActivity start() throws InterruptedException {
         DiscoveryActivity activity = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
-        BooleanSupplier answered = () -> activity.leftList.getChildCount() > 0;
-        for (int i = 0; i < 100 && !answered.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(1000, () -> activity.leftList.getChildCount() > 0);
         return activity;
     }
 }

@@ -1,7 +1,7 @@
 package com.meltalin.fame.activity.discovery;
 
 import static com.meltalin.fame.ListSteps.pull;
-import static com.meltalin.fame.ListSteps.waitUntil;
+import static com.meltalin.fame.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,12 +79,12 @@ public class FindTalentActivityTest {
         assertEquals(20, activity.adapter.getCount());
 
         pull(activity.gridView, false);
-        waitUntil(() -> activity.adapter.getCount() > 20);
+        await(() -> activity.adapter.getCount() > 20);
         assertEquals(21, activity.adapter.getCount());
         assertEquals(2, activity.page);
 
         pull(activity.gridView, false);
-        waitUntil(() -> activity.page > 2);
+        await(() -> activity.page > 2);
         assertEquals(21, activity.adapter.getCount());
     }
 
@@ -96,11 +96,11 @@ public class FindTalentActivityTest {
         FindTalentActivity activity = start(4, "全部才艺");
         assertEquals(6, activity.adapter.getCount());
         pull(activity.gridView, true);
-        waitUntil(() -> !activity.gridView.isRefreshing());
+        await(() -> !activity.gridView.isRefreshing());
         assertEquals(6, activity.adapter.getCount());
         // A refused next page leaves the page where it was.
         pull(activity.gridView, false);
-        waitUntil(() -> !activity.gridView.isRefreshing());
+        await(() -> !activity.gridView.isRefreshing());
         assertEquals(1, activity.page);
 
         // A cell reused for the other column keeps only that column's margin.
@@ -121,7 +121,7 @@ public class FindTalentActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindTalentActivity.class)
                 .putExtra("id", id).putExtra("title", title);
         FindTalentActivity activity = Robolectric.buildActivity(FindTalentActivity.class, intent).setup().get();
-        waitUntil(() -> activity.adapter.getCount() > 0);
+        await(() -> activity.adapter.getCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
     }

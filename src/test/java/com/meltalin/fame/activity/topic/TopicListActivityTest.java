@@ -1,6 +1,6 @@
 package com.meltalin.fame.activity.topic;
 
-import static com.meltalin.fame.ListSteps.waitUntil;
+import static com.meltalin.fame.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +35,7 @@ public class TopicListActivityTest {
         TopicApi.openTopicList(menu);
         TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
-        waitUntil(() -> activity.adapter.getCount() > 0);
+        await(() -> activity.adapter.getCount() > 0);
         assertEquals(2, activity.adapter.getCount());
         ListView list = activity.listView.getRealListView();
         // Position 0 is the pull header. The seed's images are 320x160.
@@ -53,13 +53,13 @@ public class TopicListActivityTest {
     public void bannerOpensItsTopicOrSaysThereIsNone() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TopicApi.openTopicById(home, 1);
-        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
         TopicJds topic = (TopicJds) shadowOf(home).getNextStartedActivity().getSerializableExtra("topic");
         assertEquals(1, topic.id);
         assertEquals("最美歌声", topic.title);
 
         TopicApi.openTopicById(home, 99);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("话题不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
