@@ -23,7 +23,6 @@ import com.meltalin.fame.fragment.pk.PkPersonFragment;
 import com.meltalin.fame.fragment.pk.PkSelectFragment;
 import com.meltalin.fame.fragment.pk.PkShowFragment;
 import com.meltalin.fame.fragment.pk.SelectPerformerFragment;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.util.FileCache;
 import com.meltalin.fame.view.PkDragLayout;
 import com.meltalin.fame.view.VideoPlayView;
@@ -37,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 /** A PK session as home's play button starts it: loading screen, first performer, the cards. */
 @RunWith(RobolectricTestRunner.class)
 public class PkActivityTest {
@@ -47,7 +48,7 @@ public class PkActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        pk = new PkPlay(api.server);
+        pk = new PkPlay(api);
     }
 
     @Test
@@ -140,7 +141,7 @@ public class PkActivityTest {
     }
 
     @Test
-    public void anEmptyNewGroupFallsBackToTheTalentListAndARefusedOneFinishes() throws Exception {
+    public void anEmptyNewGroupFallsBackToTheTalentListAndARefusedRequestFinishes() throws Exception {
         // Without a talent type of two, a group is the judge round alone.
         api.server.state.talents.get(4L).addProperty("auditStatus", 1);
         api.server.state.talents.get(5L).addProperty("auditStatus", 1);
@@ -164,8 +165,9 @@ public class PkActivityTest {
         pk.skipToPick();
         pk.view(R.id.first, R.id.select).performClick();
         pk.play(JUDGE_RESULT_MS);
-        // The session has run out: the server refuses the next group.
-        new UserPrefs(pk.app).saveSession(1, "expired", 2);
+        api.server.on("/selectMe/pkGroup/getRandomPkGroup", call -> {
+            throw new StubServer.ApiError(300000, "服务器忙");
+        });
         pk.tap(R.id.next);
         pk.await(() -> pk.activity.isFinishing());
     }

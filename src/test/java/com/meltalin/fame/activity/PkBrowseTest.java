@@ -40,7 +40,7 @@ public class PkBrowseTest {
 
     @Before
     public void setUp() throws Exception {
-        pk = new PkPlay(api.server);
+        pk = new PkPlay(api);
     }
 
     private Set<Long> myFollows() {

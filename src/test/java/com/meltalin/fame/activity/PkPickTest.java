@@ -39,7 +39,7 @@ public class PkPickTest {
 
     @Before
     public void setUp() throws Exception {
-        pk = new PkPlay(api.server);
+        pk = new PkPlay(api);
     }
 
     private boolean checked(int card) {

@@ -16,6 +16,7 @@ import android.widget.VideoView;
 
 import com.meltalin.fame.MesApplication;
 import com.meltalin.fame.R;
+import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.api.PkApi;
 import com.meltalin.fame.api.SettingApi;
 import com.meltalin.fame.api.TalentActions;
@@ -26,7 +27,6 @@ import com.meltalin.fame.data.response.comment.GuideCommentResp;
 import com.meltalin.fame.data.response.pk.PkGroupResp;
 import com.meltalin.fame.fragment.pk.PkPersonFragment;
 import com.meltalin.fame.fragment.pk.PkShowFragment;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.view.PkDragLayout;
 import com.meltalin.fame.view.VideoPlayView;
 
@@ -34,13 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /**
  * PkActivity as the app starts it: signed in as the seed's first user, the server's settings
@@ -50,17 +47,14 @@ import stubserver.StubServer;
 public class PkPlay {
 
     final Application app = RuntimeEnvironment.getApplication();
-    final StubServer server;
     ActivityController<PkActivity> controller;
     PkActivity activity;
 
-    PkPlay(StubServer server) throws Exception {
-        this.server = server;
+    PkPlay(StubServerRule api) throws Exception {
         MesApplication.appContext = app;
-        // The sounds are 0.1 s of silence; frames come only as the clock moves.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // Frames come only as the clock moves.
         ShadowChoreographer.setPaused(true);
-        new UserPrefs(app).saveSession(1, server.signIn(1), 2);
+        api.signIn(1);
         final boolean[] stored = {false};
         SettingApi.getSystemSetting(app, new ResponseCallback() {
             @Override
@@ -127,16 +121,9 @@ public class PkPlay {
         }
     }
 
-    /**
-     * Waits until done, in real time (the stub server answers on its own thread), letting a frame
-     * pass now and then (a window waiting for its frame holds the looper's other messages back).
-     */
+    /** Waits until done, with the app's requests taking their real time. */
     void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-        }
-        assertTrue("no reply from the stub server", done.getAsBoolean());
+        assertTrue("no reply from the stub server", StubServerRule.await(done));
     }
 
     /** The fragment on top in the activity's container. */
