@@ -41,6 +41,14 @@ public class State {
     /** Reports sent by users: ReportReq's params and the reporter as userId. */
     public final List<JsonObject> reports = new ArrayList<>();
 
+    /** Medals of each user (userId, taskId, remark, img, disImg, finishStatus) and the tutors'
+     *  achievement photos (userId, UserPhotoJds fields), in seed order. */
+    final List<JsonObject> medals = new ArrayList<>();
+    final List<JsonObject> tutorPhotos = new ArrayList<>();
+
+    /** Requests for a tutor's comment: {userId, seekUserId}. */
+    public final List<JsonObject> seekings = new ArrayList<>();
+
     /** Storage: object keys handed out by getSignUrl, and the bytes put under them. */
     final Set<String> signedKeys = new HashSet<>();
     final Map<String, byte[]> uploads = new HashMap<>();
@@ -49,6 +57,8 @@ public class State {
         JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
         byId(seed.getAsJsonArray("users"), users);
         byId(seed.getAsJsonArray("talents"), talents);
+        all(seed.getAsJsonArray("medals"), medals);
+        all(seed.getAsJsonArray("tutorPhotos"), tutorPhotos);
         JsonObject setting = seed.getAsJsonObject("setting");
         talentTypes = setting.getAsJsonArray("talentTypes");
         memberPlans = setting.getAsJsonArray("memberPlans");
@@ -72,6 +82,14 @@ public class State {
             max = Math.max(max, id);
         }
         return max + 1;
+    }
+
+    private static void all(JsonArray seeds, List<JsonObject> into) {
+        if (seeds != null) {
+            for (JsonElement seed : seeds) {
+                into.add(seed.getAsJsonObject());
+            }
+        }
     }
 
     private static void byId(JsonArray seeds, Map<Long, JsonObject> byId) {

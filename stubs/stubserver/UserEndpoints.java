@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's API servers (see StubServer): the users' own data, the tutor
- * list (api.TutorApi) and reports (view.ReportDialog).
+ * list (api.TutorApi), a tutor's achievement photos and requests for a tutor's comment
+ * (api.UserApi, api.CommentActions), and reports (view.ReportDialog).
  */
 package stubserver;
 
@@ -16,6 +17,8 @@ class UserEndpoints {
     static void register(StubServer server) {
         server.on("/selectMe/user/editUser", UserEndpoints::editUser);
         server.on("/selectMe/userPhoto/getTutorList", UserEndpoints::tutorList);
+        server.on("/selectMe/userPhoto/getTutor", UserEndpoints::tutorPhotos);
+        server.on("/selectMe/user/seekingComment", UserEndpoints::seekComment);
         server.on("/selectMe/report/add", UserEndpoints::report);
     }
 
@@ -57,6 +60,41 @@ class UserEndpoints {
             page.add(row);
         }
         return page;
+    }
+
+    /** UserAchievementReq{userId} -> UserAchievementResp.data[UserPhotoJds]: the tutor's photos. */
+    static Object tutorPhotos(Call call) throws StubServer.ApiError {
+        long userId = Long.parseLong(call.param("userId"));
+        if (!call.state.users.containsKey(userId)) {
+            throw new StubServer.ApiError(StubServer.ERR_DATA, "用户不存在");
+        }
+        JsonArray photos = new JsonArray();
+        for (JsonObject photo : call.state.tutorPhotos) {
+            if (photo.get("userId").getAsLong() == userId) {
+                JsonObject jds = photo.deepCopy();
+                jds.addProperty("thumbUrl", call.url(photo.get("thumbUrl").getAsString()));
+                jds.addProperty("photoUrl", call.url(photo.get("photoUrl").getAsString()));
+                photos.add(jds);
+            }
+        }
+        return photos;
+    }
+
+    /**
+     * PleaseCommentReq{seekUserId} from the signed-in user, kept as {userId, seekUserId}; only a
+     * tutor (role 3) can be asked. The app reads only the status.
+     */
+    static Object seekComment(Call call) throws StubServer.ApiError {
+        long userId = call.userId();
+        JsonObject tutor = call.state.users.get(Long.parseLong(call.param("seekUserId")));
+        if (tutor == null || !tutor.has("role") || tutor.get("role").getAsInt() != 3) {
+            throw new StubServer.ApiError(StubServer.ERR_BUSINESS, "只能向导师求点评");
+        }
+        JsonObject seeking = new JsonObject();
+        seeking.addProperty("userId", userId);
+        seeking.addProperty("seekUserId", tutor.get("id").getAsLong());
+        call.state.seekings.add(seeking);
+        return null;
     }
 
     /**
