@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's API servers (see StubServer): following users
- * (api.AttentionApi). Follows are kept in State.follows.
+ * (api.AttentionApi), and the follow and fan lists of any user. Follows are kept in State.follows.
  */
 package stubserver;
 
@@ -13,6 +13,8 @@ class AttentionEndpoints {
         server.on("/selectMe/attention/add", AttentionEndpoints::add);
         server.on("/selectMe/attention/del", AttentionEndpoints::del);
         server.on("/selectMe/attention/myLoves", AttentionEndpoints::myLoves);
+        server.on("/selectMe/attention/getLoves", AttentionEndpoints::loves);
+        server.on("/selectMe/attention/getFanses", AttentionEndpoints::fans);
     }
 
     /** AddAttentionReq{loveUserId}: the signed-in user follows that user; the app reads the status. */
@@ -41,6 +43,30 @@ class AttentionEndpoints {
         List<Long> ids = new ArrayList<>(call.state.following(call.userId()));
         int size = (int) call.longParam("size", 1000);
         int from = (int) Math.min((long) Math.max(0, call.longParam("pageNo", 0) - 1) * size, ids.size());
+        return ids.subList(from, Math.min(from + size, ids.size()));
+    }
+
+    /** GetAttentionReq{userId, pageNo from 1, size} -> GetAttentionResp.data: a page of the ids that user follows. */
+    static Object loves(Call call) throws StubServer.ApiError {
+        return page(call, new ArrayList<>(call.state.following(user(call, "userId"))));
+    }
+
+    /** GetFansReq{loveUserId, pageNo from 1, size} -> GetFansResp.data: a page of the ids of that user's fans. */
+    static Object fans(Call call) throws StubServer.ApiError {
+        return page(call, call.state.fans(user(call, "loveUserId")));
+    }
+
+    private static long user(Call call, String param) throws StubServer.ApiError {
+        long userId = call.longParam(param, 0);
+        if (!call.state.users.containsKey(userId)) {
+            throw new StubServer.ApiError(StubServer.ERR_DATA, "用户不存在");
+        }
+        return userId;
+    }
+
+    private static List<Long> page(Call call, List<Long> ids) {
+        int size = (int) call.longParam("size", 20);
+        int from = (int) Math.min((long) Math.max(0, call.longParam("pageNo", 1) - 1) * size, ids.size());
         return ids.subList(from, Math.min(from + size, ids.size()));
     }
 }

@@ -108,13 +108,13 @@ public class AttentionListActivity extends BaseListActivity
   @Override
   public void onPullDownToRefresh(
       PullToRefreshBase<ListView> refreshView) {
-    requestPage(page, false);
+    loadFirstPage();
   }
 
   @Override
   public void onPullUpToRefresh(
       PullToRefreshBase<ListView> refreshView) {
-    loadFirstPage();
+    requestPage(page, false);
   }
   
   private void setupActionBar() {

@@ -107,13 +107,13 @@ public class FansListActivity extends BaseListActivity
   @Override
   public void onPullDownToRefresh(
       PullToRefreshBase<ListView> refreshView) {
-    requestPage(page, false);
+    loadFirstPage();
   }
 
   @Override
   public void onPullUpToRefresh(
       PullToRefreshBase<ListView> refreshView) {
-    loadFirstPage();
+    requestPage(page, false);
   }
   
   private void setupActionBar() {

@@ -1,10 +1,13 @@
 package com.meltalin.fame.activity.profile;
 
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.meltalin.fame.R;
 import com.meltalin.fame.api.UserApi;
+import com.meltalin.fame.util.LoadingUtils;
 
 class NickEditorActionListener implements TextView.OnEditorActionListener {
     final EditProfileActivity activity;
@@ -15,10 +18,14 @@ class NickEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        // Only the Done action saves; the nickname is trimmed first.
+        // Only the Done action saves; the nickname is trimmed first, and an empty one is refused.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             String nickName = textView.getText().toString().trim();
-            UserApi.editNickName(activity, nickName, new NickUpdateCallback(this, nickName));
+            if (TextUtils.isEmpty(nickName)) {
+                LoadingUtils.showToast(activity, R.string.nick_name_null);
+            } else {
+                UserApi.editNickName(activity, nickName, new NickUpdateCallback(this, nickName));
+            }
         }
         // Returning false leaves the event unconsumed, so default Done handling still runs.
         return false;

@@ -1,13 +1,11 @@
 package com.meltalin.fame.activity.profile;
 
-import android.content.Context;
 import android.view.View;
 
 import com.meltalin.fame.api.CommentActions;
-import com.meltalin.fame.callback.ResponseCallback;
 
 /**
- * Click handler that loads the first comments for the profile's user, passing no callback.
+ * The "求点评" button: asks the profile's tutor for a comment (CommentActions tells of the result).
  */
 class TutorShareClickListener implements View.OnClickListener {
     final TutorProfileActivity activity;
@@ -18,7 +16,6 @@ class TutorShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // No callback is given, so nothing on this screen reacts to the result.
-        CommentActions.loadFirstComments((Context) activity, activity.userId, (ResponseCallback) null);
+        CommentActions.requestCommentFromMaster(activity, activity.userId, null);
     }
 }

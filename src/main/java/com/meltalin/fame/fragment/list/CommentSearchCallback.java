@@ -25,7 +25,7 @@ class CommentSearchCallback extends ResponseCallback {
         if (data != null) {
             ArrayList<Comment> talents = data.list;
 
-            if (fragment.listView.isRefreshing()) {
+            if (fragment.listView.isHeaderShown()) {
                 fragment.adapter.setItems(talents);
             } else {
                 fragment.adapter.addItems(talents);

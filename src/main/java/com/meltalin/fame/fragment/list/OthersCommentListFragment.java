@@ -77,12 +77,12 @@ public class OthersCommentListFragment extends CommentBaseFragment
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        loadComments(pageNum);
+        reloadFirstPage();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        reloadFirstPage();
+        loadComments(pageNum);
     }
 
     private void reloadFirstPage() {

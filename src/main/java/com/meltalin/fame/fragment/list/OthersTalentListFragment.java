@@ -75,12 +75,12 @@ public class OthersTalentListFragment extends TalentListFragment
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        loadOthersTalents(pageNum);
+        reloadFirstPage();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        reloadFirstPage();
+        loadOthersTalents(pageNum);
     }
 
     private void reloadFirstPage() {

@@ -25,7 +25,7 @@ class OthersTalentSearchCallback extends ResponseCallback {
         if (data != null) {
             ArrayList<Talent> talents = data.list;
 
-            if (fragment.listView.isRefreshing()) {
+            if (fragment.listView.isHeaderShown()) {
                 fragment.adapter.setItems(talents);
             } else {
                 fragment.adapter.addItems(talents);

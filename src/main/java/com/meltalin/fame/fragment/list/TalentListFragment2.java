@@ -104,12 +104,12 @@ public class TalentListFragment2 extends TalentListFragment
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        loadTalents(pageNum);
+        reloadFirstPage();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        loadTalents(1);
+        loadTalents(pageNum);
     }
 
     private void reloadFirstPage() {

@@ -25,7 +25,7 @@ class TalentSearchCallback extends ResponseCallback {
         if (data != null) {
             ArrayList<Talent> talents = data.list;
 
-            if (fragment.pullListView.isRefreshing()) {
+            if (fragment.pullListView.isHeaderShown()) {
                 fragment.adapter.setItems(talents);
             } else {
                 fragment.adapter.addItems(talents);
