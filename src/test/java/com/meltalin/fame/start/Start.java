@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -127,8 +128,8 @@ public class Start {
      * Performs each step on the screen shown, as a user would, then draws the screen and follows
      * any activity the step started. Steps: an id name (click that view in the top-most window),
      * idname#n (performItemClick on item n of that AdapterView, counted as its adapter counts),
-     * text:some text (click the first shown view with that text), back (the top activity's
-     * onBackPressed), wait:ms (let the app run).
+     * text:some text (click the first shown view with that text), back (the back key, to
+     * the top-most window), wait:ms (let the app run).
      */
     public void taps(String steps) throws Exception {
         for (String step : steps.split(",")) {
@@ -148,7 +149,10 @@ public class Start {
     private void tap(String step) throws InterruptedException {
         View window = topWindow();
         if (step.equals("back")) {
-            top().onBackPressed();
+            // The back key goes to the top-most window: a dialog or popup closes, the screen's
+            // own key handling runs.
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)), () -> false);
         } else if (step.startsWith("text:")) {

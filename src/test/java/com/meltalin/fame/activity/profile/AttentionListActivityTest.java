@@ -4,7 +4,6 @@ import static com.meltalin.fame.activity.profile.Screens.await;
 import static com.meltalin.fame.activity.profile.Screens.drag;
 import static com.meltalin.fame.activity.profile.Screens.next;
 import static com.meltalin.fame.activity.profile.Screens.profile;
-import static com.meltalin.fame.activity.profile.Screens.signIn;
 import static com.meltalin.fame.activity.profile.Screens.started;
 import static com.meltalin.fame.activity.profile.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,7 @@ public class AttentionListActivityTest {
 
     @Before
     public void openOwnFollowList() throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         // What home caches at the start: the ids the user follows.
         AttentionApi.fetchMyAttentions(RuntimeEnvironment.getApplication(), null);
         await(() -> GetMyAttentionResp.getIsAttention(4L));

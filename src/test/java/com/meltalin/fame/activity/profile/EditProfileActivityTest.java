@@ -2,7 +2,6 @@ package com.meltalin.fame.activity.profile;
 
 import static com.meltalin.fame.activity.profile.Screens.await;
 import static com.meltalin.fame.activity.profile.Screens.profile;
-import static com.meltalin.fame.activity.profile.Screens.signIn;
 import static com.meltalin.fame.activity.profile.Screens.started;
 import static com.meltalin.fame.activity.profile.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -55,7 +54,7 @@ public class EditProfileActivityTest {
 
     @Before
     public void openEditor() throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         page = profile(1, 2, ProfileActivity.class);
         await(() -> page.userShow != null);
         ViewGroup buttons = page.findViewById(R.id.profile_common_layout);

@@ -3,7 +3,6 @@ package com.meltalin.fame.activity.profile;
 import static com.meltalin.fame.activity.profile.Screens.await;
 import static com.meltalin.fame.activity.profile.Screens.next;
 import static com.meltalin.fame.activity.profile.Screens.profile;
-import static com.meltalin.fame.activity.profile.Screens.signIn;
 import static com.meltalin.fame.activity.profile.Screens.text;
 import static org.junit.Assert.assertEquals;
 
@@ -42,7 +41,7 @@ public class FansListActivityTest {
     }
 
     private FansListActivity fansOf(long userId) throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         ProfileActivity page = profile(userId, 2, ProfileActivity.class);
         await(() -> page.nickName != null);
         page.findViewById(R.id.profile_fans_btn).performClick();

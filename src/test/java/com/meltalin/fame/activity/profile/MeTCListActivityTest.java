@@ -3,7 +3,6 @@ package com.meltalin.fame.activity.profile;
 import static com.meltalin.fame.activity.profile.Screens.await;
 import static com.meltalin.fame.activity.profile.Screens.next;
 import static com.meltalin.fame.activity.profile.Screens.profile;
-import static com.meltalin.fame.activity.profile.Screens.signIn;
 import static com.meltalin.fame.activity.profile.Screens.started;
 import static com.meltalin.fame.activity.profile.Screens.swipe;
 import static com.meltalin.fame.activity.profile.Screens.text;
@@ -95,7 +94,7 @@ public class MeTCListActivityTest {
     }
 
     private MeTCListActivity open(int moreButton) throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         ProfileActivity page = profile(1, 2, ProfileActivity.class);
         await(() -> page.nickName != null);
         page.findViewById(moreButton).performClick();

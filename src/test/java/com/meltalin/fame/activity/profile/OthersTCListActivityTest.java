@@ -3,7 +3,6 @@ package com.meltalin.fame.activity.profile;
 import static com.meltalin.fame.activity.profile.Screens.await;
 import static com.meltalin.fame.activity.profile.Screens.next;
 import static com.meltalin.fame.activity.profile.Screens.profile;
-import static com.meltalin.fame.activity.profile.Screens.signIn;
 import static com.meltalin.fame.activity.profile.Screens.started;
 import static com.meltalin.fame.activity.profile.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +53,7 @@ public class OthersTCListActivityTest {
     }
 
     private OthersTCListActivity open(int moreButton) throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         ProfileActivity page = profile(4, 2, ProfileActivity.class);
         await(() -> page.nickName != null);
         page.findViewById(moreButton).performClick();

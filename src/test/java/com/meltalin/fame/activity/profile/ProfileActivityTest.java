@@ -3,7 +3,6 @@ package com.meltalin.fame.activity.profile;
 import static com.meltalin.fame.activity.profile.Screens.await;
 import static com.meltalin.fame.activity.profile.Screens.next;
 import static com.meltalin.fame.activity.profile.Screens.profile;
-import static com.meltalin.fame.activity.profile.Screens.signIn;
 import static com.meltalin.fame.activity.profile.Screens.started;
 import static com.meltalin.fame.activity.profile.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +45,7 @@ public class ProfileActivityTest {
 
     @Test
     public void ownPageShowsHeaderSectionsUnderReviewAndMedals() throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         ProfileActivity page = profile(1, 2, ProfileActivity.class);
         LinearLayout medals = page.findViewById(R.id.profile_medal_layout);
         await(() -> medals.getChildCount() > 0 && rows(page, R.id.profile_comment_layout) > 0);
@@ -72,7 +71,7 @@ public class ProfileActivityTest {
 
     @Test
     public void someoneElsesPageShowsPublishedOnlyAndWhatIsMissing() throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         ProfileActivity page = profile(5, 2, ProfileActivity.class);
         await(() -> rows(page, R.id.profile_medal_layout) > 0 && rows(page, R.id.profile_comment_layout) > 0);
 
@@ -87,7 +86,7 @@ public class ProfileActivityTest {
 
     @Test
     public void followAndUnfollowFromTheProfile() throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         ProfileActivity page = profile(5, 2, ProfileActivity.class);
         Button follow = commonButton(page, 1);
 
@@ -104,7 +103,7 @@ public class ProfileActivityTest {
 
     @Test
     public void chatAndShareOnSomeoneElsesPage() throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         ProfileActivity page = profile(4, 2, ProfileActivity.class);
         await(() -> page.userShow != null);
 
@@ -121,7 +120,7 @@ public class ProfileActivityTest {
 
     @Test
     public void ownEmptyCommentsPromptToCommentOnATalent() throws Exception {
-        signIn(api, 6);
+        api.signIn(6);
         ProfileActivity page = profile(6, 2, ProfileActivity.class);
         LinearLayout comments = page.findViewById(R.id.profile_comment_layout);
         await(() -> comments.getChildCount() > 0);
@@ -136,7 +135,7 @@ public class ProfileActivityTest {
 
     @Test
     public void refusedRequestsShowTheCachedUserAndErrorRowsThatReload() throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         ProfileActivity first = profile(5, 2, ProfileActivity.class);
         await(() -> first.userShow != null);
         int port = URI.create(api.server.url()).getPort();

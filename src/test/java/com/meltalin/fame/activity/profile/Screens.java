@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,32 +13,20 @@ import android.widget.TextView;
 
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.api.UserApi;
-import com.meltalin.fame.prefs.UserPrefs;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** What the profile tests share: a signed-in seed user, waiting for the stub server, the screens a tap starts. */
+/** What the profile tests share: waiting for the stub server, the screens a tap starts, a finger's drag. */
 final class Screens {
 
     private Screens() {
     }
 
-    static void signIn(StubServerRule api, long userId) {
-        new UserPrefs(RuntimeEnvironment.getApplication()).saveSession(userId, api.server.signIn(userId));
-    }
-
-    /** Runs the main looper until done (the app's requests answer on it), for at most five seconds. */
+    /** Waits for the condition as the rule does, and fails when it never holds. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        boolean finished = done.getAsBoolean();
-        for (int i = 0; i < 250 && !finished; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            finished = done.getAsBoolean();
-        }
-        assertTrue("timed out", finished);
+        assertTrue("timed out", StubServerRule.await(done));
     }
 
     /** The intent of the screen that the activity starts next. */

@@ -2,7 +2,6 @@ package com.meltalin.fame.activity.profile;
 
 import static com.meltalin.fame.activity.profile.Screens.await;
 import static com.meltalin.fame.activity.profile.Screens.profile;
-import static com.meltalin.fame.activity.profile.Screens.signIn;
 import static com.meltalin.fame.activity.profile.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +35,7 @@ public class TutorProfileActivityTest {
 
     @Test
     public void showsBioCommentsAndPhotosThatOpenFullSize() throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         TutorProfileActivity page = profile(2, 3, TutorProfileActivity.class);
         RecyclerView photos = page.findViewById(R.id.recyclerview_horizontal);
         ViewGroup comments = page.findViewById(R.id.tutor_comment_layout);
@@ -67,7 +66,7 @@ public class TutorProfileActivityTest {
 
     @Test
     public void askingForACommentIsSentOnceInThreeDays() throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         TutorProfileActivity page = profile(2, 3, TutorProfileActivity.class);
         ViewGroup buttons = page.findViewById(R.id.tutor_common_layout);
         View ask = ((ViewGroup) buttons.getChildAt(1)).getChildAt(0);
@@ -87,7 +86,7 @@ public class TutorProfileActivityTest {
 
     @Test
     public void noPhotosSaysSo() throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         TutorProfileActivity page = profile(3, 3, TutorProfileActivity.class);
         View none = page.findViewById(R.id.achievement_abnormal_layout);
         await(() -> none.getVisibility() == View.VISIBLE);

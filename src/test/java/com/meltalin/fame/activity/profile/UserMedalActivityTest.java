@@ -3,7 +3,6 @@ package com.meltalin.fame.activity.profile;
 import static com.meltalin.fame.activity.profile.Screens.await;
 import static com.meltalin.fame.activity.profile.Screens.next;
 import static com.meltalin.fame.activity.profile.Screens.profile;
-import static com.meltalin.fame.activity.profile.Screens.signIn;
 import static com.meltalin.fame.activity.profile.Screens.text;
 import static org.junit.Assert.assertEquals;
 
@@ -32,7 +31,7 @@ public class UserMedalActivityTest {
 
     @Test
     public void wallShowsEachTasksMedalsAndTheCachedCopyFirst() throws Exception {
-        signIn(api, 1);
+        api.signIn(1);
         UserMedalActivity wall = openWall();
         View share = wall.findViewById(R.id.medal_share);
         await(() -> "初次分享".equals(text(share, R.id.medal_describe_one)));

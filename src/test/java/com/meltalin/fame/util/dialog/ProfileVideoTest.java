@@ -16,7 +16,6 @@ import com.meltalin.fame.callback.ResponseCallback;
 import com.meltalin.fame.data.MesUser;
 import com.meltalin.fame.data.response.BaseResponse;
 import com.meltalin.fame.data.response.user.UserInfoResp;
-import com.meltalin.fame.prefs.UserPrefs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /** The edit page's video row: a recorded video and its cover become the user's profile video. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +40,7 @@ public class ProfileVideoTest {
     @Test
     public void recordedVideoBecomesTheProfileVideo() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new UserPrefs(activity).saveSession(1, api.server.signIn(1));
+        api.signIn(1);
         CommentDialogHelper.openVideoEditor(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
@@ -51,7 +49,7 @@ public class ProfileVideoTest {
         byte[] video = {1, 2, 3};
         CommentDialogHelper.upload(activity, job, write("show.mp4", video), write("show.jpg", new byte[]{4}), true);
 
-        await(() -> "资料修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StubServerRule.await(() -> "资料修改成功".equals(ShadowToast.getTextOfLatestToast())));
         MesUser[] user = new MesUser[1];
         UserApi.fetchUserInfo(activity, 1L, new ResponseCallback() {
             @Override
@@ -59,19 +57,11 @@ public class ProfileVideoTest {
                 user[0] = ((UserInfoResp) response).data;
             }
         });
-        await(() -> user[0] != null);
+        assertTrue(StubServerRule.await(() -> user[0] != null));
         assertTrue(user[0].userExt.showVideoPic.contains("/upload/"));
         try (InputStream in = new URL(user[0].userExt.showVideo).openStream()) {
             assertArrayEquals(video, in.readAllBytes());
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static String write(String name, byte[] bytes) throws Exception {
