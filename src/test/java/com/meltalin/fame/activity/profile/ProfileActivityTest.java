@@ -48,7 +48,8 @@ public class ProfileActivityTest {
         api.signIn(1);
         ProfileActivity page = profile(1, 2, ProfileActivity.class);
         LinearLayout medals = page.findViewById(R.id.profile_medal_layout);
-        await(() -> medals.getChildCount() > 0 && rows(page, R.id.profile_comment_layout) > 0);
+        await(() -> medals.getChildCount() > 0 && rows(page, R.id.profile_comment_layout) > 0
+                && rows(page, R.id.profile_talent_layout) > 0);
 
         assertEquals("小雨", text(page, R.id.profile_user_name));
         assertEquals("上海", text(page, R.id.profile_user_addr));
@@ -73,7 +74,8 @@ public class ProfileActivityTest {
     public void someoneElsesPageShowsPublishedOnlyAndWhatIsMissing() throws Exception {
         api.signIn(1);
         ProfileActivity page = profile(5, 2, ProfileActivity.class);
-        await(() -> rows(page, R.id.profile_medal_layout) > 0 && rows(page, R.id.profile_comment_layout) > 0);
+        await(() -> rows(page, R.id.profile_medal_layout) > 0 && rows(page, R.id.profile_comment_layout) > 0
+                && rows(page, R.id.profile_talent_layout) > 0);
 
         assertEquals("小美", text(page, R.id.profile_user_name));
         assertEquals("TA的才艺", text(page, R.id.profile_talent));
