@@ -25,9 +25,11 @@ import com.meltalin.fame.activity.profile.ProfileActivity;
 import com.meltalin.fame.activity.profile.TutorProfileActivity;
 import com.meltalin.fame.activity.publish.PublishActivity;
 import com.meltalin.fame.activity.setting.SettingActivity;
+import com.meltalin.fame.activity.topic.TopicContentActivity;
 import com.meltalin.fame.activity.topic.TopicListActivity;
 import com.meltalin.fame.activity.tutor.TutorListActivity;
 import com.meltalin.fame.data.PkGroupComplexVo;
+import com.meltalin.fame.data.TopicJds;
 import com.meltalin.fame.data.response.talent.SearchTalentResp;
 import com.meltalin.fame.data.response.user.UserBasicInfoListResp;
 import com.meltalin.fame.view.SexySlidingMenu;
@@ -134,6 +136,15 @@ public class HomeActivityTest {
         assertEquals(PlayDetailsActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(2L, play.getBundleExtra("bundle").getLong("talentId"));
         assertEquals(-1, play.getBundleExtra("bundle").getInt("playType"));
+
+        home.findViewById(R.id.home_hot_topic_image).performClick();
+        Intent topic = next();
+        assertEquals(TopicContentActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(2L, ((TopicJds) topic.getSerializableExtra("topic")).id);
+        // The banner's topic is gone from the server.
+        api.server.state.topics.remove(2L);
+        home.findViewById(R.id.home_hot_topic_image).performClick();
+        assertTrue(await(() -> home.getString(R.string.topic_data_null).equals(ShadowToast.getTextOfLatestToast())));
 
         home.findViewById(R.id.home_recommend_talent_author_head).performClick();
         Intent profile = next();
