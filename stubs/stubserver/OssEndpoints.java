@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's API servers (see StubServer): the file storage that
  * callback.AliYunUploader uploads to. getSignUrl hands out an object key with a PUT target on
  * this server (/upload/<key>); the PUT stores the bytes in memory and answers the ETag of their
- * MD5, as the storage does; a GET of the same path serves them back.
+ * MD5, as the storage does; a GET of the same path serves them back, also with an image-service
+ * suffix such as "@100w_100h" (the thumbnail the chat asks for: here the stored picture itself).
  */
 package stubserver;
 
@@ -47,6 +48,9 @@ class OssEndpoints {
     private static void upload(State state, HttpExchange ex) throws IOException {
         String key = ex.getRequestURI().getPath().substring(UPLOAD.length());
         boolean put = "PUT".equals(ex.getRequestMethod());
+        if (!put && key.contains("@")) {
+            key = key.substring(0, key.indexOf('@'));
+        }
         byte[] body = ex.getRequestBody().readAllBytes();
         byte[] stored;
         synchronized (state) {

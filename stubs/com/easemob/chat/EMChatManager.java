@@ -8,7 +8,10 @@
  * through the callback. receiveMessage plays the server's part for a message from another user:
  * it is stored as received and unread, announced by an ordered broadcast on
  * getNewMessageBroadcastAction() with the extras "msgid" and "from", and notified while the app
- * is in the background.
+ * is in the background; messages from the app's system senders ("100" notifications, "101" comment
+ * notices, "102" menu tips) come the same way, with the attributes their rows read (pushType,
+ * focusUserId, role, fromUserShowPic, fromUserId, subMsg). loginOnOtherDevice plays the server
+ * ending the session because the account logged in on another device (-1014).
  */
 package com.easemob.chat;
 
@@ -49,6 +52,8 @@ public class EMChatManager {
 	static final int ERROR_USER_NOT_FOUND = -1005;
 	static final int ERROR_INVALID_PASSWORD = -1006;
 	static final int ERROR_USER_ALREADY_EXISTS = -1015;
+	/** The account logged in on another device: this device's session ends. */
+	static final int ERROR_CONFLICT = -1014;
 
 	private static final int NOTIFICATION_ID = 1;
 
@@ -269,6 +274,17 @@ public class EMChatManager {
 			showNotification(message);
 		}
 		return message;
+	}
+
+	/**
+	 * Stands in for the chat server ending the session because the logged-in account logged in on
+	 * another device: the user is logged out here and the connection listeners are told -1014.
+	 */
+	public void loginOnOtherDevice() {
+		logout();
+		for (EMConnectionListener listener : new ArrayList<EMConnectionListener>(connectionListeners)) {
+			listener.onDisconnected(ERROR_CONFLICT);
+		}
 	}
 
 	/** Words the notification through the app's OnMessageNotifyListener; a tap opens its Intent. */

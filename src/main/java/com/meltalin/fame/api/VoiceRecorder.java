@@ -128,7 +128,7 @@ public class VoiceRecorder {
         public String buildFileName(String userName) {
             Time time = new Time();
             time.setToNow();
-            return userName + time.toString().substring(0, 15) + "";
+            return userName + time.toString().substring(0, 15) + ".mp3";
         }
         
         public String buildFilePath(Context context) {

@@ -310,7 +310,7 @@ public class ChatAdapter extends BaseAdapter {
 	private void bindPicture(EMMessage msg, ViewHolder holder) {
 		String path = msg.getStringAttribute("picUrl", "");
 		String attachmentUrl = isRemoteUrl(path) ? path + "@100w_100h" : "file://" + path;
-		holder.picture.setTag(attachmentUrl);
+		holder.picture.setTag(isRemoteUrl(path) ? path : attachmentUrl);
 		ImageLoader.getInstance().displayImage(attachmentUrl, holder.picture, pictureOptions);
 		holder.picture.setOnClickListener(new ImageClickListener(this, holder));
 		if (msg.direct == Direct.SEND) {

@@ -275,9 +275,9 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (event != null
-						&& ((actionId == EditorInfo.IME_NULL && event.getAction() == KeyEvent.ACTION_DOWN)
-								&& (!event.isShiftPressed())
-								|| actionId == EditorInfo.IME_ACTION_SEND)) {
+						&& (actionId == EditorInfo.IME_NULL && event.getAction() == KeyEvent.ACTION_DOWN)
+						&& (!event.isShiftPressed())
+						|| actionId == EditorInfo.IME_ACTION_SEND) {
 					String content = editText.getText().toString();
 					if (StringUtils.isBlank(content)) {
 						ToastHelper.showToast(ChatPrivateDetailActivity.this,
@@ -300,19 +300,11 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 
 		pressToSpeakButton.setOnTouchListener(new RecordTouchListener());
 		
-		chatAdapter.setChangeListener(new ChatAdapter.ChangeListener() {
-			@Override
-			public void onChanged() {
-			}
-		});
+		chatAdapter.setChangeListener(new ScrollToLastCallback(this));
 	}
 
 	public void scrollToBottom() {
-		listView.post(new Runnable() {
-			@Override
-			public void run() {
-			}
-		});
+		listView.post(new ScrollToBottomRunnable(this));
 	}
 
 	@Override
