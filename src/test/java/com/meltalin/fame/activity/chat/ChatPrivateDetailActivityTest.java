@@ -10,21 +10,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
-import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.google.gson.JsonObject;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
+import com.meltalin.fame.activity.BuyVipActivity;
+import com.meltalin.fame.activity.HomeActivity;
+import com.meltalin.fame.api.ChatManager;
+import com.meltalin.fame.api.UserApi;
+import com.meltalin.fame.data.MesUser;
+import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.start.NewProcessRunner;
+
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,18 +73,66 @@ public class ChatPrivateDetailActivityTest {
     }
 
     @Test
-    public void historyAndAMessageArrivingWhileOpenAreShownAndRead() throws Exception {
+    public void memberOpensTheChatWhichIsRememberedFromThen() throws Exception {
         ChatUser.signIn(api, 1);
+        ChatManager.startChat(profile, 4, api.server.url() + "/files/avatar.png", "阿杰");
+        assertTrue(idleUntil(() -> shadowOf(profile).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChatPrivateDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(4L, chat.getLongExtra("receive_uid", 0));
+        assertEquals("阿杰", chat.getStringExtra("receive_nick"));
+        assertEquals(api.server.url() + "/files/avatar.png", chat.getStringExtra("receive_head"));
+
+        // The next time the chat opens at once, without asking the server.
+        ChatManager.startChat(profile, 4, null, "阿杰");
+        assertEquals(4L, shadowOf(profile).getNextStartedActivity().getLongExtra("receive_uid", 0));
+    }
+
+    @Test
+    public void noChatWithOneselfNorWithoutMembership() throws Exception {
+        ChatUser.signIn(api, 1);
+        ChatManager.startChat(profile, 1, null, "小雨");
+        assertEquals("不可以和自己聊天", ShadowToast.getTextOfLatestToast());
+
+        // User 2 has no member days: the prompt to buy, whose 确定 opens the purchase.
+        ChatManager.startChat(profile, 2, null, "王老师");
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("请购买会员", ((TextView) prompt.findViewById(R.id.content_tv)).getText().toString());
+        prompt.findViewById(R.id.sure_btn).performClick();
+        assertEquals(BuyVipActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+
+        // A user the server does not know: its refusal.
+        ChatManager.startChat(profile, 99, null, "无名");
+        assertTrue(idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void historyWithBothAvatarsAndAMessageArrivingWhileOpenAreShownAndRead() throws Exception {
+        ChatUser.signIn(api, 1);
+        // The profile that starts the chat has fetched its user.
+        UserApi.fetchUserInfo(profile, 2L, null);
+        assertTrue(idleUntil(() -> MesUser.load(2) != null));
+        ActivityController<ChatPrivateDetailActivity> first = ChatUser.startChat(profile, 2, "王老师");
+        first.get().editText.setText("早上好");
+        first.get().sendButton.performClick();
+        first.pause().stop().destroy();
         receive("2", "你好", "type", "text");
+        assertEquals(1, EMChatManager.getInstance().getConversation("2").getUnreadMsgCount());
 
         ChatPrivateDetailActivity chat = openChat(profile, 2, "王老师");
-        assertEquals("[你好]", texts(rows(chat), R.id.chat_content).toString());
+        assertEquals("[早上好, 你好]", texts(rows(chat), R.id.chat_content).toString());
         assertEquals(1, texts(rows(chat), R.id.timestamp).size());
+        ImageView mine = rows(chat).getChildAt(1).findViewById(R.id.chat_head);
+        ImageView theirs = rows(chat).getChildAt(2).findViewById(R.id.chat_head);
+        assertTrue(idleUntil(() -> mine.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable
+                && theirs.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable));
 
         receive("2", "在吗", "type", "text");
-        assertEquals("[你好, 在吗]", texts(rows(chat), R.id.chat_content).toString());
-        EMConversation conversation = EMChatManager.getInstance().getConversation("2");
-        assertEquals(0, conversation.getUnreadMsgCount());
+        assertEquals("[早上好, 你好, 在吗]", texts(rows(chat), R.id.chat_content).toString());
+        assertEquals(0, EMChatManager.getInstance().getConversation("2").getUnreadMsgCount());
     }
 
     @Test
@@ -158,5 +218,18 @@ public class ChatPrivateDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
         assertEquals("已经解除拉黑", ShadowToast.getTextOfLatestToast());
         assertEquals("[]", EMContactManager.getInstance().getBlackListUsernames().toString());
+    }
+
+    @Test
+    public void signedInElsewhereEndsTheChatAndLeadsHomeWithTheConflict() throws Exception {
+        ChatUser.signIn(api, 1);
+        ChatPrivateDetailActivity chat = openChat(profile, 2, "王老师");
+
+        EMChatManager.getInstance().loginOnOtherDevice();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("conflict", false));
+        assertEquals(0, new UserPrefs(chat).getUserId());
+        assertNull(receive("2", "在吗", "type", "text"));
     }
 }

@@ -3,6 +3,7 @@ package com.meltalin.fame.activity.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,11 +14,14 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.api.ChatManager;
+import com.meltalin.fame.api.UserApi;
+import com.meltalin.fame.data.MesUser;
 import com.meltalin.fame.helper.MesMsgManager;
 import com.meltalin.fame.prefs.UserPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,12 +35,20 @@ public final class ChatUser {
     private ChatUser() {
     }
 
-    /** Signs a seed user in at the stub server, and in to chat as home does (account made before). */
+    /**
+     * Signs a seed user in at the stub server, and in to chat as home does (the account made
+     * before); the user's own data is fetched as the left menu fetches it.
+     */
     public static void signIn(StubServerRule api, long userId) throws Exception {
-        new UserPrefs(RuntimeEnvironment.getApplication()).saveSession(userId, api.server.signIn(userId));
+        Context app = RuntimeEnvironment.getApplication();
+        new UserPrefs(app).saveSession(userId, api.server.signIn(userId));
         String account = String.valueOf(userId);
         EMChatManager.getInstance().createAccountOnServer(account, account);
         MesMsgManager.getInstance().login2(account, account);
+        UserApi.fetchUserInfo(app, userId, null);
+        if (!idleUntil(() -> MesUser.me() != null)) {
+            throw new AssertionError("user/getUserAll gave no user " + userId);
+        }
     }
 
     /** The other side: a message from another user or a system sender, with its attributes in pairs. */
@@ -51,19 +63,26 @@ public final class ChatUser {
     }
 
     /** The chat with a user, opened as the message centre and the VIP check open it. */
-    public static ChatPrivateDetailActivity openChat(Activity from, long userId, String nick) {
+    public static ActivityController<ChatPrivateDetailActivity> startChat(Activity from, long userId, String nick) {
         ChatManager.openChatDetail(from, userId, null, nick);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(ChatPrivateDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChatPrivateDetailActivity.class, intent).setup();
     }
 
-    /** Runs the main looper until done, for up to five seconds; false if it never was. */
+    public static ChatPrivateDetailActivity openChat(Activity from, long userId, String nick) {
+        return startChat(from, userId, nick).get();
+    }
+
+    /** Runs the main looper until done (asked once a step), for up to five seconds; false if never. */
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 250; i++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return done.getAsBoolean();
+        return false;
     }
 
     /** The texts of the views with this id in the rows on screen, top to bottom. */
