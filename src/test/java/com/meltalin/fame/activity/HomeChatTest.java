@@ -1,6 +1,6 @@
 package com.meltalin.fame.activity;
 
-import static com.meltalin.fame.activity.chat.ChatUser.idleUntil;
+import static com.meltalin.fame.StubServerRule.await;
 import static com.meltalin.fame.activity.chat.ChatUser.receive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import com.easemob.chat.EMChatManager;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.splash.IndexActivity;
 import com.meltalin.fame.helper.MesMsgManager;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.start.NewProcessRunner;
 
 import org.junit.Rule;
@@ -38,10 +37,10 @@ public class HomeChatTest {
     @Test
     public void homeMakesTheChatAccountSignsInAndNotifiesWhileAway() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        new UserPrefs(app).saveSession(1, api.server.signIn(1));
+        api.signIn(1);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         // No chat account yet: home makes one, then signs in, and messages reach the user.
-        assertTrue(idleUntil(() -> EMChatManager.getInstance().receiveMessage("1001", "你好",
+        assertTrue(await(() -> EMChatManager.getInstance().receiveMessage("1001", "你好",
                 Collections.singletonMap("type", "text")) != null));
         shadowOf(Looper.getMainLooper()).idle();
 

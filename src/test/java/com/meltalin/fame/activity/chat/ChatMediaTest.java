@@ -1,6 +1,6 @@
 package com.meltalin.fame.activity.chat;
 
-import static com.meltalin.fame.activity.chat.ChatUser.idleUntil;
+import static com.meltalin.fame.StubServerRule.await;
 import static com.meltalin.fame.activity.chat.ChatUser.openChat;
 import static com.meltalin.fame.activity.chat.ChatUser.receive;
 import static com.meltalin.fame.activity.chat.ChatUser.texts;
@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,13 +62,12 @@ public class ChatMediaTest {
     public void setUp() throws Exception {
         ChatUser.signIn(api, 1);
         chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), 2, "王老师");
-        // The device has its SD card in, and plays any sound or video file it is given.
+        // The device has its SD card in.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     private static EMMessage awaitSent() throws InterruptedException {
-        assertTrue(idleUntil(() -> last() != null && last().status == EMMessage.Status.SUCCESS));
+        assertTrue(await(() -> last() != null && last().status == EMMessage.Status.SUCCESS));
         return last();
     }
 
@@ -161,7 +159,7 @@ public class ChatMediaTest {
         String remote = api.server.url() + "/files/voice_hello.mp3";
         receive("2", "发来一条语音", "type", "voice", "mediaUrl", remote, "mediaDuration", 2);
         File cached = new File(CacheDirs.getCacheDirByType(chat, CacheDirs.TYPE_VOICE), "voice_hello.mp3");
-        assertTrue(idleUntil(cached::exists));
+        assertTrue(await(cached::exists));
         shadowOf(Looper.getMainLooper()).idle();
         row(1).findViewById(R.id.chat_voice_layout).performClick();
         assertTrue(VoicePlayer.isPlaying);
@@ -212,7 +210,7 @@ public class ChatMediaTest {
                 .setup().get();
         View play = player.findViewById(R.id.previre_play);
         play.performClick();
-        assertTrue(idleUntil(() -> player.mediaPlayer.isPlaying()));
+        assertTrue(await(() -> player.mediaPlayer.isPlaying()));
         assertEquals(View.GONE, player.firstFrameImage.getVisibility());
 
         player.findViewById(R.id.preview_video).performClick();

@@ -1,6 +1,6 @@
 package com.meltalin.fame.activity.chat;
 
-import static com.meltalin.fame.activity.chat.ChatUser.idleUntil;
+import static com.meltalin.fame.StubServerRule.await;
 import static com.meltalin.fame.activity.chat.ChatUser.openChat;
 import static com.meltalin.fame.activity.chat.ChatUser.receive;
 import static com.meltalin.fame.activity.chat.ChatUser.texts;
@@ -76,7 +76,7 @@ public class ChatPrivateDetailActivityTest {
     public void memberOpensTheChatWhichIsRememberedFromThen() throws Exception {
         ChatUser.signIn(api, 1);
         ChatManager.startChat(profile, 4, api.server.url() + "/files/avatar.png", "阿杰");
-        assertTrue(idleUntil(() -> shadowOf(profile).peekNextStartedActivity() != null));
+        assertTrue(await(() -> shadowOf(profile).peekNextStartedActivity() != null));
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatPrivateDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(4L, chat.getLongExtra("receive_uid", 0));
@@ -96,7 +96,7 @@ public class ChatPrivateDetailActivityTest {
 
         // User 2 has no member days: the prompt to buy, whose 确定 opens the purchase.
         ChatManager.startChat(profile, 2, null, "王老师");
-        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("请购买会员", ((TextView) prompt.findViewById(R.id.content_tv)).getText().toString());
         prompt.findViewById(R.id.sure_btn).performClick();
@@ -105,7 +105,7 @@ public class ChatPrivateDetailActivityTest {
 
         // A user the server does not know: its refusal.
         ChatManager.startChat(profile, 99, null, "无名");
-        assertTrue(idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
@@ -114,7 +114,7 @@ public class ChatPrivateDetailActivityTest {
         ChatUser.signIn(api, 1);
         // The profile that starts the chat has fetched its user.
         UserApi.fetchUserInfo(profile, 2L, null);
-        assertTrue(idleUntil(() -> MesUser.load(2) != null));
+        assertTrue(await(() -> MesUser.load(2) != null));
         ActivityController<ChatPrivateDetailActivity> first = ChatUser.startChat(profile, 2, "王老师");
         first.get().editText.setText("早上好");
         first.get().sendButton.performClick();
@@ -127,7 +127,7 @@ public class ChatPrivateDetailActivityTest {
         assertEquals(1, texts(rows(chat), R.id.timestamp).size());
         ImageView mine = rows(chat).getChildAt(1).findViewById(R.id.chat_head);
         ImageView theirs = rows(chat).getChildAt(2).findViewById(R.id.chat_head);
-        assertTrue(idleUntil(() -> mine.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable
+        assertTrue(await(() -> mine.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable
                 && theirs.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable));
 
         receive("2", "在吗", "type", "text");
@@ -195,7 +195,7 @@ public class ChatPrivateDetailActivityTest {
         chat.findViewById(R.id.actionbar_right_btn).performClick();
         PopupWindow report = latestPopup();
         report.getContentView().findViewById(R.id.sexInfoBtn).performClick();
-        assertTrue(idleUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject sent = api.server.state.reports.get(0);
         assertEquals(1, sent.get("userId").getAsLong());
         assertEquals(2, sent.get("reportUserId").getAsLong());

@@ -17,7 +17,6 @@ import com.meltalin.fame.api.ChatManager;
 import com.meltalin.fame.api.UserApi;
 import com.meltalin.fame.data.MesUser;
 import com.meltalin.fame.helper.MesMsgManager;
-import com.meltalin.fame.prefs.UserPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,9 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-/** The chat tests' signed-in user, the other side of the chat, and the waits they share. */
+/** The chat tests' signed-in user and the other side of the chat. */
 public final class ChatUser {
 
     private ChatUser() {
@@ -41,12 +39,12 @@ public final class ChatUser {
      */
     public static void signIn(StubServerRule api, long userId) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        new UserPrefs(app).saveSession(userId, api.server.signIn(userId));
+        api.signIn(userId);
         String account = String.valueOf(userId);
         EMChatManager.getInstance().createAccountOnServer(account, account);
         MesMsgManager.getInstance().login2(account, account);
         UserApi.fetchUserInfo(app, userId, null);
-        if (!idleUntil(() -> MesUser.me() != null)) {
+        if (!StubServerRule.await(() -> MesUser.me() != null)) {
             throw new AssertionError("user/getUserAll gave no user " + userId);
         }
     }
@@ -71,18 +69,6 @@ public final class ChatUser {
 
     public static ChatPrivateDetailActivity openChat(Activity from, long userId, String nick) {
         return startChat(from, userId, nick).get();
-    }
-
-    /** Runs the main looper until done (asked once a step), for up to five seconds; false if never. */
-    public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return false;
     }
 
     /** The texts of the views with this id in the rows on screen, top to bottom. */

@@ -1,6 +1,6 @@
 package com.meltalin.fame.activity.message;
 
-import static com.meltalin.fame.activity.chat.ChatUser.idleUntil;
+import static com.meltalin.fame.StubServerRule.await;
 import static com.meltalin.fame.activity.chat.ChatUser.receive;
 import static com.meltalin.fame.activity.chat.ChatUser.texts;
 import static org.junit.Assert.assertEquals;
@@ -74,7 +74,7 @@ public class MessageListActivityTest {
         assertEquals("[明天见, 在吗]", texts(list, R.id.message_content).toString());
         assertEquals("[刚刚, 刚刚]", texts(list, R.id.message_time).toString());
         // The users new to this device were fetched (user/getUserAll) for the next showing.
-        assertTrue(idleUntil(() -> MesUser.load(1001) != null && MesUser.load(1002) != null));
+        assertTrue(await(() -> MesUser.load(1001) != null && MesUser.load(1002) != null));
 
         receive("1002", "人呢？", "type", "text");
         assertEquals("[通知, 点评, 最近联系人, 小周, 小林]", texts(list, R.id.message_title).toString());
