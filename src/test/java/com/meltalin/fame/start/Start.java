@@ -20,6 +20,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,6 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -128,7 +130,8 @@ public class Start {
      * any activity the step started. Steps: an id name (click that view in the top-most window),
      * idname#n (performItemClick on item n of that AdapterView, counted as its adapter counts),
      * text:some text (click the first shown view with that text), back (the top activity's
-     * onBackPressed), wait:ms (let the app run).
+     * onBackPressed), wait:ms (let the app run), message:from:text (another user, or a system
+     * sender such as 100, sends the signed-in user a chat text through the chat stand-in).
      */
     public void taps(String steps) throws Exception {
         for (String step : steps.split(",")) {
@@ -149,6 +152,10 @@ public class Start {
         View window = topWindow();
         if (step.equals("back")) {
             top().onBackPressed();
+        } else if (step.startsWith("message:")) {
+            String[] message = step.split(":", 3);
+            EMChatManager.getInstance().receiveMessage(message[1], message[2],
+                    Collections.<String, Object>singletonMap("type", "text"));
         } else if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)), () -> false);
         } else if (step.startsWith("text:")) {
