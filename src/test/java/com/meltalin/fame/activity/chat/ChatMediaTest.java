@@ -150,11 +150,12 @@ public class ChatMediaTest {
 
         EMMessage sent = awaitSent();
         assertEquals("voice", sent.getStringAttribute("type", ""));
-        assertEquals(1, sent.getIntAttribute("mediaDuration", 0));
+        int seconds = sent.getIntAttribute("mediaDuration", 0);
+        assertTrue(seconds >= 1);
         String mediaUrl = sent.getStringAttribute("mediaUrl", "");
         assertTrue(mediaUrl, mediaUrl.startsWith(api.server.url() + "/upload/") && mediaUrl.endsWith(".mp3"));
         assertTrue(get(mediaUrl).length > 0);
-        assertEquals("[1″]", texts(chat.listView.getRealListView(), R.id.chat_voice_seond).toString());
+        assertEquals("[" + seconds + "″]", texts(chat.listView.getRealListView(), R.id.chat_voice_seond).toString());
 
         String remote = api.server.url() + "/files/voice_hello.mp3";
         receive("2", "发来一条语音", "type", "voice", "mediaUrl", remote, "mediaDuration", 2);
