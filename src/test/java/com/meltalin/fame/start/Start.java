@@ -22,6 +22,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,6 +46,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -131,8 +133,9 @@ public class Start {
      * Performs each step on the screen shown, as a user would, then draws the screen and follows
      * any activity the step started. Steps: an id name (click that view in the top-most window),
      * idname#n (performItemClick on item n of that AdapterView, counted as its adapter counts),
-     * text:some text (click the first shown view with that text), back (the back key, to
-     * the top-most window), wait:ms (let the app run).
+     * text:some text (click the first shown view with that text), back (the back key, to the
+     * top-most window), wait:ms (let the app run), message:from:text (another user, or a system
+     * sender such as 100, sends the signed-in user a chat text through the chat stand-in).
      */
     public void taps(String steps) throws Exception {
         for (String step : steps.split(",")) {
@@ -156,6 +159,10 @@ public class Start {
             // own key handling runs.
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.startsWith("message:")) {
+            String[] message = step.split(":", 3);
+            EMChatManager.getInstance().receiveMessage(message[1], message[2],
+                    Collections.<String, Object>singletonMap("type", "text"));
         } else if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)), () -> false);
         } else if (step.startsWith("text:")) {
