@@ -117,9 +117,8 @@ public class RelatedCommentActivity extends BaseListActivity implements View.OnC
     }
 
     private void loadComments(final int page, final boolean isRefresh) {
-        // The callback receives isRefresh, so a first-page reload and a follow-up page are handled
-        // differently.
-        CommentActions.loadUserCommentsPage(this, this.talentId, page, new RelatedCommentPageCallback(this, isRefresh));
+        // The callback appends a follow-up page (loadMore) and replaces the list on a first-page reload.
+        CommentActions.loadUserCommentsPage(this, this.talentId, page, new RelatedCommentPageCallback(this, !isRefresh));
     }
 
     class CommentListAdapter extends ListAdapter<Comment> {

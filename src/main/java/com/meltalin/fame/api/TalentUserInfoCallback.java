@@ -29,4 +29,9 @@ final class TalentUserInfoCallback extends ResponseCallback {
         CallbackUtil.notifySuccess(sc, callback);
     }
 
+    @Override
+    public void onFailure(int errorCode, String error) {
+        CallbackUtil.notifyFailure(errorCode, error, callback);
+    }
+
 }

@@ -21,7 +21,9 @@ final class UserInfoCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(BaseResponse resp) {
 		UserInfoResp userInfoResp = (UserInfoResp) resp;
-		userInfoResp.data.save();
+		if (userInfoResp.data != null) {
+			userInfoResp.data.save();
+		}
 		CallbackUtil.notifySuccess(resp, callback);
 	}
 	/**
