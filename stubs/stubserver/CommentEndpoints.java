@@ -48,8 +48,13 @@ class CommentEndpoints {
     /**
      * SearchCommentReq{id, userId, talentId if sent; auditStatus, pkStatus (-1: any); pageNo,
      * size} -> SearchCommentResp.data, a page of Comments, newest first (auditStatus as talents').
+     * The comments of a talent that isn't there are refused.
      */
-    static Object search(Call call) {
+    static Object search(Call call) throws StubServer.ApiError {
+        long talentId = call.longParam("talentId", -1);
+        if (talentId != -1 && !call.state.talents.containsKey(talentId)) {
+            throw new StubServer.ApiError(StubServer.ERR_DATA, "才艺不存在");
+        }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject comment : call.state.comments.values()) {
             if (TalentEndpoints.matches(call, comment, "id", 0)

@@ -16,6 +16,7 @@ class ShareEndpoints {
      * ShareReq{type, shareUserId (the owner), performername, talentId (the talent or comment
      * shared), videoname, targetType, username (who shares)} -> ShareResp.data{content, icon, url}.
      * Types 1 and 2 share a talent, 5 and 6 a comment, 3 and 4 a user's page, any other the app.
+     * A talent or comment not published (under review, refused) has nothing to share: no data.
      */
     static Object share(Call call) throws StubServer.ApiError {
         int type = (int) call.longParam("type", 0);
@@ -31,6 +32,9 @@ class ShareEndpoints {
                 JsonObject shared = (talent ? call.state.talents : call.state.comments).get(id);
                 if (shared == null) {
                     throw new StubServer.ApiError(StubServer.ERR_DATA, talent ? "才艺不存在" : "点评不存在");
+                }
+                if (shared.has("auditStatus") && shared.get("auditStatus").getAsInt() != 2) {
+                    return null;
                 }
                 String owner = call.show(shared.get("userId").getAsLong()).get("nickName").getAsString();
                 data.addProperty("content", sharer + "分享了" + owner + "的" + (talent ? "才艺" : "点评")

@@ -3,8 +3,8 @@
  * there is no QQ app and no QQ server. Whoever runs the app (its start command or a test) hands
  * over the QQ account beforehand with handOverAccount; a sign-in then answers for that account
  * with a new access token, and as a user who cancels when none was handed over. A share answers
- * done with an account and cancelled without one. Answers come later, on the main thread. No
- * network.
+ * done with an account (lastShare: what QQ was handed) and cancelled without one. Answers come
+ * later, on the main thread. No network.
  */
 package com.tencent.tauth;
 
@@ -32,6 +32,8 @@ public class Tencent {
 	private static String gender;
 	/** The access token of the last sign-in. */
 	private static String issuedToken;
+	/** What the handed-over account last shared. */
+	private static Bundle lastShare;
 
 	private final QQToken qqToken = new QQToken();
 
@@ -46,6 +48,12 @@ public class Tencent {
 		Tencent.figureUrl = figureUrl;
 		Tencent.gender = gender;
 		issuedToken = null;
+		lastShare = null;
+	}
+
+	/** What QQ was last handed to share (title, targetUrl, imageUrl), or null. */
+	public static synchronized Bundle lastShare() {
+		return lastShare;
 	}
 
 	/** No account from now on: sign-ins and shares are cancelled. */
@@ -99,12 +107,15 @@ public class Tencent {
 
 	/** Shares: listener, if any, hears done with a handed-over account and cancelled without. */
 	public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
-		if (listener == null) {
-			return;
-		}
 		final boolean done;
 		synchronized (Tencent.class) {
 			done = openId != null;
+			if (done) {
+				lastShare = new Bundle(params);
+			}
+		}
+		if (listener == null) {
+			return;
 		}
 		post(new Runnable() {
 			@Override

@@ -16,12 +16,12 @@ class PlayActionClickListener implements View.OnClickListener {
         switch (activity.playType) {
             case -1:
                 activity.shareContent(activity.userId, activity.extras.getString("userName"), activity.talentId,
-                        activity.talentName, activity.extras.getString("talentVideo"));
+                        activity.talentName, activity.extras.getString("talentImage"));
 
                 break;
             case 1:
                 activity.shareContent(activity.userId, activity.extras.getString("userName"), activity.extras.getLong(
-                        "commentId", 0), activity.talentName, activity.extras.getString("talentVideo"));
+                        "commentId", 0), activity.talentName, activity.extras.getString("talentImage"));
                 break;
             default:
                 break;
