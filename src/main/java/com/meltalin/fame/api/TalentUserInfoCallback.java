@@ -30,8 +30,7 @@ final class TalentUserInfoCallback extends ResponseCallback {
     }
 
     @Override
-    public void onFailure(int errorCode, String error) {
-        CallbackUtil.notifyFailure(errorCode, error, callback);
+    public void onFailure(int statusCode, String message) {
+        CallbackUtil.notifyFailure(statusCode, message, callback);
     }
-
 }
