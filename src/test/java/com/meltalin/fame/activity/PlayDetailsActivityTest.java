@@ -31,7 +31,6 @@ import com.meltalin.fame.activity.publish.ShareActivity;
 import com.meltalin.fame.api.UserApi;
 import com.meltalin.fame.data.MesUser;
 import com.meltalin.fame.helper.SettingManager;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.util.PlayDetailsLauncher;
 import com.tencent.tauth.Tencent;
 
@@ -351,7 +350,7 @@ public class PlayDetailsActivityTest {
 
     /** Signs in as the app's login does: the session, then the user's own info. */
     private void signIn(long userId) throws Exception {
-        new UserPrefs(home).saveSession(userId, api.server.signIn(userId));
+        api.signIn(userId);
         UserApi.fetchUserInfo(home, userId, null);
         await(() -> MesUser.me() != null);
     }
@@ -450,10 +449,6 @@ public class PlayDetailsActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("nothing came", done.getAsBoolean());
+        assertTrue("nothing came", StubServerRule.await(done));
     }
 }
