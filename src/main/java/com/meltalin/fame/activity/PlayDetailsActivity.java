@@ -166,8 +166,9 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 		videoView = (VideoPlayView) findView(R.id.video);
 		infoLayout = (LinearLayout)findView(R.id.info_layout);
 		videoView.setUserInfo(userId, extras.getString("userName"));
-		// playType -1 is the only mode that turns on comments in the player.
-		videoView.setVideoInfo(talentId, talentName, playType == -1);
+		// playType -1 is the only mode that turns on comments in the player. A comment (playType 1)
+		// is shared under its own id.
+		videoView.setVideoInfo(playType == 1 ? commentId : talentId, talentName, playType == -1);
 		videoView.setCommentVisible(playType == -1);
 		videoView.setControlMode(2);
 		videoView.setName(talentName);

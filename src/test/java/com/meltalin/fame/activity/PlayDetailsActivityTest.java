@@ -203,10 +203,19 @@ public class PlayDetailsActivityTest {
         await(() -> Tencent.lastShare() != null);
 
         Bundle shared = Tencent.lastShare();
-        Tencent.clearHandedAccount();
         assertEquals("大山分享了阿杰的才艺《街舞即兴》", shared.getString("title"));
         assertEquals(api.server.url() + "/share/talent/2", shared.getString("targetUrl"));
         assertEquals(api.server.url() + "/files/cover.png", shared.getString("imageUrl"));
+
+        // A comment's player (full screen) shares that comment from its QQ icon.
+        ((LinearLayout) play.findViewById(R.id.related_layout)).getChildAt(2).performClick();
+        PlayDetailsActivity comment = open(shadowOf(play).getNextStartedActivity()).get();
+        comment.findViewById(R.id.rotation).performClick();
+        comment.findViewById(R.id.qq).performClick();
+        await(() -> Tencent.lastShare() != shared);
+        String commentUrl = Tencent.lastShare().getString("targetUrl");
+        Tencent.clearHandedAccount();
+        assertEquals(api.server.url() + "/share/comment/1", commentUrl);
     }
 
     @Test
