@@ -28,10 +28,15 @@ import com.google.gson.JsonObject;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.publish.ShareActivity;
+import com.meltalin.fame.api.SettingApi;
 import com.meltalin.fame.api.UserApi;
+import com.meltalin.fame.callback.ResponseCallback;
+import com.meltalin.fame.data.MesSetting;
 import com.meltalin.fame.data.MesUser;
-import com.meltalin.fame.helper.SettingManager;
+import com.meltalin.fame.data.response.BaseResponse;
+import com.meltalin.fame.data.response.SystemResp;
 import com.meltalin.fame.util.PlayDetailsLauncher;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
@@ -73,14 +78,19 @@ public class PlayDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         home = Robolectric.buildActivity(Activity.class).setup().get();
-        // The splash keeps the server's settings (the talent types) before home shows.
-        SettingManager.getInstance().loadSetting();
-        await(() -> SettingManager.getInstance().getSetting() != null);
     }
 
     @Test
     public void talentPlaysWithItsAuthorLevelsAndComments() throws Exception {
         signIn(6);
+        // The splash has kept the server's settings (the talent types).
+        SettingApi.getSystemSetting(home, new ResponseCallback() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                ((SystemResp) response).data.save(home);
+            }
+        });
+        await(() -> MesSetting.load(home) != null);
         ActivityController<PlayDetailsActivity> controller = openTalent(2, "阿杰");
         PlayDetailsActivity play = controller.get();
 
@@ -332,13 +342,13 @@ public class PlayDetailsActivityTest {
         tapShareItem("新浪");
         await(() -> ShadowToast.showedToast("分享内容不能为空"));
 
-        com.tencent.mm.sdk.openapi.WXAPIFactory.setAppInstalled(false);
+        WXAPIFactory.setAppInstalled(false);
         try {
             button(openTalent(2, "阿杰").get(), "分享").performClick();
             tapShareItem("微信");
             await(() -> ShadowToast.showedToast("请下载微信客户端后分享!"));
         } finally {
-            com.tencent.mm.sdk.openapi.WXAPIFactory.setAppInstalled(true);
+            WXAPIFactory.setAppInstalled(true);
         }
     }
 
