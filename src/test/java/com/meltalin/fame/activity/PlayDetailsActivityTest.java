@@ -252,11 +252,12 @@ public class PlayDetailsActivityTest {
         tapShareItem("下载");
         await(() -> ShadowToast.getLatestToast() != null);
 
-        // The picture opens in the device's viewer.
+        // The talent's picture (not its video) is saved and opens in the device's viewer.
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("image/*", viewer.getType());
-        assertEquals(api.server.url() + "/files/cover.png", viewer.getDataString());
+        assertTrue(viewer.getDataString().startsWith("content://media/"));
     }
 
     @Test
