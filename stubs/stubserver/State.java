@@ -28,6 +28,12 @@ public class State {
     /** token -> user id of signed-in users. */
     final Map<String, Long> sessions = new HashMap<>();
 
+    /** The last text-message code sent to each phone number, until used. */
+    public final Map<String, String> codes = new HashMap<>();
+
+    /** VIP orders by their number: OrderReq's params, the userId and whether it was paid. */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+
     /** Feedback sent by users: {userId, content}. */
     final List<Object[]> feedback = new ArrayList<>();
 
@@ -63,6 +69,11 @@ public class State {
         String token = UUID.randomUUID().toString();
         sessions.put(token, userId);
         return token;
+    }
+
+    /** Ends every session of the user, as when they lapse: its token answers ERR_TOKEN. */
+    public synchronized void expireSessions(long userId) {
+        sessions.values().removeIf(id -> id == userId);
     }
 
     /** One more than the highest id in use. */

@@ -61,6 +61,7 @@ public class StubServer {
         OssEndpoints.register(this);
         TalentEndpoints.register(this);
         UserEndpoints.register(this);
+        OrderEndpoints.register(this);
         server.start();
     }
 

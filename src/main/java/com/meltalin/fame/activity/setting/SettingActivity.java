@@ -77,10 +77,10 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         // keeps its old value (0 on first load) and the label is left unchanged.
         try {
             // total size of the external, internal and app cache folders, shown in MB
-            cacheSize = (getExternalCacheDir() != null ?
-                    (long) FileSizeUtils.getFileSize(getExternalCacheDir().toString(), 3) : 0L) +
-                    (long) FileSizeUtils.getFileSize(getCacheDir().toString(), 3) +
-                    (long) FileSizeUtils.getFileSize(CacheDirs.getCacheRoot(this), 3);
+            cacheSize = (long) ((getExternalCacheDir() != null ?
+                    FileSizeUtils.getFileSize(getExternalCacheDir().toString(), 3) : 0L) +
+                    FileSizeUtils.getFileSize(getCacheDir().toString(), 3) +
+                    FileSizeUtils.getFileSize(CacheDirs.getCacheRoot(this), 3));
             cacheSizeText.setText(cacheSize + "MB");
         } catch (Exception e) {
             e.printStackTrace();
