@@ -26,7 +26,7 @@ public class State {
     final String openScreenAd;
 
     /** token -> user id of signed-in users. */
-    final Map<String, Long> sessions = new HashMap<>();
+    public final Map<String, Long> sessions = new HashMap<>();
 
     /** The last text-message code sent to each phone number, until used. */
     public final Map<String, String> codes = new HashMap<>();
@@ -35,10 +35,10 @@ public class State {
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
 
     /** Feedback sent by users: {userId, content}. */
-    final List<Object[]> feedback = new ArrayList<>();
+    public final List<Object[]> feedback = new ArrayList<>();
 
     /** Users by id, as UserShowJds fields (role 3: tutor), in seed order. */
-    final Map<Long, JsonObject> users = new LinkedHashMap<>();
+    public final Map<Long, JsonObject> users = new LinkedHashMap<>();
 
     /** Talents and comments by id, as TalentJds and Comment fields; uploaded media as full URLs. */
     public final Map<Long, JsonObject> talents = new LinkedHashMap<>();

@@ -1,16 +1,15 @@
 package com.meltalin.fame.activity.setting;
 
+import static com.meltalin.fame.Steps.await;
+import static com.meltalin.fame.Steps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,11 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** The settings screen, as the left menu opens it, and its rows (issue 21, jobs 1-3). */
 @RunWith(NewProcessRunner.class)
@@ -52,23 +51,6 @@ public class SettingActivityTest {
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
         new UserPrefs(app).saveSession(1, api.server.signIn(1), 2);
-    }
-
-    static Intent started(Activity from, Class<?> type) {
-        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " started");
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test
@@ -143,7 +125,7 @@ public class SettingActivityTest {
         assertEquals("3MB", size.getText().toString());
 
         settings.findViewById(R.id.clear_cache).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
         await(() -> "0MB".equals(size.getText().toString()));
         assertFalse(cached.exists());
         assertFalse(stored.exists());
