@@ -5,7 +5,8 @@
  * that account, and as a user who cancels when none was handed over. A share answers done with an
  * account and cancelled without one. The answers of WeChat's server to the sign-in's follow-up
  * requests (sns/oauth2/access_token and sns/userinfo, sent through the xUtils stand-in) come from
- * serverAnswer, for the same account. No network.
+ * serverAnswer, for the same account. The WeChat app counts as installed unless whoever runs the
+ * app says otherwise (setAppInstalled). No network.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -37,6 +38,7 @@ public class WXAPIFactory {
 	private static String nickname;
 	private static String headImgUrl;
 	private static int sex;
+	private static boolean appInstalled = true;
 	/** The code of the last sign-in, until traded for a token, and the token it was traded for. */
 	private static String issuedCode;
 	private static String issuedToken;
@@ -53,6 +55,11 @@ public class WXAPIFactory {
 		WXAPIFactory.sex = sex;
 		issuedCode = null;
 		issuedToken = null;
+	}
+
+	/** Whether the WeChat app is on the device, as isWXAppInstalled answers. */
+	public static synchronized void setAppInstalled(boolean installed) {
+		appInstalled = installed;
 	}
 
 	/** No account from now on: sign-ins and shares are cancelled. */
@@ -131,7 +138,9 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean isWXAppInstalled() {
-			return true;
+			synchronized (WXAPIFactory.class) {
+				return appInstalled;
+			}
 		}
 
 		@Override

@@ -30,5 +30,6 @@ final class LoginCallback extends ResponseCallback {
   @Override
   public void onError(int errorCode, String error) {
     CallbackUtil.notifyFailure(errorCode, error, callback);
+    LoadingUtils.showToast(context, error);
   }
 }

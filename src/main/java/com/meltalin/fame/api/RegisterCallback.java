@@ -35,5 +35,6 @@ final class RegisterCallback extends ResponseCallback {
   @Override
   public void onError(int errorCode, String error) {
     CallbackUtil.notifyFailure(errorCode, error, callback);
+    LoadingUtils.showToast(context, error);
   }
 }
