@@ -4,12 +4,15 @@ import static com.meltalin.fame.Steps.await;
 import static com.meltalin.fame.Steps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +23,9 @@ import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.BuyVipActivity;
 import com.meltalin.fame.activity.HomeActivity;
+import com.meltalin.fame.activity.account.WelcomeActivity;
+import com.meltalin.fame.activity.splash.IndexActivity;
+import com.meltalin.fame.api.AccountManager;
 import com.meltalin.fame.activity.WebShowActivity;
 import com.meltalin.fame.helper.MesMsgManager;
 import com.meltalin.fame.prefs.UserPrefs;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.Collections;
 
 /** The settings screen, as the left menu opens it, and its rows (issue 21, jobs 1-3). */
@@ -129,5 +136,30 @@ public class SettingActivityTest {
         await(() -> "0MB".equals(size.getText().toString()));
         assertFalse(cached.exists());
         assertFalse(stored.exists());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndTheAppStartsAgainOnWelcome() throws Exception {
+        String token = new UserPrefs(app).getToken();
+        AccountManager.saveLoginPhone(app, "13800000001");
+        MesMsgManager.getInstance().login2("1", "1");
+        await(() -> EMChatManager.getInstance().receiveMessage("2", "在吗", Collections.emptyMap()) != null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        settings.findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        Intent welcome = started(settings, WelcomeActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, welcome.getFlags());
+        assertTrue(settings.isFinishing());
+        await(() -> !api.server.state.sessions.containsKey(token));
+        assertEquals(0, new UserPrefs(app).getUserId());
+        assertEquals("13800000001", AccountManager.getLoginPhone(app));
+        assertNull(EMChatManager.getInstance().receiveMessage("2", "在吗", Collections.emptyMap()));
+
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        await(() -> shadowOf(index).peekNextStartedActivity() != null);
+        started(index, WelcomeActivity.class);
     }
 }

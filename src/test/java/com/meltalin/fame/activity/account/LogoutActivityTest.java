@@ -1,0 +1,58 @@
+package com.meltalin.fame.activity.account;
+
+import static com.meltalin.fame.Steps.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.meltalin.fame.R;
+import com.meltalin.fame.StubServerRule;
+import com.meltalin.fame.activity.HomeActivity;
+import com.meltalin.fame.helper.MesMsgManager;
+import com.meltalin.fame.prefs.UserPrefs;
+import com.meltalin.fame.start.NewProcessRunner;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Signed in on another device (issue 22, job 6). */
+@RunWith(NewProcessRunner.class)
+public class LogoutActivityTest {
+
+    @Rule
+    public final StubServerRule api = new StubServerRule();
+
+    @Test
+    public void signedInElsewhereShowsTheConflictDialogAndThenLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        new UserPrefs(app).saveSession(1, api.server.signIn(1), 2);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        // The chat server's "signed in elsewhere" (-1014), as the app's connection listener hears it.
+        MesMsgManager.getInstance().new ConnectionListener().onDisconnected(-1014);
+        assertEquals(0, new UserPrefs(app).getUserId());
+        Intent conflict = started(home, HomeActivity.class);
+        assertTrue(conflict.getBooleanExtra("conflict", false));
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, conflict).setup().get();
+        assertTrue(again.isFinishing());
+
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class,
+                started(again, LogoutActivity.class)).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("同一账号已在其他设备登陆",
+                ((TextView) dialog.findViewById(R.id.content_tv)).getText().toString());
+        dialog.findViewById(R.id.sure_btn).performClick();
+
+        Intent login = started(logout, LoginActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        assertTrue(logout.isFinishing());
+    }
+}
