@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in for the app's API servers (see StubServer): accounts (api.AccountApi):
- * phone sign-in, text-message codes, registering, resetting the password, binding a phone and
- * signing in with a QQ, Weibo or WeChat account.
+ * Part of the stand-in for the app's API servers (see StubServer): accounts (api.AccountApi,
+ * api.AccountManager): phone sign-in and sign-out, text-message codes, registering, resetting the
+ * password, binding a phone and signing in with a QQ, Weibo or WeChat account.
  */
 package stubserver;
 
@@ -19,6 +19,7 @@ class AccountEndpoints {
 
     static void register(StubServer server) {
         server.on("/selectMe/user/login", AccountEndpoints::login);
+        server.on("/selectMe/user/logout", AccountEndpoints::logout);
         server.on("/selectMe/user/registerSendCode", AccountEndpoints::registerSendCode);
         server.on("/selectMe/user/sendCode", AccountEndpoints::sendCode);
         server.on("/selectMe/user/register", AccountEndpoints::registerUser);
@@ -37,6 +38,14 @@ class AccountEndpoints {
             return session(call, user);
         }
         throw new StubServer.ApiError(StubServer.ERR_BUSINESS, "手机号或密码错误");
+    }
+
+    /** The request's session ends; the app reads nothing. */
+    static Object logout(Call call) {
+        if (call.token != null) {
+            call.state.sessions.remove(call.token);
+        }
+        return null;
     }
 
     /** CheckCodeReq{mobile} of a number not registered yet: a new code is kept for it (the text message). */

@@ -5,23 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** What the account and settings tests do between taps: wait for replies, take the started screen. */
+/** What the account and settings tests do between taps: wait for a reply, take the started screen. */
 public final class Steps {
 
     private Steps() {
     }
 
-    /** Runs the main looper until done (a reply arrived, a screen closed), for at most five seconds. */
+    /** StubServerRule.await that fails the test when done does not come. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", StubServerRule.await(done));
     }
 
     /** The intent of the last screen of that type that from started. */

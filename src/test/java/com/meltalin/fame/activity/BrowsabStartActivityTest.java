@@ -11,7 +11,6 @@ import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.account.WelcomeActivity;
 import com.meltalin.fame.activity.profile.ProfileActivity;
 import com.meltalin.fame.activity.profile.TutorProfileActivity;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.start.NewProcessRunner;
 
 import org.junit.Rule;
@@ -39,7 +38,7 @@ public class BrowsabStartActivityTest {
         started(signedOut, WelcomeActivity.class);
         assertTrue(signedOut.isFinishing());
 
-        new UserPrefs(RuntimeEnvironment.getApplication()).saveSession(1, api.server.signIn(1), 2);
+        api.signIn(1);
         BrowsabStartActivity tutor = open("http://www.app.example/share/follow?userId=2&role=3");
         assertEquals(2L, started(tutor, TutorProfileActivity.class).getLongExtra("user_id", 0));
         assertTrue(tutor.isFinishing());

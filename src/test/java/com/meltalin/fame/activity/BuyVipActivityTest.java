@@ -17,7 +17,6 @@ import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.setting.SettingActivity;
 import com.meltalin.fame.data.MesSetting;
 import com.meltalin.fame.helper.SettingManager;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.start.NewProcessRunner;
 import com.srapp.abm.BillingActivity;
 
@@ -40,7 +39,7 @@ public class BuyVipActivityTest {
     @Before
     public void openBuyVip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new UserPrefs(app).saveSession(1, api.server.signIn(1), 2);
+        api.signIn(1);
         // The splash stores the server's settings, with the member plans.
         SettingManager.getInstance().loadSetting();
         await(() -> MesSetting.load(app) != null);

@@ -90,7 +90,7 @@ public class FameReceiverTest {
 
     @Test
     public void failedRenewalGoesToLogin() throws Exception {
-        prefs.saveSession(1, api.server.signIn(1), 2);
+        api.signIn(1);
         prefs.saveAccount("13800000001", Md5Utils.md5("changed elsewhere"));
         api.server.state.expireSessions(1);
 

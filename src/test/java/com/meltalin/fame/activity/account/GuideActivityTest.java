@@ -13,7 +13,6 @@ import android.view.View;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.HomeActivity;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.start.NewProcessRunner;
 
 import org.junit.Rule;
@@ -32,7 +31,7 @@ public class GuideActivityTest {
     @Test
     public void eachTapMovesOnTheThirdClosesAndItDoesNotComeAgain() {
         Application app = RuntimeEnvironment.getApplication();
-        new UserPrefs(app).saveSession(1, api.server.signIn(1), 2);
+        api.signIn(1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, started(home, GuideActivity.class))
                 .setup().get();

@@ -33,7 +33,7 @@ public class LogoutActivityTest {
     @Test
     public void signedInElsewhereShowsTheConflictDialogAndThenLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        new UserPrefs(app).saveSession(1, api.server.signIn(1), 2);
+        api.signIn(1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         // The chat server's "signed in elsewhere" (-1014), as the app's connection listener hears it.
@@ -41,7 +41,8 @@ public class LogoutActivityTest {
         assertEquals(0, new UserPrefs(app).getUserId());
         Intent conflict = started(home, HomeActivity.class);
         assertTrue(conflict.getBooleanExtra("conflict", false));
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, conflict).setup().get();
+        // Home finishes in onCreate, so Android neither starts nor resumes it.
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, conflict).create().get();
         assertTrue(again.isFinishing());
 
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class,

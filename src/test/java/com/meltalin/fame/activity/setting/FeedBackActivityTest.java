@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
-import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.start.NewProcessRunner;
 
 import org.junit.Before;
@@ -33,7 +32,7 @@ public class FeedBackActivityTest {
 
     @Before
     public void openFeedback() {
-        new UserPrefs(RuntimeEnvironment.getApplication()).saveSession(1, api.server.signIn(1), 2);
+        api.signIn(1);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.feedback).performClick();
         feedback = Robolectric.buildActivity(FeedBackActivity.class,

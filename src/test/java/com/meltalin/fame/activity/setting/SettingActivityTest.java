@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -57,7 +59,7 @@ public class SettingActivityTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        new UserPrefs(app).saveSession(1, api.server.signIn(1), 2);
+        api.signIn(1);
     }
 
     @Test
@@ -80,6 +82,13 @@ public class SettingActivityTest {
         about.findViewById(R.id.user_rule_layout).performClick();
         assertEquals("http://static.example/system/fame/agreement.html",
                 started(about, WebShowActivity.class).getStringExtra("url"));
+
+        // Recommend: the simple share panel (WeChat, Moments, Weibo, QQ).
+        settings.findViewById(R.id.recommend).performClick();
+        PopupWindow share = shadowOf(app).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        assertEquals(4, ((GridView) share.getContentView().findViewById(R.id.share_gridView)).getAdapter().getCount());
+        share.dismiss();
 
         // The VIP row's mark shows until the VIP row was opened once.
         assertEquals(View.VISIBLE, settings.findViewById(R.id.buy_vip_flag).getVisibility());
