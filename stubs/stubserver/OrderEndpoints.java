@@ -36,6 +36,24 @@ public class OrderEndpoints {
         return number;
     }
 
+    /**
+     * The payment provider's notice to the server that the order with this number (the billing's
+     * user data) was paid: the order's user gains its plan's member days, once.
+     */
+    public static void paid(StubServer server, String number) {
+        State state = server.state;
+        synchronized (state) {
+            JsonObject order = state.orders.get(number);
+            if (order == null || order.get("paid").getAsBoolean()) {
+                return;
+            }
+            order.addProperty("paid", true);
+            JsonObject user = state.users.get(order.get("userId").getAsLong());
+            int days = state.memberPlanDays.get(order.get("goodId").getAsString()).getAsInt();
+            user.addProperty("vipdays", state.userInt(user.get("id").getAsLong(), "vipdays", 0) + days);
+        }
+    }
+
     private static JsonObject plan(State state, String goodId) {
         for (JsonElement plan : state.memberPlans) {
             if (plan.getAsJsonObject().get("id").getAsString().equals(goodId)) {

@@ -24,6 +24,8 @@ public class State {
     /** Talent types with sub-types, member plans and the opening-screen ad (MesSetting). */
     final JsonArray talentTypes;
     final JsonArray memberPlans;
+    /** The member days that each plan (by id) gives once paid. */
+    final JsonObject memberPlanDays;
     final String openScreenAd;
 
     /** token -> user id of signed-in users. */
@@ -82,6 +84,7 @@ public class State {
         talentTypes = setting.getAsJsonArray("talentTypes");
         memberPlans = setting.getAsJsonArray("memberPlans");
         openScreenAd = setting.has("openScreenAd") ? setting.get("openScreenAd").getAsString() : null;
+        memberPlanDays = seed.has("memberPlanDays") ? seed.getAsJsonObject("memberPlanDays") : new JsonObject();
     }
 
     /** A new session for a seed user; returns its token. */

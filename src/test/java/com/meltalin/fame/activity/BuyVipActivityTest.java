@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.OrderEndpoints;
 
 /** Buying VIP from the settings' VIP row (issue 21, jobs 6 and 7). */
 @RunWith(NewProcessRunner.class)
@@ -76,6 +79,7 @@ public class BuyVipActivityTest {
         assertEquals("android", order.get("payType").getAsString());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(order.get("paid").getAsBoolean());
+        assertEquals(0, api.server.state.users.get(1L).get("vipdays").getAsInt());
         assertFalse(buyVip.isFinishing());
 
         buyVip.paymentView.dismiss();
@@ -88,9 +92,16 @@ public class BuyVipActivityTest {
         paid.setAccessible(true);
         paid.setBoolean(null, true);
 
-        buy(1);
+        JsonObject order = buy(1);
 
         assertEquals("支付成功，您一会就会成为VIP哦!", ShadowToast.getTextOfLatestToast());
         assertTrue(buyVip.isFinishing());
+
+        // The payment provider tells the server the order was paid: the left menu shows the VIP icon.
+        OrderEndpoints.paid(api.server, order.get("number").getAsString());
+        assertEquals(90, api.server.state.users.get(1L).get("vipdays").getAsInt());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View vip = home.findViewById(R.id.left_menu).findViewById(R.id.menu_user_vip);
+        await(() -> vip.getVisibility() == View.VISIBLE);
     }
 }
