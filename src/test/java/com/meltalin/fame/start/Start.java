@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -41,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -132,9 +134,12 @@ public class Start {
             tap(step.trim());
             idle(500, () -> false);
             idle(TAP_MS, () -> pendingStart() != null);
-            if (pendingStart() != null) {
+            boolean started = pendingStart() != null;
+            if (started) {
                 follow(shadowOf(app).getNextStartedActivity());
-            } else {
+            }
+            // A screen that closed at once (e.g. one that only answers) hands back at once.
+            if (!started || top().isFinishing()) {
                 closeFinished();
                 draw(top());
             }
@@ -238,8 +243,26 @@ public class Start {
         while (stack.size() > 1 && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             done.pause();
-            stack.get(stack.size() - 1).restart().resume();
+            ActivityController<? extends Activity> beneath = stack.get(stack.size() - 1).restart();
+            // A screen started for a result hands it to the one beneath, as on Android.
+            try {
+                shadowOf(beneath.get()).receiveResult(done.get().getIntent(),
+                        shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // Started without a request code: no result to hand.
+            }
+            beneath.resume();
+            // Android closes the windows a destroyed screen left open (a dialog under the screen's
+            // token, a popup under its window's); Robolectric keeps them over the screen beneath.
+            List<IBinder> tokens = Arrays.asList(done.get().getWindow().getAttributes().token,
+                    done.get().getWindow().getDecorView().getWindowToken());
             done.stop().destroy();
+            for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+                IBinder token = ((WindowManager.LayoutParams) window.getLayoutParams()).token;
+                if (token != null && tokens.contains(token)) {
+                    WindowManagerGlobal.getInstance().removeView(window, true);
+                }
+            }
         }
     }
 
