@@ -93,6 +93,7 @@ public class RegisterActivityTest {
 
     @Test
     public void registeredNumberAndWrongCodeAreRefused() throws Exception {
+        int users = api.server.state.users.size();
         type(R.id.phone_num, "13800000001");
         register.findViewById(R.id.get_code).performClick();
         Thread.sleep(500);
@@ -106,7 +107,7 @@ public class RegisterActivityTest {
         register.findViewById(R.id.register).performClick();
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, new UserPrefs(app).getUserId());
-        assertEquals(3, api.server.state.users.size());
+        assertEquals(users, api.server.state.users.size());
     }
 
     @Test

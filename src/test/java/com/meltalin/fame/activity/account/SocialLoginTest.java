@@ -101,6 +101,7 @@ public class SocialLoginTest {
 
     @Test
     public void cancelledSignInsLeaveTheLoginScreenAsItWas() throws Exception {
+        int users = api.server.state.users.size();
         LoginActivity login = openLogin();
         login.findViewById(R.id.login_qq).performClick();
         login.findViewById(R.id.login_sina).performClick();
@@ -111,7 +112,7 @@ public class SocialLoginTest {
 
         assertFalse(login.isFinishing());
         assertEquals(0, new UserPrefs(app).getUserId());
-        assertEquals(3, api.server.state.users.size());
+        assertEquals(users, api.server.state.users.size());
 
         WXAPIFactory.setAppInstalled(false);
         login.findViewById(R.id.login_weixin).performClick();
