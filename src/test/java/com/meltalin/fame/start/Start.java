@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
@@ -21,6 +22,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +33,8 @@ import com.meltalin.fame.util.Md5Utils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -43,6 +47,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +82,9 @@ public class Start {
         this.seed = seed;
         server = new StubServer(seed, 0);
         System.setProperty(HttpClient.SERVER_SETTING, server.url());
+        // The device: its storage is mounted, and every sound and video plays, for 3 s.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** Writes a PNG of each screen shown into this folder. */
@@ -127,7 +135,8 @@ public class Start {
      * any activity the step started. Steps: an id name (click that view in the top-most window),
      * idname#n (performItemClick on item n of that AdapterView, counted as its adapter counts),
      * text:some text (click the first shown view with that text), back (the top activity's
-     * onBackPressed), wait:ms (let the app run).
+     * onBackPressed), wait:ms (let the app run), message:from:text (another user, or a system
+     * sender such as 100, sends the signed-in user a chat text through the chat stand-in).
      */
     public void taps(String steps) throws Exception {
         for (String step : steps.split(",")) {
@@ -151,6 +160,10 @@ public class Start {
         View window = topWindow();
         if (step.equals("back")) {
             top().onBackPressed();
+        } else if (step.startsWith("message:")) {
+            String[] message = step.split(":", 3);
+            EMChatManager.getInstance().receiveMessage(message[1], message[2],
+                    Collections.<String, Object>singletonMap("type", "text"));
         } else if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)), () -> false);
         } else if (step.startsWith("text:")) {

@@ -9,10 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.HomeActivity;
-import com.meltalin.fame.helper.MesMsgManager;
 import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.start.NewProcessRunner;
 
@@ -36,8 +36,8 @@ public class LogoutActivityTest {
         api.signIn(1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
-        // The chat server's "signed in elsewhere" (-1014), as the app's connection listener hears it.
-        MesMsgManager.getInstance().new ConnectionListener().onDisconnected(-1014);
+        // The same account signs in on another device: the chat server ends this session (-1014).
+        EMChatManager.getInstance().loginOnOtherDevice();
         assertEquals(0, new UserPrefs(app).getUserId());
         Intent conflict = started(home, HomeActivity.class);
         assertTrue(conflict.getBooleanExtra("conflict", false));
