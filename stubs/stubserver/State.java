@@ -24,13 +24,21 @@ public class State {
     /** Talent types with sub-types, member plans and the opening-screen ad (MesSetting). */
     final JsonArray talentTypes;
     final JsonArray memberPlans;
+    /** The member days that each plan (by id) gives once paid. */
+    final JsonObject memberPlanDays;
     final String openScreenAd;
 
     /** token -> user id of signed-in users. */
-    final Map<String, Long> sessions = new HashMap<>();
+    public final Map<String, Long> sessions = new HashMap<>();
+
+    /** The last text-message code sent to each phone number, until used. */
+    public final Map<String, String> codes = new HashMap<>();
+
+    /** VIP orders by their number: OrderReq's params, the userId and whether it was paid. */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
 
     /** Feedback sent by users: {userId, content}. */
-    final List<Object[]> feedback = new ArrayList<>();
+    public final List<Object[]> feedback = new ArrayList<>();
 
     /** Users by id, as UserShowJds fields (role 3: tutor), in seed order. */
     public final Map<Long, JsonObject> users = new LinkedHashMap<>();
@@ -101,6 +109,7 @@ public class State {
         talentTypes = setting.getAsJsonArray("talentTypes");
         memberPlans = setting.getAsJsonArray("memberPlans");
         openScreenAd = setting.has("openScreenAd") ? setting.get("openScreenAd").getAsString() : null;
+        memberPlanDays = seed.has("memberPlanDays") ? seed.getAsJsonObject("memberPlanDays") : new JsonObject();
     }
 
     /** A new session for a seed user; returns its token. */
@@ -111,6 +120,11 @@ public class State {
         String token = UUID.randomUUID().toString();
         sessions.put(token, userId);
         return token;
+    }
+
+    /** Ends every session of the user, as when they lapse: its token answers ERR_TOKEN. */
+    public synchronized void expireSessions(long userId) {
+        sessions.values().removeIf(id -> id == userId);
     }
 
     /** The ids that a user follows; changing the set changes the state. */

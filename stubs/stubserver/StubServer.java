@@ -71,6 +71,7 @@ public class StubServer {
         TopicEndpoints.register(this);
         TopicTalentRelEndpoints.register(this);
         MedalEndpoints.register(this);
+        OrderEndpoints.register(this);
         server.start();
     }
 
