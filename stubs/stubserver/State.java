@@ -24,8 +24,6 @@ public class State {
     /** Talent types with sub-types, member plans and the opening-screen ad (MesSetting). */
     final JsonArray talentTypes;
     final JsonArray memberPlans;
-    /** The member days that each plan (by id) gives once paid. */
-    final JsonObject memberPlanDays;
     final String openScreenAd;
 
     /** token -> user id of signed-in users. */
@@ -34,7 +32,7 @@ public class State {
     /** The last text-message code sent to each phone number, until used. */
     public final Map<String, String> codes = new HashMap<>();
 
-    /** VIP orders by their number: OrderReq's params, the userId and whether it was paid. */
+    /** VIP orders by their number: OrderReq's params and the userId. */
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
 
     /** Feedback sent by users: {userId, content}. */
@@ -109,7 +107,6 @@ public class State {
         talentTypes = setting.getAsJsonArray("talentTypes");
         memberPlans = setting.getAsJsonArray("memberPlans");
         openScreenAd = setting.has("openScreenAd") ? setting.get("openScreenAd").getAsString() : null;
-        memberPlanDays = seed.has("memberPlanDays") ? seed.getAsJsonObject("memberPlanDays") : new JsonObject();
     }
 
     /** A new session for a seed user; returns its token. */

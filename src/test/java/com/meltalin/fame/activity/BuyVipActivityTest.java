@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -28,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.OrderEndpoints;
 
 /** Buying VIP from the settings' VIP row (issue 21, jobs 6 and 7). */
 @RunWith(NewProcessRunner.class)
@@ -78,7 +75,6 @@ public class BuyVipActivityTest {
         assertEquals("80", order.get("money").getAsString());
         assertEquals("android", order.get("payType").getAsString());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(order.get("paid").getAsBoolean());
         assertEquals(0, api.server.state.users.get(1L).get("vipdays").getAsInt());
         assertFalse(buyVip.isFinishing());
 
@@ -92,16 +88,11 @@ public class BuyVipActivityTest {
         paid.setAccessible(true);
         paid.setBoolean(null, true);
 
-        JsonObject order = buy(1);
+        buy(1);
 
         assertEquals("支付成功，您一会就会成为VIP哦!", ShadowToast.getTextOfLatestToast());
         assertTrue(buyVip.isFinishing());
-
-        // The payment provider tells the server the order was paid: the left menu shows the VIP icon.
-        OrderEndpoints.paid(api.server, order.get("number").getAsString());
-        assertEquals(90, api.server.state.users.get(1L).get("vipdays").getAsInt());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View vip = home.findViewById(R.id.left_menu).findViewById(R.id.menu_user_vip);
-        await(() -> vip.getVisibility() == View.VISIBLE);
+        // The app tells the server nothing of the payment: the job ends at what the app shows.
+        assertEquals(0, api.server.state.users.get(1L).get("vipdays").getAsInt());
     }
 }
