@@ -27,10 +27,16 @@ public class State {
     final String openScreenAd;
 
     /** token -> user id of signed-in users. */
-    final Map<String, Long> sessions = new HashMap<>();
+    public final Map<String, Long> sessions = new HashMap<>();
+
+    /** The last text-message code sent to each phone number, until used. */
+    public final Map<String, String> codes = new HashMap<>();
+
+    /** VIP orders by their number: OrderReq's params and the userId. */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
 
     /** Feedback sent by users: {userId, content}. */
-    final List<Object[]> feedback = new ArrayList<>();
+    public final List<Object[]> feedback = new ArrayList<>();
 
     /** Users by id, as UserShowJds fields (role 3: tutor), in seed order. */
     public final Map<Long, JsonObject> users = new LinkedHashMap<>();
@@ -63,6 +69,14 @@ public class State {
     /** Reports sent by users: ReportReq's params and the reporter as userId. */
     public final List<JsonObject> reports = new ArrayList<>();
 
+    /** Medals of each user (userId, taskId, remark, img, disImg, finishStatus) and the tutors'
+     *  achievement photos (userId, UserPhotoJds fields), in seed order. */
+    final List<JsonObject> medals = new ArrayList<>();
+    final List<JsonObject> tutorPhotos = new ArrayList<>();
+
+    /** Requests for a tutor's comment: {userId, seekUserId}. */
+    public final List<JsonObject> seekings = new ArrayList<>();
+
     /** Storage: object keys handed out by getSignUrl, and the bytes put under them. */
     final Set<String> signedKeys = new HashSet<>();
     final Map<String, byte[]> uploads = new HashMap<>();
@@ -87,6 +101,8 @@ public class State {
                 }
             }
         }
+        all(seed.getAsJsonArray("medals"), medals);
+        all(seed.getAsJsonArray("tutorPhotos"), tutorPhotos);
         JsonObject setting = seed.getAsJsonObject("setting");
         talentTypes = setting.getAsJsonArray("talentTypes");
         memberPlans = setting.getAsJsonArray("memberPlans");
@@ -101,6 +117,11 @@ public class State {
         String token = UUID.randomUUID().toString();
         sessions.put(token, userId);
         return token;
+    }
+
+    /** Ends every session of the user, as when they lapse: its token answers ERR_TOKEN. */
+    public synchronized void expireSessions(long userId) {
+        sessions.values().removeIf(id -> id == userId);
     }
 
     /** The ids that a user follows; changing the set changes the state. */
@@ -132,6 +153,14 @@ public class State {
             max = Math.max(max, id);
         }
         return max + 1;
+    }
+
+    private static void all(JsonArray seeds, List<JsonObject> into) {
+        if (seeds != null) {
+            for (JsonElement seed : seeds) {
+                into.add(seed.getAsJsonObject());
+            }
+        }
     }
 
     private static void byId(JsonArray seeds, Map<Long, JsonObject> byId) {

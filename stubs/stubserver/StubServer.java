@@ -70,6 +70,8 @@ public class StubServer {
         SearchSettingEndpoints.register(this);
         TopicEndpoints.register(this);
         TopicTalentRelEndpoints.register(this);
+        MedalEndpoints.register(this);
+        OrderEndpoints.register(this);
         server.start();
     }
 

@@ -12,8 +12,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -21,6 +23,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,6 +47,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -130,17 +135,21 @@ public class Start {
      * Performs each step on the screen shown, as a user would, then draws the screen and follows
      * any activity the step started. Steps: an id name (click that view in the top-most window),
      * idname#n (performItemClick on item n of that AdapterView, counted as its adapter counts),
-     * text:some text (click the first shown view with that text), back (the top activity's
-     * onBackPressed), wait:ms (let the app run).
+     * text:some text (click the first shown view with that text), back (the back key, to the
+     * top-most window), wait:ms (let the app run), message:from:text (another user, or a system
+     * sender such as 100, sends the signed-in user a chat text through the chat stand-in).
      */
     public void taps(String steps) throws Exception {
         for (String step : steps.split(",")) {
             tap(step.trim());
             idle(500, () -> false);
             idle(TAP_MS, () -> pendingStart() != null);
-            if (pendingStart() != null) {
+            boolean started = pendingStart() != null;
+            if (started) {
                 follow(shadowOf(app).getNextStartedActivity());
-            } else {
+            }
+            // A screen that closed at once (e.g. one that only answers) hands back at once.
+            if (!started || top().isFinishing()) {
                 closeFinished();
                 draw(top());
             }
@@ -151,7 +160,14 @@ public class Start {
     private void tap(String step) throws InterruptedException {
         View window = topWindow();
         if (step.equals("back")) {
-            top().onBackPressed();
+            // The back key goes to the top-most window: a dialog or popup closes, the screen's
+            // own key handling runs.
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.startsWith("message:")) {
+            String[] message = step.split(":", 3);
+            EMChatManager.getInstance().receiveMessage(message[1], message[2],
+                    Collections.<String, Object>singletonMap("type", "text"));
         } else if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)), () -> false);
         } else if (step.startsWith("text:")) {
@@ -244,8 +260,26 @@ public class Start {
         while (stack.size() > 1 && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             done.pause();
-            stack.get(stack.size() - 1).restart().resume();
+            ActivityController<? extends Activity> beneath = stack.get(stack.size() - 1).restart();
+            // A screen started for a result hands it to the one beneath, as on Android.
+            try {
+                shadowOf(beneath.get()).receiveResult(done.get().getIntent(),
+                        shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // Started without a request code: no result to hand.
+            }
+            beneath.resume();
+            // Android closes the windows a destroyed screen left open (a dialog under the screen's
+            // token, a popup under its window's); Robolectric keeps them over the screen beneath.
+            List<IBinder> tokens = Arrays.asList(done.get().getWindow().getAttributes().token,
+                    done.get().getWindow().getDecorView().getWindowToken());
             done.stop().destroy();
+            for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+                IBinder token = ((WindowManager.LayoutParams) window.getLayoutParams()).token;
+                if (token != null && tokens.contains(token)) {
+                    WindowManagerGlobal.getInstance().removeView(window, true);
+                }
+            }
         }
     }
 
