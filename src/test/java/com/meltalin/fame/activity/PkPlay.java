@@ -32,7 +32,6 @@ import com.meltalin.fame.view.VideoPlayView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -47,7 +46,6 @@ import java.util.function.BooleanSupplier;
 public class PkPlay {
 
     final Application app = RuntimeEnvironment.getApplication();
-    ActivityController<PkActivity> controller;
     PkActivity activity;
 
     PkPlay(StubServerRule api) throws Exception {
@@ -95,8 +93,7 @@ public class PkPlay {
     }
 
     PkActivity start(Intent intent) {
-        controller = Robolectric.buildActivity(PkActivity.class, intent).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(PkActivity.class, intent).setup().get();
         return activity;
     }
 
@@ -105,7 +102,6 @@ public class PkPlay {
         long frame = ShadowChoreographer.getFrameDelay().toMillis();
         for (long t = 0; t < ms; t += frame) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frame));
-
         }
     }
 
@@ -209,6 +205,12 @@ public class PkPlay {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /**
+     * The screens' times as the code sets them, each with a few frames more: the loading screen and
+     * a performer's banner stay 3 s and leave in 0.4 s; a card leaves in 0.5 s and locks touches for
+     * 4 s; the performer pick counts up to 2 s, then 0.2 + 1 + 1 s to the result; the judge pick
+     * 2 + 1 + 1.5 + 1 s.
+     */
     static final int LOADING_MS = 3000 + 400 + 200, PERSON_MS = 3000 + 400 + 200, DISMISS_MS = 500 + 100,
             TOUCH_LOCK_MS = 4000, PERFORMER_RESULT_MS = 2000 + 200 + 1000 + 1000 + 400,
             JUDGE_RESULT_MS = 2000 + 1000 + 1500 + 1000 + 400;
