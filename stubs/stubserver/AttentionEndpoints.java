@@ -40,10 +40,7 @@ class AttentionEndpoints {
 
     /** GetMyAttentionReq{pageNo, size} -> GetMyAttentionResp.data: the ids the signed-in user follows. */
     static Object myLoves(Call call) throws StubServer.ApiError {
-        List<Long> ids = new ArrayList<>(call.state.following(call.userId()));
-        int size = (int) call.longParam("size", 1000);
-        int from = (int) Math.min((long) Math.max(0, call.longParam("pageNo", 0) - 1) * size, ids.size());
-        return ids.subList(from, Math.min(from + size, ids.size()));
+        return page(call, new ArrayList<>(call.state.following(call.userId())));
     }
 
     /** GetAttentionReq{userId, pageNo from 1, size} -> GetAttentionResp.data: a page of the ids that user follows. */
@@ -64,6 +61,7 @@ class AttentionEndpoints {
         return userId;
     }
 
+    /** A page of ids by pageNo (from 1; 0 counts as 1) and size. */
     private static List<Long> page(Call call, List<Long> ids) {
         int size = (int) call.longParam("size", 20);
         int from = (int) Math.min((long) Math.max(0, call.longParam("pageNo", 1) - 1) * size, ids.size());
