@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -35,6 +33,7 @@ import com.meltalin.fame.data.MesSetting;
 import com.meltalin.fame.data.MesUser;
 import com.meltalin.fame.data.response.BaseResponse;
 import com.meltalin.fame.data.response.SystemResp;
+import com.meltalin.fame.start.DeviceRetriever;
 import com.meltalin.fame.util.PlayDetailsLauncher;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -48,14 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileInputStream;
 import java.time.Duration;
@@ -350,21 +345,6 @@ public class PlayDetailsActivityTest {
             await(() -> ShadowToast.showedToast("请下载微信客户端后分享!"));
         } finally {
             WXAPIFactory.setAppInstalled(true);
-        }
-    }
-
-    /** The device's media retriever: it reads a recorded video's length and first frame. */
-    @Implements(MediaMetadataRetriever.class)
-    public static class DeviceRetriever extends ShadowMediaMetadataRetriever {
-        @Implementation
-        @Override
-        protected void setDataSource(String path) {
-            DataSource video = DataSource.toDataSource(path);
-            addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-            for (long second = -1; second <= 2; second++) {
-                addFrame(video, second * 1000000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-            }
-            super.setDataSource(path);
         }
     }
 

@@ -4,6 +4,7 @@ import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Paths;
@@ -14,9 +15,11 @@ import java.nio.file.Paths;
  * With signedIn the seed's first user is signed in beforehand; taps are then performed one by one
  * on the screen shown (Start.taps). Each screen shown, and the screen after each step, is printed
  * and drawn to target/screens/NN-Name.png. Skipped when no seed is named (as in a plain mvn test).
+ * The device's cameras hand out frames and its media retriever reads video frames (the shadows).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {DeviceRetriever.class, DeviceCamera.class, DeviceCamera.Jpeg.class})
 public class AppStart {
 
     @Test

@@ -4,24 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonArray;
@@ -34,22 +42,29 @@ import com.meltalin.fame.util.Md5Utils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -61,6 +76,9 @@ import stubserver.StubServer;
  * before is paused, then stopped, and destroyed if it finished). The main looper's clock runs with
  * the wall clock, so the app's own background threads and requests take their real time. Each
  * screen shown is printed and drawn to a PNG. Tap steps then act on the screen as a user would.
+ * The device has mounted storage, a back and a front camera (whose frames come from DeviceCamera,
+ * and video frames from DeviceRetriever, when the test names them as shadows), and album and camera
+ * apps that answer the app's requests with the file a pick: step names.
  */
 public class Start {
 
@@ -76,8 +94,15 @@ public class Start {
     final Application app = RuntimeEnvironment.getApplication();
     private Path screens;
     private int drawn;
+    private int toasts;
     /** The screens not yet destroyed, as Android's back stack: the top one resumed. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Whether the top screen stays paused for a screen that finished in its onCreate. */
+    private boolean topPaused;
+    /** The file that the device's album or camera app hands to the next request (pick:), or null. */
+    private Path picked;
+    /** The camera previews that have their surface. */
+    private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
 
     public Start(Path seed) throws IOException {
         this.seed = seed;
@@ -86,6 +111,15 @@ public class Start {
         // The device: its storage is mounted, and every sound and video plays, for 3 s.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // Its cameras: 0 at the back, 1 at the front.
+        for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo camera = new Camera.CameraInfo();
+            camera.facing = facing;
+            camera.orientation = facing == Camera.CameraInfo.CAMERA_FACING_BACK ? 90 : 270;
+            ShadowCamera.addCameraInfo(facing, camera);
+        }
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
     }
 
     /** Writes a PNG of each screen shown into this folder. */
@@ -137,7 +171,11 @@ public class Start {
      * idname#n (performItemClick on item n of that AdapterView, counted as its adapter counts),
      * text:some text (click the first shown view with that text), back (the back key, to the
      * top-most window), wait:ms (let the app run), message:from:text (another user, or a system
-     * sender such as 100, sends the signed-in user a chat text through the chat stand-in).
+     * sender such as 100, sends the signed-in user a chat text through the chat stand-in),
+     * type:idname=text (sets that field's text), pick:file (the device's album or camera app hands
+     * that file to the app's next request; a request with no file named is cancelled), conflict
+     * (the account signs in on another device), expire (the server ends the signed-in user's
+     * session), link:url (a browser hands the app that link).
      */
     public void taps(String steps) throws Exception {
         for (String step : steps.split(",")) {
@@ -170,16 +208,34 @@ public class Start {
                     Collections.<String, Object>singletonMap("type", "text"));
         } else if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)), () -> false);
+        } else if (step.startsWith("type:")) {
+            String[] field = step.substring(5).split("=", 2);
+            ((TextView) byId(window, field[0])).setText(field[1]);
+        } else if (step.startsWith("pick:")) {
+            picked = step.length() > 5 ? Paths.get(step.substring(5)) : null;
+        } else if (step.equals("conflict")) {
+            EMChatManager.getInstance().loginOnOtherDevice();
+        } else if (step.equals("expire")) {
+            server.state.expireSessions(new UserPrefs(app).getUserId());
+        } else if (step.startsWith("link:")) {
+            app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(5)))
+                    .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (step.startsWith("text:")) {
             View view = withText(window, step.substring(5));
             if (view == null) {
                 throw new IllegalStateException("no view shows \"" + step.substring(5) + "\" on " + window);
             }
-            // A tap lands on the clickable view that holds the text.
-            while (!view.isClickable() && view.getParent() instanceof View) {
+            // A tap lands on the clickable view that holds the text, or on the list item that does.
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
         } else if (step.contains("#")) {
             View view = byId(window, step.substring(0, step.indexOf('#')));
             // A pull-to-refresh list holds its AdapterView.
@@ -224,12 +280,22 @@ public class Start {
         return null;
     }
 
-    /** The windows over the top activity's own (dialogs, popups), oldest first. */
+    /**
+     * The windows over the top activity's own (dialogs, popups), oldest first: those added after it,
+     * and its own dialogs shown before it (in its onCreate), which Android puts above it too.
+     */
     private List<View> windowsOver(View decor) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        windows = new ArrayList<>(windows.subList(windows.indexOf(decor) + 1, windows.size()));
-        windows.removeIf(window -> !window.isShown());
-        return windows;
+        IBinder token = ((WindowManager.LayoutParams) decor.getLayoutParams()).token;
+        List<View> over = new ArrayList<>();
+        for (int i = 0; i < windows.size(); i++) {
+            View window = windows.get(i);
+            boolean own = token != null && token == ((WindowManager.LayoutParams) window.getLayoutParams()).token;
+            if (window != decor && window.isShown() && (i > windows.indexOf(decor) || own)) {
+                over.add(window);
+            }
+        }
+        return over;
     }
 
     /** The top-most window: the latest dialog or popup shown over the top activity, else its own. */
@@ -242,14 +308,20 @@ public class Start {
     /** Follows next and each activity the app starts from there, until none comes for QUIET_MS. */
     private List<Activity> follow(Intent next) throws Exception {
         List<Activity> launched = new ArrayList<>();
-        while (next != null && launched.size() < MAX_SCREENS) {
+        for (int started = 0; next != null && started < MAX_SCREENS; started++) {
             Activity activity = show(next);
-            launched.add(activity);
+            if (activity != null) {
+                launched.add(activity);
+            }
             // The screen is drawn as it stands when the app starts the next one, or when the
-            // start has ended on it; at least its first half second is let run.
+            // start has ended on it; at least its first half second is let run. Where no new
+            // screen came (another app's, or one that finished at once), the top one is drawn
+            // unless another comes.
             idle(500, () -> false);
             idle(QUIET_MS, () -> pendingStart() != null);
-            draw(activity);
+            if (activity != null || pendingStart() == null) {
+                draw(top());
+            }
             next = shadowOf(app).getNextStartedActivity();
         }
         return launched;
@@ -302,26 +374,71 @@ public class Start {
             }
             Thread.sleep(STEP_MS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                makeSurfaces(window);
+            }
         }
         return true;
+    }
+
+    /**
+     * A camera preview (a SurfaceView) that is shown gets its surface, as the window makes it on a
+     * phone. A VideoView's shadow plays without one.
+     */
+    private void makeSurfaces(View view) {
+        if (view instanceof SurfaceView && !(view instanceof VideoView) && view.isShown() && view.getWidth() > 0
+                && surfaces.add((SurfaceView) view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            makeSurfaces(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private Intent pendingStart() {
         return shadowOf(app).peekNextStartedActivity();
     }
 
-    private Activity show(Intent intent) throws ClassNotFoundException {
+    /**
+     * Shows the app's screen that the intent names, and returns it; returns null where another
+     * app's screen answers it (the device's album or camera, or any other: printed only), or
+     * where the screen finished in its onCreate.
+     */
+    private Activity show(Intent intent) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null && intent.getComponent() == null) {
+            if (!answer(intent)) {
+                System.out.println("   another app opens " + intent);
+            }
+            return null;
+        }
         if (info == null) {
             throw new IllegalStateException("no activity in the manifest answers " + intent
                     + " (Android would throw ActivityNotFoundException)");
         }
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         ActivityController<? extends Activity> before = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (before != null) {
+        if (before != null && !topPaused) {
             before.pause();
         }
-        ActivityController<? extends Activity> current = Robolectric.buildActivity(type, intent).setup();
+        topPaused = before != null;
+        ActivityController<? extends Activity> current = Robolectric.buildActivity(type, intent).create();
+        if (current.get().isFinishing()) {
+            // Android neither starts, resumes nor pauses a screen that finishes in its onCreate: it
+            // is destroyed, and the one beneath comes back unless the app started another.
+            current.destroy();
+            if (before != null && pendingStart() == null) {
+                before.resume();
+                topPaused = false;
+            }
+            return null;
+        }
+        current.start().postCreate(null).resume().visible().topActivityResumed(true);
+        topPaused = false;
         if (before != null) {
             before.stop();
             if (before.get().isFinishing()) {
@@ -331,6 +448,57 @@ public class Start {
         }
         stack.add(current);
         return current.get();
+    }
+
+    /**
+     * The device's album (ACTION_PICK, GET_CONTENT) and camera app (VIDEO_CAPTURE, IMAGE_CAPTURE),
+     * also inside a chooser, answer the top screen's request: the album hands it the picked file
+     * as an item of the media store, the camera writes it to EXTRA_OUTPUT where one is given, else
+     * hands it the same way; with no file picked, the request is cancelled. Returns false for any
+     * other request.
+     */
+    private boolean answer(Intent intent) throws IOException {
+        Intent request = Intent.ACTION_CHOOSER.equals(intent.getAction())
+                ? intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        String action = request.getAction();
+        boolean camera = MediaStore.ACTION_VIDEO_CAPTURE.equals(action) || MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
+        if (!camera && !Intent.ACTION_PICK.equals(action) && !Intent.ACTION_GET_CONTENT.equals(action)) {
+            return false;
+        }
+        Intent result = null;
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (picked != null && camera && output != null) {
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                Files.copy(picked, out);
+            }
+            result = new Intent();
+        } else if (picked != null) {
+            result = new Intent().setData(mediaItem(picked));
+        }
+        System.out.println("   the device's " + (camera ? "camera" : "album") + " answers " + action + " with "
+                + (result == null ? "a cancel" : picked));
+        picked = null;
+        // Its screen covers the top one, which takes the answer when it comes back.
+        ActivityController<? extends Activity> requester = stack.get(stack.size() - 1);
+        requester.pause().stop().restart();
+        shadowOf(requester.get()).receiveResult(intent,
+                result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        requester.resume();
+        return true;
+    }
+
+    /** A copy of the file in the device's media store, as the album lists it: its content:// URI. */
+    private Uri mediaItem(Path file) throws IOException {
+        String type = URLConnection.guessContentTypeFromName(file.getFileName().toString());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getFileName().toString());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, type);
+        Uri item = app.getContentResolver().insert(type != null && type.startsWith("video/")
+                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = app.getContentResolver().openOutputStream(item)) {
+            Files.copy(file, out);
+        }
+        return item;
     }
 
     private void draw(Activity activity) throws IOException {
@@ -364,6 +532,10 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.printf("%02d %s  %s%n", drawn, name, file);
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private JsonObject post(String path, String form) throws IOException {

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,7 +26,7 @@ import com.meltalin.fame.callback.ResponseCallback;
 import com.meltalin.fame.data.MesSetting;
 import com.meltalin.fame.data.response.BaseResponse;
 import com.meltalin.fame.data.response.SystemResp;
-import com.meltalin.fame.util.CacheDirs;
+import com.meltalin.fame.start.DeviceRetriever;
 import com.xthird.wheelview.WheelView;
 
 import org.junit.Before;
@@ -38,8 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,16 +51,18 @@ import java.nio.file.Paths;
  * talent at the server and opened on the share page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceRetriever.class)
 public class PublishInfoActivityTest {
 
-    /** The seed's video, as the device's storage holds it; the device plays it for 3 s (StubServerRule). */
+    /**
+     * The seed's video, as the device's storage holds it; the device plays it for 3 s
+     * (StubServerRule), and its retriever reads frames of any video (DeviceRetriever).
+     */
     private static final String VIDEO = "stubs/files/talent.mp4";
-    private static final int VIDEO_MS = 3000;
 
     @Rule
     public final StubServerRule api = new StubServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Bitmap frame = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
 
     /** Signed in, with the server's settings stored as the splash stores them. */
     @Before
@@ -128,15 +128,9 @@ public class PublishInfoActivityTest {
         info.findViewById(R.id.record).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The camera app records: the host answers its request with the video it made. The app
-        // keeps a copy named by the clock's milliseconds, whose frames the device's retriever
-        // reads: it is told of every name the next seconds can give.
+        // The camera app records: the host answers its request with the video it made.
         Intent capture = shadowOf(info).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
-        String copies = CacheDirs.getCacheDirByType(app, CacheDirs.TYPE_VIDEO) + "record_";
-        for (long ms = System.currentTimeMillis(), end = ms + 5000; ms < end; ms++) {
-            describe(copies + ms + ".mp4");
-        }
         File video = onDevice("record.mp4");
         shadowOf(info).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 
@@ -195,23 +189,12 @@ public class PublishInfoActivityTest {
         info.typePicker.getContentView().findViewById(R.id.enterBtn).performClick();
     }
 
-    /** The seed's video copied to the device's movies, described to its media retriever. */
+    /** The seed's video copied to the device's movies. */
     private File onDevice(String name) throws Exception {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), name);
         file.getParentFile().mkdirs();
         Files.copy(Paths.get(VIDEO), file.toPath());
-        describe(file.getPath());
         return file;
-    }
-
-    /** What the device's retriever reads from the video: its length and the frames asked for. */
-    private void describe(String path) {
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION,
-                String.valueOf(VIDEO_MS));
-        // First (any representative frame), middle and last second, in microseconds.
-        for (long us : new long[] {-1_000_000L, 1_000_000L, 3_000_000L}) {
-            ShadowMediaMetadataRetriever.addFrame(path, us, frame);
-        }
     }
 
     /** The share page that the publish opens at last (the pickers' intents come before it). */
