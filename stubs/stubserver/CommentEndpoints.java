@@ -22,7 +22,8 @@ class CommentEndpoints {
 
     /**
      * AddCommentReq{talentId, title, desc, originalVedio, originalPic} from the signed-in user
-     * -> AddCommentResp.data, the new Comment. The talent counts one comment more.
+     * -> AddCommentResp.data, the new Comment, kept under review (auditStatus 1): the talent's
+     * count of comments stays until it is published.
      */
     static Object addComment(Call call) throws StubServer.ApiError {
         long userId = call.userId();
@@ -41,9 +42,8 @@ class CommentEndpoints {
         comment.addProperty("sorce", 0);
         comment.addProperty("talentTypeId", talent.get("talentTypeId").getAsInt());
         comment.addProperty("createTime", System.currentTimeMillis());
+        comment.addProperty("auditStatus", 1);
         call.state.comments.put(comment.get("id").getAsLong(), comment);
-        talent.addProperty("commentSums",
-                (talent.has("commentSums") ? talent.get("commentSums").getAsInt() : 0) + 1);
         return comment;
     }
 
@@ -87,7 +87,10 @@ class CommentEndpoints {
         return call.page(found);
     }
 
-    /** DeleteCommentReq{commentId}: the signed-in user's own comment is removed; its talent counts one less. */
+    /**
+     * DeleteCommentReq{commentId}: the signed-in user's own comment is removed; its talent counts
+     * one less if it was published.
+     */
     static Object delete(Call call) throws StubServer.ApiError {
         long userId = call.userId();
         JsonObject comment = call.state.comments.get(call.longParam("commentId", 0));
@@ -99,7 +102,7 @@ class CommentEndpoints {
         }
         call.state.comments.remove(comment.get("id").getAsLong());
         JsonObject talent = call.state.talents.get(comment.get("talentId").getAsLong());
-        if (talent != null && talent.has("commentSums")) {
+        if (talent != null && talent.has("commentSums") && PkEndpoints.published(comment)) {
             talent.addProperty("commentSums", Math.max(0, talent.get("commentSums").getAsInt() - 1));
         }
         return null;

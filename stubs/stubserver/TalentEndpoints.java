@@ -23,7 +23,8 @@ class TalentEndpoints {
 
     /**
      * AddTalentReq{title, desc, talentTypeId, nextTalentTypeId, topicId if any, originalVedio,
-     * originalPic} from the signed-in user -> AddTalentResp.data, the new TalentJds.
+     * originalPic} from the signed-in user -> AddTalentResp.data, the new TalentJds, kept under
+     * review (auditStatus 1).
      */
     static Object addTalent(Call call) throws StubServer.ApiError {
         JsonObject talent = new JsonObject();
@@ -40,6 +41,7 @@ class TalentEndpoints {
         talent.addProperty("originalPic", OssEndpoints.url(call, call.param("originalPic")));
         talent.addProperty("sorce", 0);
         talent.addProperty("commentSums", 0);
+        talent.addProperty("auditStatus", 1);
         talent.addProperty("createTime", System.currentTimeMillis());
         call.state.talents.put(talent.get("id").getAsLong(), talent);
         return talent;

@@ -20,11 +20,14 @@ import android.view.WindowManagerGlobal;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
+import com.meltalin.fame.activity.profile.MeTCListActivity;
+import com.meltalin.fame.activity.profile.MeTCListActivityTest;
 import com.meltalin.fame.activity.publish.ShareActivity;
 import com.meltalin.fame.api.SettingApi;
 import com.meltalin.fame.api.UserApi;
@@ -186,16 +189,19 @@ public class PlayDetailsActivityTest {
                 new FileInputStream("stubs/files/talent.mp4"));
         shadowOf(play).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(recorded));
         await(() -> api.server.state.comments.containsKey(7L));
-        awaitStarted(play, ShareActivity.class);
+        Intent share = awaitStarted(play, ShareActivity.class);
 
-        JsonObject talent = api.server.state.talents.get(2L);
-        assertEquals(4, talent.get("commentSums").getAsInt());
         JsonObject comment = api.server.state.comments.get(7L);
         assertEquals(6, comment.get("userId").getAsLong());
         assertEquals(2, comment.get("talentId").getAsLong());
-        // The talent shows one comment more.
-        PlayDetailsActivity again = open(play.getIntent()).get();
-        assertEquals("4", text(again, R.id.related_talent_comment_num));
+        // It waits for review: the talent counts it once it is published; 完成 shows it on the
+        // 审核中 tab of one's comments, and none stands among the published ones.
+        assertEquals(3, api.server.state.talents.get(2L).get("commentSums").getAsInt());
+        MeTCListActivity mine = MeTCListActivityTest.completed(share);
+        assertTrue(((RadioButton) mine.findViewById(R.id.tc_audit)).isChecked());
+        assertEquals(comment.get("title").getAsString(),
+                text(MeTCListActivityTest.row(mine, 1, 0), R.id.comment_title));
+        assertEquals(0, MeTCListActivityTest.items(MeTCListActivityTest.rows(mine, 2)));
     }
 
     @Test

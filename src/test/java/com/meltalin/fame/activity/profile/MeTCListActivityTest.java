@@ -20,12 +20,14 @@ import android.widget.ListView;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.PlayDetailsActivity;
+import com.meltalin.fame.activity.publish.ShareActivity;
 import com.meltalin.fame.util.BroadcastUtil;
 import com.meltalin.fame.view.pulltorefresh.PullToRefreshSwipeMenuListView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,8 +103,19 @@ public class MeTCListActivityTest {
         return next(page, MeTCListActivity.class);
     }
 
+    /**
+     * The list that the share page's 完成 opens after a publish (ShareActivity, started with that
+     * intent): one's own talents or comments.
+     */
+    public static MeTCListActivity completed(Intent share) {
+        ShareActivity page = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        page.findViewById(R.id.complete).performClick();
+        return Robolectric.buildActivity(MeTCListActivity.class, shadowOf(page).getNextStartedActivity())
+                .setup().get();
+    }
+
     /** The list of the tab whose fragment shows that audit status. */
-    private static ListView rows(MeTCListActivity list, int auditStatus) throws Exception {
+    public static ListView rows(MeTCListActivity list, int auditStatus) throws Exception {
         Fragment[] tab = new Fragment[1];
         await(() -> {
             for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
@@ -118,12 +131,12 @@ public class MeTCListActivityTest {
         return pull.getRealListView();
     }
 
-    private static int items(ListView rows) {
+    public static int items(ListView rows) {
         return rows.getAdapter().getCount() - rows.getHeaderViewsCount();
     }
 
     /** A row's own view, once the tab's list has it (position 0 is the pull header). */
-    private static View row(MeTCListActivity list, int auditStatus, int index) throws Exception {
+    public static View row(MeTCListActivity list, int auditStatus, int index) throws Exception {
         ListView rows = rows(list, auditStatus);
         await(() -> rows.getChildCount() > index + 1);
         return ((ViewGroup) rows.getChildAt(index + 1)).getChildAt(0);

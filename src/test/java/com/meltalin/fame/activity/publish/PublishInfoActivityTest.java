@@ -14,16 +14,22 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
+import com.meltalin.fame.activity.profile.MeTCListActivity;
+import com.meltalin.fame.activity.profile.MeTCListActivityTest;
 import com.meltalin.fame.api.SettingApi;
+import com.meltalin.fame.api.UserApi;
 import com.meltalin.fame.callback.ResponseCallback;
 import com.meltalin.fame.data.MesSetting;
+import com.meltalin.fame.data.MesUser;
 import com.meltalin.fame.data.response.BaseResponse;
 import com.meltalin.fame.data.response.SystemResp;
 import com.meltalin.fame.start.DeviceRetriever;
@@ -115,6 +121,20 @@ public class PublishInfoActivityTest {
         assertEquals(2, talent.get("talentTypeId").getAsInt());
         assertEquals(201, talent.get("nextTalentTypeId").getAsInt());
         assertArrayEquals(Files.readAllBytes(video.toPath()), get(talent.get("originalVedio").getAsString()));
+        // It waits for review: 完成 shows it on the 审核中 tab of one's talents, not among the
+        // published ones.
+        assertEquals(1, talent.get("auditStatus").getAsInt());
+        UserApi.fetchUserInfo(info, 1L, null);
+        assertTrue(StubServerRule.await(() -> MesUser.me() != null));
+        MeTCListActivity mine = MeTCListActivityTest.completed(share);
+        assertTrue(((RadioButton) mine.findViewById(R.id.tc_audit)).isChecked());
+        assertEquals("街舞即兴二", title(MeTCListActivityTest.row(mine, 1, 0)));
+        assertEquals(1, MeTCListActivityTest.items(MeTCListActivityTest.rows(mine, 2)));
+        assertEquals("第一次唱歌", title(MeTCListActivityTest.row(mine, 2, 0)));
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.talent_title)).getText().toString();
     }
 
     /** From a topic's join button (TopicContentActivity): the talent joins the topic. */

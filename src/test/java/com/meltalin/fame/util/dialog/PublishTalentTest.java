@@ -62,6 +62,7 @@ public class PublishTalentTest {
         assertEquals(201, talent.get("nextTalentTypeId").getAsInt());
         assertArrayEquals(video, get(talent.get("originalVedio").getAsString()));
         assertArrayEquals(cover, get(talent.get("originalPic").getAsString()));
+        assertEquals(1, talent.get("auditStatus").getAsInt());
     }
 
     @Test
@@ -82,7 +83,9 @@ public class PublishTalentTest {
         assertEquals(2, comment.get("userId").getAsLong());
         assertEquals(1, comment.get("talentId").getAsLong());
         assertArrayEquals(video, get(comment.get("originalVedio").getAsString()));
-        assertEquals(1, api.server.state.talents.get(1L).get("commentSums").getAsInt());
+        // Under review, the talent doesn't count it yet.
+        assertEquals(1, comment.get("auditStatus").getAsInt());
+        assertEquals(0, api.server.state.talents.get(1L).get("commentSums").getAsInt());
     }
 
     private void signIn(long userId) {
