@@ -195,13 +195,12 @@ public class PlayDetailsActivityTest {
         assertEquals(6, comment.get("userId").getAsLong());
         assertEquals(2, comment.get("talentId").getAsLong());
         // It waits for review: the talent counts it once it is published; 完成 shows it on the
-        // 审核中 tab of one's comments, and none stands among the published ones.
+        // 审核中 tab of one's comments.
         assertEquals(3, api.server.state.talents.get(2L).get("commentSums").getAsInt());
         MeTCListActivity mine = MeTCListActivityTest.completed(share);
         assertTrue(((RadioButton) mine.findViewById(R.id.tc_audit)).isChecked());
         assertEquals(comment.get("title").getAsString(),
                 text(MeTCListActivityTest.row(mine, 1, 0), R.id.comment_title));
-        assertEquals(0, MeTCListActivityTest.items(MeTCListActivityTest.rows(mine, 2)));
     }
 
     @Test

@@ -129,8 +129,8 @@ public class PublishInfoActivityTest {
         MeTCListActivity mine = MeTCListActivityTest.completed(share);
         assertTrue(((RadioButton) mine.findViewById(R.id.tc_audit)).isChecked());
         assertEquals("街舞即兴二", title(MeTCListActivityTest.row(mine, 1, 0)));
-        assertEquals(1, MeTCListActivityTest.items(MeTCListActivityTest.rows(mine, 2)));
         assertEquals("第一次唱歌", title(MeTCListActivityTest.row(mine, 2, 0)));
+        assertEquals(1, MeTCListActivityTest.items(MeTCListActivityTest.rows(mine, 2)));
     }
 
     private static String title(View row) {
