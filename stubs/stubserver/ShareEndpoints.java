@@ -16,7 +16,8 @@ class ShareEndpoints {
      * ShareReq{type, shareUserId (the owner), performername, talentId (the talent or comment
      * shared), videoname, targetType, username (who shares)} -> ShareResp.data{content, icon, url}.
      * Types 1 and 2 share a talent, 5 and 6 a comment, 3 and 4 a user's page, any other the app.
-     * A talent or comment not published (under review, refused) has nothing to share: no data.
+     * A talent or comment not published (under review, refused) has nothing to share (no data),
+     * but to its author, whose share page comes right after publishing.
      */
     static Object share(Call call) throws StubServer.ApiError {
         int type = (int) call.longParam("type", 0);
@@ -33,7 +34,8 @@ class ShareEndpoints {
                 if (shared == null) {
                     throw new StubServer.ApiError(StubServer.ERR_DATA, talent ? "才艺不存在" : "点评不存在");
                 }
-                if (shared.has("auditStatus") && shared.get("auditStatus").getAsInt() != 2) {
+                if (shared.has("auditStatus") && shared.get("auditStatus").getAsInt() != 2
+                        && !Long.valueOf(shared.get("userId").getAsLong()).equals(call.viewer())) {
                     return null;
                 }
                 String owner = call.show(shared.get("userId").getAsLong()).get("nickName").getAsString();

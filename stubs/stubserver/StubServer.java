@@ -24,7 +24,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StubServer {
@@ -50,6 +53,8 @@ public class StubServer {
     private final HttpServer server;
     private final Path files;
     public final State state;
+    /** The endpoints asked, in order (e.g. /selectMe/system/getHome). */
+    public final List<String> asked = Collections.synchronizedList(new ArrayList<>());
 
     public StubServer(Path seed, int port) throws IOException {
         state = new State(Files.readString(seed));
@@ -118,6 +123,7 @@ public class StubServer {
             send(ex, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
             return;
         }
+        asked.add(path);
         try {
             Call call = new Call(this, ex.getRequestHeaders().getFirst("userId"),
                     ex.getRequestHeaders().getFirst("token"), params(ex));

@@ -336,8 +336,8 @@ public class PlayDetailsActivityTest {
 
     @Test
     public void emptyShareAnswerAndMissingWeixinAreToldToTheUser() throws Exception {
-        signIn(1);
-        // Talent 7 is still under review: the server has nothing to share for it.
+        signIn(4);
+        // 小雨's talent 7 is still under review: the server has nothing to share for it but to her.
         PlayDetailsActivity play = openTalent(7, "小雨").get();
         button(play, "分享").performClick();
         tapShareItem("新浪");

@@ -11,16 +11,20 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -28,6 +32,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -38,6 +43,9 @@ import com.google.gson.JsonParser;
 import com.meltalin.fame.callback.HttpClient;
 import com.meltalin.fame.prefs.UserPrefs;
 import com.meltalin.fame.util.Md5Utils;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +96,8 @@ public class Start {
     static final long TAP_MS = 2000;
     static final long STEP_MS = 20;
     static final int MAX_SCREENS = 12;
+    /** The moves of a drag step, one each STEP_MS. */
+    static final int DRAG_MOVES = 10;
 
     final Path seed;
     final StubServer server;
@@ -95,6 +105,10 @@ public class Start {
     private Path screens;
     private int drawn;
     private int toasts;
+    /** How many of the server's requests were printed. */
+    private int asked;
+    /** The last share that QQ was handed and that was printed. */
+    private Bundle qqShare;
     /** The screens not yet destroyed, as Android's back stack: the top one resumed. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Whether the top screen stays paused for a screen that finished in its onCreate. */
@@ -175,7 +189,13 @@ public class Start {
      * type:idname=text (sets that field's text), pick:file (the device's album or camera app hands
      * that file to the app's next request; a request with no file named is cancelled), conflict
      * (the account signs in on another device), expire (the server ends the signed-in user's
-     * session), link:url (a browser hands the app that link).
+     * session), link:url (a browser hands the app that link), account:app:id:nickname (that
+     * account is signed in to qq, wechat or weibo on the device), sms:idname=phone (types the code
+     * the stub server last texted to that number), press:idname:ms (a finger held on the middle of
+     * that view's part in sight), drag:idname[#n]:dx:dy (a finger's drag from there, or from the
+     * middle of row n of that list), icon:drawable (click the first image in sight that shows that drawable, a
+     * button with no word such as a swipe menu's bin), launch (the user opens the app again from
+     * the launcher).
      */
     public void taps(String steps) throws Exception {
         for (String step : steps.split(",")) {
@@ -188,7 +208,11 @@ public class Start {
             }
             // A screen that closed at once (e.g. one that only answers) hands back at once.
             if (!started || top().isFinishing()) {
-                closeFinished();
+                if (top().isFinishing()) {
+                    closeFinished();
+                    // The screen that comes back lays out again before it is drawn.
+                    idle(500, () -> false);
+                }
                 draw(top());
             }
         }
@@ -217,9 +241,62 @@ public class Start {
             EMChatManager.getInstance().loginOnOtherDevice();
         } else if (step.equals("expire")) {
             server.state.expireSessions(new UserPrefs(app).getUserId());
+        } else if (step.startsWith("account:")) {
+            handOver(step.split(":", 4));
+        } else if (step.startsWith("sms:")) {
+            String[] field = step.substring(4).split("=", 2);
+            String code;
+            synchronized (server.state) {
+                code = server.state.codes.get(field[1]);
+            }
+            if (code == null) {
+                throw new IllegalStateException("the stub server texted no code to " + field[1]);
+            }
+            ((TextView) byId(window, field[0])).setText(code);
+        } else if (step.startsWith("press:")) {
+            String[] press = step.split(":");
+            View view = byId(window, press[1]);
+            float[] at = middle(view);
+            long down = SystemClock.uptimeMillis();
+            touch(window, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            idle(Long.parseLong(press[2]), () -> false);
+            touch(window, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        } else if (step.startsWith("drag:")) {
+            String[] drag = step.split(":");
+            String[] target = drag[1].split("#");
+            View view = byId(window, target[0]);
+            if (target.length > 1) {
+                // A pull-to-refresh list holds its AdapterView.
+                AdapterView<?> list = view instanceof AdapterView ? (AdapterView<?>) view : first(view, AdapterView.class);
+                view = list.getChildAt(Integer.parseInt(target[1]) - list.getFirstVisiblePosition());
+            }
+            float[] at = middle(view);
+            float dx = Float.parseFloat(drag[2]), dy = Float.parseFloat(drag[3]);
+            long down = SystemClock.uptimeMillis();
+            touch(window, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            for (int move = 1; move <= DRAG_MOVES; move++) {
+                idle(STEP_MS, () -> false);
+                touch(window, down, MotionEvent.ACTION_MOVE, at[0] + dx * move / DRAG_MOVES, at[1] + dy * move / DRAG_MOVES);
+            }
+            touch(window, down, MotionEvent.ACTION_UP, at[0] + dx, at[1] + dy);
+        } else if (step.equals("launch")) {
+            // The user left the app (its screens closed) and opens it again from the launcher.
+            ActivityController<? extends Activity> shown = stack.get(stack.size() - 1);
+            (topPaused ? shown : shown.pause()).stop();
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+            topPaused = false;
+            app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         } else if (step.startsWith("link:")) {
             app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(5)))
                     .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (step.startsWith("icon:")) {
+            View view = withIcon(window, app.getResources().getIdentifier(step.substring(5), "drawable", app.getPackageName()));
+            if (view == null) {
+                throw new IllegalStateException("no view in sight shows " + step.substring(5) + " on " + window);
+            }
+            view.performClick();
         } else if (step.startsWith("text:")) {
             View view = withText(window, step.substring(5));
             if (view == null) {
@@ -248,6 +325,43 @@ public class Start {
         }
     }
 
+    /**
+     * The account of account:app:id:nickname is the one signed in to that app (qq, wechat or
+     * weibo) on the device, with the stub server's avatar file.
+     */
+    private void handOver(String[] account) {
+        String avatar = server.url() + "/files/avatar.png";
+        switch (account[1]) {
+            case "qq":
+                Tencent.handOverAccount(account[2], account[3], avatar, "男");
+                break;
+            case "wechat":
+                WXAPIFactory.handOverAccount(account[2], account[3], avatar, 1);
+                break;
+            case "weibo":
+                SsoHandler.handOverAccount(account[2], account[3], avatar, "m");
+                break;
+            default:
+                throw new IllegalStateException("no app " + account[1] + " on the device (qq, wechat or weibo)");
+        }
+    }
+
+    /** The middle of the part of the view in sight, in its window's coordinates. */
+    private static float[] middle(View view) {
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen)) {
+            throw new IllegalStateException("no part of " + view + " is in sight");
+        }
+        return new float[] {seen.exactCenterX(), seen.exactCenterY()};
+    }
+
+    /** A finger's touch on the window at (x, y), as the screen hands it in. */
+    private static void touch(View window, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private View byId(View window, String name) {
         View view = window.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
         if (view == null) {
@@ -262,6 +376,22 @@ public class Start {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first image in sight (not scrolled or clipped away) that shows the drawable icon. */
+    private static View withIcon(View view, int icon) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == icon
+                && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withIcon(((ViewGroup) view).getChildAt(i), icon);
             if (found != null) {
                 return found;
             }
@@ -341,16 +471,22 @@ public class Start {
                 // Started without a request code: no result to hand.
             }
             beneath.resume();
-            // Android closes the windows a destroyed screen left open (a dialog under the screen's
-            // token, a popup under its window's); Robolectric keeps them over the screen beneath.
-            List<IBinder> tokens = Arrays.asList(done.get().getWindow().getAttributes().token,
-                    done.get().getWindow().getDecorView().getWindowToken());
-            done.stop().destroy();
-            for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
-                IBinder token = ((WindowManager.LayoutParams) window.getLayoutParams()).token;
-                if (token != null && tokens.contains(token)) {
-                    WindowManagerGlobal.getInstance().removeView(window, true);
-                }
+            destroy(done.stop());
+        }
+    }
+
+    /**
+     * Destroys a stopped screen. Android closes the windows it left open (a dialog under the
+     * screen's token, a popup under its window's); Robolectric would keep them over the next one.
+     */
+    private void destroy(ActivityController<? extends Activity> done) {
+        List<IBinder> tokens = Arrays.asList(done.get().getWindow().getAttributes().token,
+                done.get().getWindow().getDecorView().getWindowToken());
+        done.destroy();
+        for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+            IBinder token = ((WindowManager.LayoutParams) window.getLayoutParams()).token;
+            if (token != null && tokens.contains(token)) {
+                WindowManagerGlobal.getInstance().removeView(window, true);
             }
         }
     }
@@ -376,9 +512,22 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
                 makeSurfaces(window);
+                drawFrame(window);
             }
         }
         return true;
+    }
+
+    /**
+     * A window that changed is drawn, as a phone draws a frame, so that what moves as it is drawn
+     * goes on (a drawer that settles, a scroller). Robolectric draws none; nothing shows this one.
+     */
+    private static void drawFrame(View window) {
+        if (window.isDirty() && window.getWidth() > 0 && window.getHeight() > 0) {
+            Picture frame = new Picture();
+            window.draw(frame.beginRecording(window.getWidth(), window.getHeight()));
+            frame.endRecording();
+        }
     }
 
     /**
@@ -535,6 +684,18 @@ public class Start {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        synchronized (server.asked) {
+            if (server.asked.size() > asked) {
+                System.out.println("   asked: " + String.join(", ", server.asked.subList(asked, server.asked.size()))
+                        .replace("/selectMe/", ""));
+                asked = server.asked.size();
+            }
+        }
+        // QQ's share screen, which hands the app no answer here.
+        if (Tencent.lastShare() != null && Tencent.lastShare() != qqShare) {
+            qqShare = Tencent.lastShare();
+            System.out.println("   QQ shares: " + qqShare.getString("title") + " " + qqShare.getString("targetUrl"));
         }
     }
 

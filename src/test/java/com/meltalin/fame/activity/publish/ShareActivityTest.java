@@ -20,6 +20,7 @@ import com.meltalin.fame.api.UserApi;
 import com.meltalin.fame.data.MesUser;
 import com.meltalin.fame.util.CacheDirs;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,7 @@ public class ShareActivityTest {
     @After
     public void tearDown() {
         WXAPIFactory.clearHandedAccount();
+        Tencent.clearHandedAccount();
     }
 
     @Test
@@ -81,6 +83,17 @@ public class ShareActivityTest {
         assertTrue(share.isFinishing());
         assertFalse(video.exists());
         assertFalse(cover.exists());
+    }
+
+    @Test
+    public void talentUnderReviewIsSharedByItsAuthor() throws Exception {
+        Tencent.handOverAccount("qq-xiaoyu", "小雨", "", "女");
+        ShareActivity share = open(7, "审核中的舞蹈");
+        share.findViewById(R.id.qq).performClick();
+
+        assertTrue(StubServerRule.await(() -> Tencent.lastShare() != null));
+        assertEquals("小雨分享了小雨的才艺《审核中的舞蹈》", Tencent.lastShare().getString("title"));
+        assertEquals(api.server.url() + "/share/talent/7", Tencent.lastShare().getString("targetUrl"));
     }
 
     @Test
@@ -114,11 +127,15 @@ public class ShareActivityTest {
 
     /** Opened as the publish opens it (CommentDialogHelper.published) for the user's talent 1. */
     private ShareActivity open() {
+        return open(1, "第一次唱歌");
+    }
+
+    private ShareActivity open(long talentId, String title) {
         Intent intent = new Intent(app, ShareActivity.class)
                 .putExtra("videoPath", video.getPath())
                 .putExtra("imagePath", cover.getPath())
-                .putExtra("talentOrCommentId", 1L)
-                .putExtra("talentOrComment", "第一次唱歌")
+                .putExtra("talentOrCommentId", talentId)
+                .putExtra("talentOrComment", title)
                 .putExtra("isFromRecord", true)
                 .putExtra("videoType", 2);
         return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
