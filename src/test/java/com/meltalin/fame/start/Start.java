@@ -74,6 +74,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -371,27 +372,24 @@ public class Start {
     }
 
     private static View withText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return find(view, shown -> shown.isShown() && shown instanceof TextView
+                && text.equals(((TextView) shown).getText().toString()));
     }
 
     /** The first image in sight (not scrolled or clipped away) that shows the drawable icon. */
     private static View withIcon(View view, int icon) {
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == icon
-                && view.getGlobalVisibleRect(new Rect())) {
+        return find(view, shown -> shown instanceof ImageView && ((ImageView) shown).getDrawable() != null
+                && shadowOf(((ImageView) shown).getDrawable()).getCreatedFromResId() == icon
+                && shown.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** The view or the first of its descendants, depth first, that is wanted. */
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withIcon(((ViewGroup) view).getChildAt(i), icon);
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
