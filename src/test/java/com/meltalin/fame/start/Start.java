@@ -576,9 +576,17 @@ public class Start {
         ActivityController<? extends Activity> current = Robolectric.buildActivity(type, intent).create();
         if (current.get().isFinishing()) {
             // Android neither starts, resumes nor pauses a screen that finishes in its onCreate: it
-            // is destroyed, and the one beneath comes back unless the app started another.
+            // is destroyed, and the one beneath takes its result and comes back unless the app
+            // started another.
             current.destroy();
             if (before != null && pendingStart() == null) {
+                // A screen started for a result hands it to the one beneath, as on Android.
+                try {
+                    shadowOf(before.get()).receiveResult(intent,
+                            shadowOf(current.get()).getResultCode(), shadowOf(current.get()).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    // Started without a request code: no result to hand.
+                }
                 before.resume();
                 topPaused = false;
             }
