@@ -60,5 +60,6 @@ public class BrowsabStartActivity  extends BaseActivity {
 				}
 			}
 		}
+		BrowsabStartActivity.this.finish();
 	}
 }
