@@ -134,7 +134,7 @@ public class PlayDetailsActivity extends BaseActivity implements View.OnClickLis
 		// Without a positive type id only the name is shown, with no type part.
 		if(talentTypeId >0){
 			String talentTypeName = TalentApi.getTalentTypeName(this,talentTypeId, nextTalentTypeId);
-			if(talentTypeName != null && talentTypeName.trim().length() >=0){
+			if(talentTypeName != null && talentTypeName.trim().length() >0){
 				content = Html.fromHtml("<font color='#45DCDC' >名称：</font>"+talentName+"&nbsp&nbsp&nbsp&nbsp"
 			                            +"<font color='#45DCDC' >类型：</font>"+talentTypeName);
 			}else{
