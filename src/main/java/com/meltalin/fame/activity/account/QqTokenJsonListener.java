@@ -25,13 +25,13 @@ class QqTokenJsonListener extends LoginActivity.QqLoginListener {
 
 	@Override
 	public void onJsonResult(JSONObject object) {
-		LoadingUtils.showLoading(activity);
 		try {
-			// getString throws on a missing key, which skips loadQqUserInfo but not the toast
-			// below.
+			// getString throws on a missing key, which skips loading, loadQqUserInfo and the
+			// success toast.
 			activity.qqOpenId = object.getString("openid");
 			activity.accessToken = object.getString("access_token");
 			String expiresIn = object.getString("expires_in");
+			LoadingUtils.showLoading(activity);
 			// Token and open id are set on tencentApi only when all three values are non-empty;
 			// loadQqUserInfo runs either way.
 			if (!TextUtils.isEmpty(activity.accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(activity.qqOpenId)) {
@@ -39,11 +39,12 @@ class QqTokenJsonListener extends LoginActivity.QqLoginListener {
 				activity.tencentApi.setOpenId(activity.qqOpenId);
 			}
 			activity.loadQqUserInfo();
+			// Placed inside the try block, so it does not follow a JSONException.
+			LoadingUtils.showToast(activity, "授权成功");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			LoadingUtils.showToast(activity, "授权失败");
 		}
-		// Placed after the try block, so it also follows a JSONException.
-		LoadingUtils.showToast(activity, "授权成功");
 	}
 
 }
