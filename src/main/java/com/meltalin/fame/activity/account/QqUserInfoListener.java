@@ -1,6 +1,7 @@
 package com.meltalin.fame.activity.account;
 
 import com.meltalin.fame.prefs.UserPrefs;
+import com.meltalin.fame.util.LoadingUtils;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -21,8 +22,8 @@ class QqUserInfoListener implements IUiListener {
 
 	@Override
 	public void onComplete(Object userInfo) {
-		// The SDK result is cast to JSONObject; a key missing from it throws and skips both saving
-		// and login.
+		// The SDK result is cast to JSONObject; a key missing from it throws, which skips saving
+		// and login, ends the loading and tells the user.
 		JSONObject json = (JSONObject)userInfo;
 		try {
 			activity.wxCode = json.getString("nickname");
@@ -36,6 +37,8 @@ class QqUserInfoListener implements IUiListener {
 					activity.nickname, activity.avatarUrl, activity,activity.accessToken, "qq");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			LoadingUtils.dismissLoading();
+			LoadingUtils.showToast(activity, "登录失败,请稍后再试!");
 		}
 	}
 
