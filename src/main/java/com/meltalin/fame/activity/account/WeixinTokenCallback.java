@@ -2,6 +2,7 @@ package com.meltalin.fame.activity.account;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -38,6 +39,7 @@ class WeixinTokenCallback extends RequestCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "微信登录失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
