@@ -55,6 +55,7 @@ class WeixinUserInfoCallback extends RequestCallBack<String> {
 			activity.thirdPartyLogin(nickname, openid, profile_image_url, sex,context,openId,"weixin");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			LoadingUtils.showToast(context, "登录失败,请稍后再试!");
 		}
 	}
 
