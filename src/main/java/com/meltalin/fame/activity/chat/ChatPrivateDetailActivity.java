@@ -456,8 +456,10 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 				chatAdapter.setConversation(conversation);
 				conversation.resetUnsetMsgCount();
 			}
-			// Consume the broadcast so lower-priority receivers don't handle it too
-			abortBroadcast();
+			// Consume this conversation's broadcast so lower-priority receivers don't handle it too
+			if (receiveUid.equals(message.getFrom())) {
+				abortBroadcast();
+			}
 		}
 	}
 
@@ -519,10 +521,14 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 		CursorLoader loader = new CursorLoader(this, contentUri, proj, null,
 				null, null);
 		Cursor cursor = loader.loadInBackground();
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			int column_index = cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	class RecordTouchListener implements OnTouchListener {
@@ -576,6 +582,7 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastHelper.showToast(getApplicationContext(),"录音失败，请重试！");
 					}
 				}
 				break;
