@@ -95,9 +95,15 @@ public class ChatVideoDetailActivity extends BaseActivity implements
 	protected void onStop() {
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
-			playButton.setVisibility(View.GONE);
+			playButton.setVisibility(View.VISIBLE);
 		}
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -124,7 +130,11 @@ public class ChatVideoDetailActivity extends BaseActivity implements
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surfacetexture) {
-		return false;
+		if (surface != null) {
+			surface.release();
+			surface = null;
+		}
+		return true;
 	}
 
 	@Override
