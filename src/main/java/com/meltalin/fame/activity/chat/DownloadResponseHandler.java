@@ -35,6 +35,7 @@ class DownloadResponseHandler extends BinaryHttpResponseHandler
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 		File target = null;
+		boolean complete = false;
 		try {
 			File dir = new File(dirPath);
 			if (!dir.exists()) {
@@ -51,10 +52,14 @@ class DownloadResponseHandler extends BinaryHttpResponseHandler
 			} finally {
 				out.close();
 			}
+			complete = true;
 			if (callback != null) {
 				callback.onSuccess(target.getPath());
 			}
 		} catch (Exception ex) {
+			if (target != null && !complete) {
+				target.delete();
+			}
 			if (callback != null) {
 				callback.onFailure();
 			}
