@@ -20,9 +20,8 @@ class SendEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId == EditorInfo.IME_ACTION_SEND) {
             String message = this.activity.editText.getText().toString();
-            // Only an empty string or a single space is rejected. Two spaces, for example, are
-            // still sent.
-            if (!("".equals(message) || " ".equals(message))) {
+            // A message made only of whitespace (or nothing at all) is rejected.
+            if (!message.trim().isEmpty()) {
                 this.activity.sendTextMessage(this.activity.receiveUid, message);
                 this.activity.editText.setText("");
                 // True is returned only when a message was sent. In every other case the action is
