@@ -120,6 +120,8 @@ public class VoicePlayer implements View.OnClickListener {
 				startAnimation();
 			} catch (IOException e) {
 				e.printStackTrace();
+				player.release();
+				player = null;
 			}
 		}
 	}
