@@ -249,11 +249,13 @@ public class CropCameraActivity extends BaseActivity {
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
 			if (previewing) {
-				camera.stopPreview();
+				stopPreview();
 			}
 			setupParameters();
 			startPreview();
-			camera.autoFocus((Camera.AutoFocusCallback) null);
+			if (camera != null) {
+				camera.autoFocus((Camera.AutoFocusCallback) null);
+			}
 		}
 
 		public void surfaceDestroyed(SurfaceHolder holder) {
@@ -318,19 +320,23 @@ public class CropCameraActivity extends BaseActivity {
 						// Every capture overwrites the same file.
 						String path = CacheDirs.getCacheRoot(CropCameraActivity.this);
 						FileOutputStream fos = new FileOutputStream(path+ "/crop_image.jpg");
-						fos.write(bs.toByteArray());
-						fos.close();
+						try {
+							fos.write(bs.toByteArray());
+						} finally {
+							fos.close();
+						}
 						bitmap.recycle();
 						croppedBitmap.recycle();
 						Intent intent = new Intent(CropCameraActivity.this,
 								CropPreviewActivity.class);
 						intent.putExtra("imagePath", path
 								+ "/crop_image.jpg");
-						// Any exception above is printed and the frame is dropped; capturePending
-						// is cleared either way.
+						// Any exception above is printed and shown as a toast, and the frame is
+						// dropped; capturePending is cleared either way.
 						CropCameraActivity.this.startActivityForResult(intent, 5001);
 					} catch (Exception e) {
 						e.printStackTrace();
+						LoadingUtils.showToast(CropCameraActivity.this, "保存图片失败");
 					}
 				} finally {
 				}
