@@ -72,6 +72,11 @@ public class CropPreviewActivity extends BaseActivity {
 		imagePath = getIntent().getStringExtra("imagePath");
 		if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
 			Bitmap bitmap = decodeBitmap(imagePath);
+			if (bitmap == null) {
+				LoadingUtils.showToast(this, getString(R.string.crop_file_not_exist));
+				finish();
+				return;
+			}
 			imageView.setImageBitmap(bitmap);
 			// Scales the image so its width fills the screen; e.g. a 480 px image on a 1080 px
 			// screen gets scale 2.25.
@@ -129,8 +134,11 @@ public class CropPreviewActivity extends BaseActivity {
 				String path = CacheDirs.getCacheRoot(this) + "/crop_image_" + time
 						+ ".jpg";
 				FileOutputStream fos = new FileOutputStream(path);
-				fos.write(baos.toByteArray());
-				fos.close();
+				try {
+					fos.write(baos.toByteArray());
+				} finally {
+					fos.close();
+				}
 				// The path and size go out by broadcast; the activity result carries only OK.
 				Intent intent = new Intent(
 						"com.meltalin.fame.crop");
@@ -174,8 +182,9 @@ public class CropPreviewActivity extends BaseActivity {
 			case MotionEvent.ACTION_POINTER_DOWN:// 另一个手指按下
 				mode = 2;// 表示此时触摸动作为多点触摸
 				startDistance = spacing(event);
-				// The pinch centre is updated only when the fingers start more than 10 px apart.
-				if (startDistance > 10f) {
+				// The pinch centre is updated when the fingers start more than 10 px apart, and is
+				// always set on the first pinch.
+				if (startDistance > 10f || midPoint == null) {
 					midPoint = midPoint(event);
 				}
 				savedMatrix.set(imageView.getImageMatrix());
