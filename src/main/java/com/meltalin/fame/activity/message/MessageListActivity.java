@@ -321,6 +321,7 @@ public class MessageListActivity extends BaseListActivity implements View.OnClic
 
 						mesContact.header = mesUser.getHead();
 						mesContact.userNick = mesUser.getNickName();
+						mesContact.authStatus = mesUser.getAuthStatus();
 					} else {
 						// With no local user, only received messages get a title, taken from the
 						// fromUserName attribute. The empty image address clears the avatar.
@@ -329,6 +330,10 @@ public class MessageListActivity extends BaseListActivity implements View.OnClic
 							viewHolder.authView.setVisibility(View.GONE);
 							ImageLoader.getInstance().displayImage("", viewHolder.headView, imageOptions);
 							mesContact.userNick = message.getStringAttribute("fromUserName", "");
+						} else {
+							viewHolder.titleView.setText("");
+							viewHolder.authView.setVisibility(View.GONE);
+							ImageLoader.getInstance().displayImage("", viewHolder.headView, imageOptions);
 						}
 					}
 				} else {
