@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -208,7 +209,11 @@ public class EditProfileActivity extends BaseActivity implements
       cropReceiver = new CropReceiver();
       IntentFilter filter = new IntentFilter();
       filter.addAction("com.meltalin.fame.crop");
-      registerReceiver(cropReceiver, filter);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        registerReceiver(cropReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+        registerReceiver(cropReceiver, filter);
+      }
     }
 
     if (photoPicker == null) {
