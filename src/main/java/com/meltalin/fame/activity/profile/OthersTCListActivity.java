@@ -37,7 +37,9 @@ public class OthersTCListActivity extends BaseFragmentActivity implements View.O
 			userRole = intent.getIntExtra("user_role", 2);
 		}
 		initActionBar();
-		initFragments();
+		if (savedInstanceState == null) {
+			initFragments();
+		}
 	}
 
 	@Override
