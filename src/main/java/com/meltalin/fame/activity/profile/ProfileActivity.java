@@ -562,6 +562,7 @@ public class ProfileActivity extends BaseActivity implements
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
+        if (videoView == null) return;
         // Landscape lets the player fill the screen; portrait restores a fixed 200dp height.
         if (config.screenWidthDp > config.screenHeightDp) {
             ViewGroup.LayoutParams params = videoView.getLayoutParams();
