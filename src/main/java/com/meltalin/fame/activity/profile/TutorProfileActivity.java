@@ -539,6 +539,9 @@ public class TutorProfileActivity extends BaseListActivity implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (videoView == null) {
+            return;
+        }
         // A screen wider than it is tall counts as landscape, where the player fills the screen.
         // Otherwise the player is MATCH_PARENT wide and 200dp tall.
         if (newConfig.screenWidthDp > newConfig.screenHeightDp) {
