@@ -222,6 +222,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
             super.onPostExecute(aVoid);
             try {
                 long newSize = 0;
+                cacheSize = newSize;
                 cacheSizeText.setText(newSize + "MB");
             } catch (Exception e) {
                 e.printStackTrace();
