@@ -208,7 +208,7 @@ public class TopicContentActivity extends BaseListFragmentActivity implements Vi
 		try{
 			// Scales the cover to screen width while keeping the topic's aspect ratio. For
 			// example, 1080 wide with a 720x480 image gives 720.
-			layoutParams.height=(int)((float)screenWidth/topic.width*topic.height);
+			layoutParams.height=topic.width != 0 ? (int)((float)screenWidth/topic.width*topic.height) : screenWidth/16*9;
 		}catch(Exception e){
 			// Fallback divides before multiplying, so 1080 gives 67 * 9 = 603 px.
 			layoutParams.height=screenWidth/16*9;
