@@ -146,6 +146,9 @@ public class TopicListActivity extends BaseListActivity implements
                 try {
                     // For a 640x360 image on a 1080-pixel screen, the ratio is 1.6875 and the row
                     // height is 607.
+                    if (topic.width == 0) {
+                        throw new ArithmeticException();
+                    }
                     float ratio = (float) screenWidth / topic.width;
                     params.height = (int) (topic.height * ratio);
                 } catch (Exception e) {
