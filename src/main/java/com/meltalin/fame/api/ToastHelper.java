@@ -11,10 +11,11 @@ public class ToastHelper {
     public static void showToast(Context ctx, String msg, int duration)
     {
         if (toast == null) {
-            toast = Toast.makeText(ctx, msg, duration);
+            toast = Toast.makeText(ctx.getApplicationContext(), msg, duration);
         }
         else {
             toast.setText(msg);
+            toast.setDuration(duration);
         }
         toast.show();
     }
