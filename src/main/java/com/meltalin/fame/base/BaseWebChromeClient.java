@@ -17,9 +17,9 @@ class BaseWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
 
-        // Only the first 100 seen while the bar is visible hides it and dismisses loading; any
+        // A report of 100 hides the bar and dismisses loading; any
         // other report shows the bar with that value.
-        if (progress == 100 && activity.progressBar.getVisibility() == View.VISIBLE) {
+        if (progress == 100) {
             activity.progressBar.setVisibility(View.GONE);
             LoadingUtils.dismissLoading();
         } else {
