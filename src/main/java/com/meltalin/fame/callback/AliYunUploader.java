@@ -61,9 +61,13 @@ public class AliYunUploader {
         if (path == null || path.equals("")) {
             return "";
         }
-        // No dot returns the whole path, e.g. "a/b.jpg" gives "jpg" but "a/b" gives "a/b"; a
+        // No dot in the file name returns "", e.g. "a/b.jpg" gives "jpg" but "a/b" and "a.c/b" give ""; a
         // trailing dot gives "" and fails.
-        return path.substring(path.lastIndexOf(".") + 1);
+        int dot = path.lastIndexOf(".");
+        if (dot < 0 || dot < path.lastIndexOf("/")) {
+            return "";
+        }
+        return path.substring(dot + 1);
     }
 
 }
