@@ -21,6 +21,9 @@ class SignUrlCallback extends ResponseCallback {
         // ClassCastException.
         AliYunGetSignUrlResp resp = (AliYunGetSignUrlResp) response;
         if (resp == null || resp.data == null) {
+            if (uploader.callback != null) {
+                uploader.callback.onFailure();
+            }
             return;
         }
 
