@@ -89,12 +89,14 @@ public class UploadTask extends AsyncTask {
         // Opened outside the try, so a missing file throws to uploadFile, which returns false.
         InputStream inputStream = new FileInputStream(file);
         OutputStream outputStream = null;
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestMethod("PUT");
             httpURLConnection.setRequestProperty("Accept-Encoding", "");
             httpURLConnection.setRequestProperty("Content-Type", "");
+            httpURLConnection.setFixedLengthStreamingMode(file.length());
             outputStream = httpURLConnection.getOutputStream();
             int bytesRead = 0;
             long totalReadSize = 0;
@@ -124,6 +126,9 @@ public class UploadTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
             inputStream.close();
             if (outputStream != null) {
                 outputStream.close();
