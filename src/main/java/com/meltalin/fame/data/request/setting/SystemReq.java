@@ -16,7 +16,6 @@ public class SystemReq extends BaseRequest {
 		params.add("banner", banner+"");
 		params.add("propSet", propSet+"");
 		params.add("vipRight", vipRight+"");
-		params.add("vipRight", vipRight+"");
 		params.add("rechargeSet", rechargeSet+"");
 		params.add("userTag", userTag+"");
 		params.add("showPattern", showPattern+"");
