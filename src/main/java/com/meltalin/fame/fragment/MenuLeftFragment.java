@@ -88,6 +88,9 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
                 UserPrefs userPrefs = new UserPrefs(getActivity());
                 long userId = userPrefs.getUserId();
                 // Needs a prior bindUser, since userShow is only assigned there.
+                if (userShow == null) {
+                    break;
+                }
                 UserApi.openUserProfile(getActivity(), userId, userShow.role);
                 ((HomeActivity) getActivity()).openLeftMenu();
                 break;
