@@ -198,6 +198,7 @@ public class SelectPerformerFragment extends BaseFragment {
 //---------------------------- on select ---------------------------
 
     boolean isCorrect;
+    private ScoreCountDownTimer2 scoreTimer;
     int firstScore;
     int secondScore;
     int thirdScore;
@@ -262,7 +263,8 @@ public class SelectPerformerFragment extends BaseFragment {
         }
 
         // About 50 ticks of 40 ms over 2 s. The timer stops early once the count reaches m.
-        new ScoreCountDownTimer2(this, 2000, 40, scoreRate, m).start();
+        scoreTimer = new ScoreCountDownTimer2(this, 2000, 40, scoreRate, m);
+        scoreTimer.start();
 
         if (talentGroup != null && detail != null) {
             PkApi.selectPk(getActivity(), talentGroup.pkGroupId, detail.talentJds.id.longValue(),
@@ -307,6 +309,15 @@ public class SelectPerformerFragment extends BaseFragment {
     final void showResultDelayed() {
         SoundPlayer.getInstance().stop();
         new Handler().postDelayed(new ShowResultRunnable2(this), 1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scoreTimer != null) {
+            scoreTimer.cancel();
+            scoreTimer = null;
+        }
+        super.onDestroyView();
     }
 
     public void setCallback(FragmentResultListener callback) {
