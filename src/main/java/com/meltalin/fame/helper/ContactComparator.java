@@ -26,7 +26,7 @@ class ContactComparator implements Comparator<Object> {
 		int comp = -1;
 		EMMessage message1 = g1.message;
 		EMMessage message2 = g2.message;
-		if (message1 != null || message2 != null) {
+		if (message1 != null && message2 != null) {
 			long time2 = message2.getMsgTime();
 			long time1 = message1.getMsgTime();
 			if (time2 == time1) {
