@@ -79,7 +79,11 @@ public class MediaPicker {
 				Cursor cursor = context.getContentResolver().query(uris[i], proj, null, null, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
-						path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+						int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+						String data = column >= 0 ? cursor.getString(column) : null;
+						if (data != null) {
+							path = data;
+						}
 					}
 					cursor.close();
 				}
