@@ -206,9 +206,8 @@ public class MesMsgManager {
 				if ("100".equals(uid) || "101".equals(uid) || "102".equals(uid)) {
 					continue;
 				}
-				// Only numeric ids above 110 are listed. A non-numeric key throws, which ends the
-				// loop, and the contacts collected so far are still sorted and returned.
-				if (Integer.parseInt(uid) > 110) {
+				// Only numeric ids above 110 are listed. A non-numeric key is skipped.
+				if (isListedId(uid)) {
 					MesUser user = MesUser.load(Long.valueOf(uid));
 
 					MesContact gm = new MesContact();
@@ -242,6 +241,14 @@ public class MesMsgManager {
 		}
 		sortContacts(lt);
 		return lt;
+	}
+
+	private boolean isListedId(String uid) {
+		try {
+			return Long.parseLong(uid) > 110;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private ArrayList<MesContact> loadSpecialContacts() {
