@@ -69,8 +69,8 @@ public class SoundPlayer {
 	}
 
 	/**
-	 * stop and stopPlayback do the same thing. The stopped player is kept until the next play call
-	 * replaces it.
+	 * stop only stops the current player. stopPlayback stops and releases it; each play call uses
+	 * it before creating the next player.
 	 */
 	public void stop() {
 		if (player != null){
@@ -83,6 +83,8 @@ public class SoundPlayer {
 		if (player != null){
 
 			 player.stop();
+			 player.release();
+			 player = null;
 		 }
 	}
 
