@@ -61,6 +61,7 @@ public class CountdownUtil
         {
             timer.cancel();
         }
+        running = false;
 
         // Stamps now as the reference time that getSavedTime measures against; this does not start
         // the timer.
@@ -79,7 +80,8 @@ public class CountdownUtil
             button.setTextColor(greyColor);
             grayDrawable.setStroke(DensityUtil.dpToPx(context, 2), greyColor);
 
-            // Counts from remainingMillis, which only the constructor sets, ticking every 1000 ms.
+            // Counts from remainingMillis, which the constructor sets and a finish restores to the
+            // full value, ticking every 1000 ms.
             timer = new CountdownTimer(remainingMillis, 1000);
             timer.start();
         }
@@ -131,6 +133,7 @@ public class CountdownUtil
                 button.setText("重新获取");
             }
             // Storing the full 60000 ms makes the next constructor see no pending countdown.
+            remainingMillis = totalMillis;
             this.saveRemaining(totalMillis, activityKey);
             this.saveLastTime(activityKey);
         }
