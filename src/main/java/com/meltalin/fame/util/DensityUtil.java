@@ -14,7 +14,7 @@ public class DensityUtil {
      */
     public static int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return (int) (dp * density + (dp < 0 ? -0.5f : 0.5f));
     }
 
     /**
