@@ -41,7 +41,7 @@ public class FileCache
         return getInstance(f, 50000000L, Integer.MAX_VALUE);
     }
 
-    public static FileCache getInstance(File cacheDir, long max_size, int max_count)
+    public static synchronized FileCache getInstance(File cacheDir, long max_size, int max_count)
     {
         // getAbsoluteFile() is concatenated through toString(), giving the same string as
         // getAbsolutePath() in the put below, so later lookups find the stored instance.
@@ -77,6 +77,7 @@ public class FileCache
     public void put(String key, String value)
     {
         File file = store.fileFor(key);
+        store.unregister(file);
         BufferedWriter out = null;
 
         try
@@ -126,12 +127,12 @@ public class FileCache
         try
         {
             br = new BufferedReader(new FileReader(file));
-            String currentLine;
-            while ((currentLine = br.readLine()) != null)
+            char[] buffer = new char[1024];
+            int read;
+            while ((read = br.read(buffer)) != -1)
             {
-                // readLine drops line terminators, so a multi-line value comes back as one joined
-                // line.
-                readString += currentLine;
+                // Reads raw characters, so line terminators are kept as stored.
+                readString += new String(buffer, 0, read);
             }
             if (ExpiringValue.isExpired(readString))
             {
@@ -269,7 +270,8 @@ public class FileCache
             File file = fileFor(key);
             Long currentTime = System.currentTimeMillis();
             file.setLastModified(currentTime);
-            this.fileTimes.put(file, currentTime);
+            if (this.fileTimes.containsKey(file))
+                this.fileTimes.put(file, currentTime);
             return file;
         }
 
@@ -298,8 +300,24 @@ public class FileCache
          */
         private boolean deleteEntry(String key)
         {
-            File file = touch(key);
+            File file = fileFor(key);
+            unregister(file);
             return file.delete();
+        }
+
+        /**
+         * Drop a file from the index and the totals if it is indexed.
+         *
+         * @param {File} file file to drop
+         * @api private
+         */
+        private void unregister(File file)
+        {
+            if (this.fileTimes.remove(file) != null)
+            {
+                this.fileCount.addAndGet(-1);
+                this.totalSize.addAndGet(-sizeOf(file));
+            }
         }
 
         /**
@@ -311,6 +329,7 @@ public class FileCache
         {
             this.fileTimes.clear();
             this.totalSize.set(0);
+            this.fileCount.set(0);
             File[] files = this.dir.listFiles();
             if (files != null)
             {
@@ -411,11 +430,18 @@ public class FileCache
                 {
                     dateString = dateString.substring(1, dateString.length());
                 }
-                long date = Long.valueOf(dateString);
-                long millis = Long.valueOf(strings[1]);
-                long now = System.currentTimeMillis();
-                // strings[1] counts seconds despite the name millis, hence the * 1000.
-                return now > date + millis * 1000;
+                try
+                {
+                    long date = Long.valueOf(dateString);
+                    long millis = Long.valueOf(strings[1]);
+                    long now = System.currentTimeMillis();
+                    // strings[1] counts seconds despite the name millis, hence the * 1000.
+                    return now > date + millis * 1000;
+                }
+                catch (NumberFormatException e)
+                {
+                    return false;
+                }
             }
             return false;
         }
