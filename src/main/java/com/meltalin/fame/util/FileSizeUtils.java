@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 类描述：获取文件大小
@@ -82,7 +84,7 @@ public class FileSizeUtils {
         double fileSize = 0;
         // "#.00" keeps two decimals and no leading zero, so 512 bytes in kB formats as ".50" and
         // parses back to 0.5.
-        DecimalFormat df = new DecimalFormat("#.00");// 设置保留位数
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));// 设置保留位数
         switch (mSize) {
             case 1:
                 fileSize = Double.valueOf(df.format((double) fileLength));
