@@ -67,7 +67,6 @@ public class ImageLoaderUtils {
      */
     public static DisplayImageOptions createRoundedOptions(Context context, int roundPx) {
         int roundedPx = DensityUtil.dpToPx(context, roundPx);
-        roundedPx *= roundPx;
         // The same placeholder covers loading, failure and empty URI. Memory cache stays off, as
         // in the default config.
         DisplayImageOptions roundedOptions = new DisplayImageOptions.Builder()// 加载图片的Option配置
