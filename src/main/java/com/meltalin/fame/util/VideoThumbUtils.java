@@ -52,14 +52,17 @@ public class VideoThumbUtils {
         // File names are fixed per index, so each call overwrites the last thumbnails.
         String imagePath = CacheDirs.getCacheRoot(c) + "/" + "thumb_" + index + ".jpg";
         Bitmap bitmap;
-        // Seconds to microseconds in int arithmetic, valid up to 2147 seconds.
-        timeSec = timeSec * 1000 * 1000;
+        // Seconds to microseconds in long arithmetic.
+        long timeUs = timeSec * 1000L * 1000L;
         try {
             // CLOSEST_SYNC returns the nearest sync frame, which can differ from the exact time.
-            bitmap = mediaMetadataRetriever.getFrameAtTime(timeSec, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            bitmap = mediaMetadataRetriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             FileOutputStream file = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, file);
-            file.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, file);
+            } finally {
+                file.close();
+            }
         } catch (Exception e) {
             imagePath = "";
             e.printStackTrace();
