@@ -156,8 +156,8 @@ public class BokehView extends FrameLayout {
 	private float getNextDegreeOffset() {
 		int current = degreeOffset;
 		degreeOffset += degreeStep;
-		if (degreeStep >= 360) {
-			degreeStep = degreeStep - 360;
+		if (degreeOffset >= 360) {
+			degreeOffset = degreeOffset - 360;
 		}
 		return current;
 	}
