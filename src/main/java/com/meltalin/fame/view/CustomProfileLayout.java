@@ -283,7 +283,7 @@ public class CustomProfileLayout extends FrameLayout {
 
         @Override
         public int clampViewPositionVertical(View view, int x, int y) {
-                return x;
+                return Math.max(0, Math.min(x, maxOffset));
         }
 
         @Override
@@ -337,7 +337,7 @@ public class CustomProfileLayout extends FrameLayout {
                 // settles at the top.
                 int settleOffset = (yVel > 0 || (yVel == 0 && scrollFraction > .5)) ? maxOffset : 0;
                 
-                dragHelper.settleCapturedViewAt(view.getLeft(), settleOffset);
+                settling = dragHelper.settleCapturedViewAt(view.getLeft(), settleOffset);
                 invalidate();
         }
 
