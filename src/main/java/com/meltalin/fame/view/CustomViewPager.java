@@ -24,6 +24,7 @@ public class CustomViewPager extends ViewPager {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomViewPager);
 		swipeEnabled = a.getBoolean(0, true);
+		a.recycle();
     }
 
     /**
