@@ -45,7 +45,9 @@ public class HoNotifyingScrollView extends OverScrollView {
 		int diffY = scrollY + deltaY;
 		
 		//距离底部不到5像素时通知
-		if(diffY + 5 > scrollRangeY + maxOverScrollY) {
+		if(scrollListener == null) {
+			// No listener to notify.
+		} else if(diffY + 5 > scrollRangeY + maxOverScrollY) {
 			scrollListener.onNearBottom(true);
 		} else if(diffY < -maxOverScrollY) {
 			// Fires only when pulling past the overscroll allowance at the top.
