@@ -114,7 +114,7 @@ public class MesActionBar extends RelativeLayout{
 	@SuppressLint("ResourceAsColor") 
 	public void setRightText(String text ,View.OnClickListener l) {
 		if (rightButton != null) {
-			rightButton.setBackgroundColor(android.R.color.transparent);
+			rightButton.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 			rightButton.setText(text);
 			rightButton.setVisibility(VISIBLE);
 			rightButton.setOnClickListener(l);
