@@ -89,6 +89,7 @@ public class PhotoPopupWindow extends DimPopupWindow {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 path = cursor.getString(column_index);
+                cursor.close();
             } else if (path.startsWith("file://")) {
                 path = path.replace("file://", "");
             }
