@@ -108,6 +108,10 @@ public class SettingSwitch extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			thumbX = event.getX();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			pressed = false;
+			thumbX = checked ? bgOn.getWidth() : 0;
+			break;
 		case MotionEvent.ACTION_UP:
 			pressed = false;
 			// The release position alone decides the state: with a 100px background, releasing at
@@ -142,5 +146,6 @@ public class SettingSwitch extends View implements View.OnTouchListener {
 			thumbX = 0;
 		}
 		this.checked = checked;
+		invalidate();
 	}
 }
