@@ -108,8 +108,12 @@ public class SizedImageView extends ImageView {
                 }
                 int target = Math.max(measuredHeight, measuredWidth);
                 scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, target, target, true);
-                mutableBitmap.recycle();
-                croppedBitmap.recycle();
+                if (mutableBitmap != scaledBitmap) {
+                    mutableBitmap.recycle();
+                }
+                if (croppedBitmap != scaledBitmap) {
+                    croppedBitmap.recycle();
+                }
             }
         } catch (Exception e) {
             scaledBitmap = null;
