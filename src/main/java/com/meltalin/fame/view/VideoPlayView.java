@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Video player with a cover image, loading indicator and top and bottom control bars; when
@@ -406,7 +407,8 @@ public class VideoPlayView extends RelativeLayout {
             time = 0;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
-        Calendar calendar = Calendar.getInstance();
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(time);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         timeText.setText(dateFormat.format(calendar.getTime()));
