@@ -1,5 +1,6 @@
 package com.meltalin.fame.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -162,7 +163,7 @@ public class WheelPopupWindow extends DimPopupWindow {
     }
 
     public void show() {
-        View view = new View(context);
+        View view = ((Activity) context).getWindow().getDecorView();
         // Pinned to the bottom edge with no offset.
         showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
