@@ -46,6 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK
 				&& "com.meltalin.fame".equals(((SendAuth.Resp) resp).state)) {
 			Intent intent = new Intent("com.meltalin.fame.weixin");
+			intent.setPackage(getPackageName());
 			intent.putExtra("code", ((SendAuth.Resp) resp).token);
 			sendBroadcast(intent);
 		}
