@@ -1,7 +1,9 @@
 package com.meltalin.fame.activity.account;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -54,7 +56,11 @@ public class CompleteActivity extends BaseActivity {
         cropReceiver = new CompleteCropReceiver(this);
         IntentFilter cropFilter = new IntentFilter();
         cropFilter.addAction("com.meltalin.fame.crop");
-        registerReceiver(cropReceiver, cropFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(cropReceiver, cropFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(cropReceiver, cropFilter);
+        }
     }
 
     @Override

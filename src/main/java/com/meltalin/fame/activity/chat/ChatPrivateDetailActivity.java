@@ -351,7 +351,11 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 				cropReceiver = new CropReceiver();
 				IntentFilter mFilter = new IntentFilter();
 				mFilter.addAction("com.meltalin.fame.crop");
-				registerReceiver(cropReceiver, mFilter);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					registerReceiver(cropReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					registerReceiver(cropReceiver, mFilter);
+				}
 			}
 			final CharSequence[] items = { "相册", "拍照" };
 			Dialog dialog = new AlertDialog.Builder(this).setTitle("请选择图片源")
