@@ -44,5 +44,7 @@ public class BrowsabStartActivityTest {
         assertTrue(tutor.isFinishing());
         BrowsabStartActivity user = open("http://www.app.example/share/follow?userId=1&role=2");
         assertEquals(1L, started(user, ProfileActivity.class).getLongExtra("user_id", 0));
+        // A follow link without its role opens nothing and leaves no blank screen.
+        assertTrue(open("http://www.app.example/share/follow?userId=2").isFinishing());
     }
 }

@@ -26,7 +26,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The picks that end a round: the best performer, the better judge comment, and their reviews. */
@@ -124,6 +126,17 @@ public class PkPickTest {
         JsonObject pick = pick(3);
         assertEquals(4, pick.get("id").getAsLong());
         assertEquals(7, score(api.server.state.talents, 4));
+    }
+
+    @Test
+    public void leavingDuringTheScoreCountEndsIt() throws Exception {
+        ActivityController<PkActivity> screen = Robolectric.buildActivity(PkActivity.class, pk.groupIntent()).setup();
+        pk.activity = screen.get();
+        pk.skipToPick();
+        pk.view(R.id.first, R.id.select).performClick();
+        pk.play(200);
+        screen.pause().stop().destroy();
+        pk.play(PERFORMER_RESULT_MS);
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -207,14 +208,22 @@ public class ChatMediaTest {
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(sent.getStringAttribute("mediaUrl", ""), open.getStringExtra("path"));
         assertEquals(sent.getStringAttribute("picUrl", ""), open.getStringExtra("imagePath"));
-        ChatVideoDetailActivity player = Robolectric.buildActivity(ChatVideoDetailActivity.class, open)
-                .setup().get();
+        ActivityController<ChatVideoDetailActivity> screen =
+                Robolectric.buildActivity(ChatVideoDetailActivity.class, open).setup();
+        ChatVideoDetailActivity player = screen.get();
         View play = player.findViewById(R.id.previre_play);
         play.performClick();
         assertTrue(await(() -> player.mediaPlayer.isPlaying()));
         assertEquals(View.GONE, player.firstFrameImage.getVisibility());
 
         player.findViewById(R.id.preview_video).performClick();
+        assertFalse(player.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, play.getVisibility());
+
+        // Left while it plays and come back to, it stands paused with its play button.
+        play.performClick();
+        assertTrue(player.mediaPlayer.isPlaying());
+        screen.pause().stop().restart().resume();
         assertFalse(player.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, play.getVisibility());
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,10 @@ public class CropPreviewActivityTest {
         ImageView image = activity.findViewById(R.id.image);
         Matrix before = new Matrix(image.getImageMatrix());
 
+        // A pinch whose fingers go down close together, then spread.
+        pinch(image, MotionEvent.ACTION_POINTER_DOWN, 5);
+        pinch(image, MotionEvent.ACTION_MOVE, 150);
+        touch(image, MotionEvent.ACTION_UP, 100, 100);
         touch(image, MotionEvent.ACTION_DOWN, 100, 100);
         touch(image, MotionEvent.ACTION_MOVE, 120, 60);
         touch(image, MotionEvent.ACTION_UP, 120, 60);
@@ -79,6 +84,19 @@ public class CropPreviewActivityTest {
     @Test
     public void missingPhotoIsToldAndCloses() {
         CropPreviewActivity activity = open(photo + ".gone");
+
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Decoded as a device decodes, a file that is no picture gives no bitmap. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fileThatIsNoPictureIsToldAndCloses() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("not a picture".getBytes());
+        }
+        CropPreviewActivity activity = open(photo);
 
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());

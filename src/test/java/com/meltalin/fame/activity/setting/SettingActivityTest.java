@@ -145,6 +145,10 @@ public class SettingActivityTest {
         await(() -> "0MB".equals(size.getText().toString()));
         assertFalse(cached.exists());
         assertFalse(stored.exists());
+        // Opened again, the dialog says that nothing is left to clear.
+        settings.findViewById(R.id.clear_cache).performClick();
+        assertEquals(app.getString(R.string.setting_no_clear_cache),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
     }
 
     @Test
