@@ -351,7 +351,11 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 				cropReceiver = new CropReceiver();
 				IntentFilter mFilter = new IntentFilter();
 				mFilter.addAction("com.meltalin.fame.crop");
-				registerReceiver(cropReceiver, mFilter);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					registerReceiver(cropReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					registerReceiver(cropReceiver, mFilter);
+				}
 			}
 			final CharSequence[] items = { "相册", "拍照" };
 			Dialog dialog = new AlertDialog.Builder(this).setTitle("请选择图片源")
@@ -456,8 +460,10 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 				chatAdapter.setConversation(conversation);
 				conversation.resetUnsetMsgCount();
 			}
-			// Consume the broadcast so lower-priority receivers don't handle it too
-			abortBroadcast();
+			// Consume this conversation's broadcast so lower-priority receivers don't handle it too
+			if (receiveUid.equals(message.getFrom())) {
+				abortBroadcast();
+			}
 		}
 	}
 
@@ -519,10 +525,14 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 		CursorLoader loader = new CursorLoader(this, contentUri, proj, null,
 				null, null);
 		Cursor cursor = loader.loadInBackground();
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			int column_index = cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	class RecordTouchListener implements OnTouchListener {
@@ -576,6 +586,7 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastHelper.showToast(getApplicationContext(),"录音失败，请重试！");
 					}
 				}
 				break;
