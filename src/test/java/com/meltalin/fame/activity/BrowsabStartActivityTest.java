@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A link to a profile (issue 22, job 8). */
+/** A link to a profile. */
 @RunWith(NewProcessRunner.class)
 public class BrowsabStartActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Buying VIP from the settings' VIP row (issue 21, jobs 6 and 7). */
+/** Buying VIP from the settings' VIP row. */
 @RunWith(NewProcessRunner.class)
 public class BuyVipActivityTest {
 

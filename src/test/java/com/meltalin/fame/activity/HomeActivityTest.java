@@ -46,7 +46,7 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** Home and its left menu (issue 12) on the stub server's data, signed in as a seed user. */
+/** Home and its left menu on the stub server's data, signed in as a seed user. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account calls that no screen makes: code, new password, binding a phone (issue 22, job 9). */
+/** The account calls that no screen makes: code, new password, binding a phone. */
 @RunWith(NewProcessRunner.class)
 public class AccountApiTest {
 

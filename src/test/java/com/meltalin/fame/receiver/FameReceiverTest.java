@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** An expired session renewed by signing in again with the stored account (issue 22, job 7). */
+/** An expired session renewed by signing in again with the stored account. */
 @RunWith(NewProcessRunner.class)
 public class FameReceiverTest {
 

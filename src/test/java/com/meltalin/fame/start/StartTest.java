@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** The start (issue 9) from the launcher, with the stub server and its seed. */
+/** The start from the launcher, with the stub server and its seed. */
 @RunWith(NewProcessRunner.class)
 public class StartTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Completing the profile after registering: avatar and nickname (issue 22, job 4). */
+/** Completing the profile after registering: avatar and nickname. */
 @RunWith(NewProcessRunner.class)
 public class CompleteActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The first-use guide over home (issue 22, job 5). */
+/** The first-use guide over home. */
 @RunWith(NewProcessRunner.class)
 public class GuideActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Phone login from the welcome screen's 登录 (issue 22, job 1). */
+/** Phone login from the welcome screen's 登录. */
 @RunWith(NewProcessRunner.class)
 public class LoginActivityTest {
 

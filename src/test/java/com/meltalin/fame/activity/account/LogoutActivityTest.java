@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Signed in on another device (issue 22, job 6). */
+/** Signed in on another device. */
 @RunWith(NewProcessRunner.class)
 public class LogoutActivityTest {
 

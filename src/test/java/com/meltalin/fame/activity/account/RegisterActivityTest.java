@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Registering from the welcome screen's 注册 (issue 22, job 3). */
+/** Registering from the welcome screen's 注册. */
 @RunWith(NewProcessRunner.class)
 public class RegisterActivityTest {
 

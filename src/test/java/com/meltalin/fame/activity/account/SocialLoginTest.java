@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** QQ, Weibo and WeChat login from the login screen (issue 22, job 2). */
+/** QQ, Weibo and WeChat login from the login screen. */
 @RunWith(NewProcessRunner.class)
 public class SocialLoginTest {
 

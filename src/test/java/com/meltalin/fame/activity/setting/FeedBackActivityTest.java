@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback from the settings' feedback row (issue 21, job 4). */
+/** Feedback from the settings' feedback row. */
 @RunWith(NewProcessRunner.class)
 public class FeedBackActivityTest {
 

@@ -48,7 +48,7 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.Collections;
 
-/** The settings screen, as the left menu opens it, and its rows (issue 21, jobs 1-3). */
+/** The settings screen, as the left menu opens it, and its rows. */
 @RunWith(NewProcessRunner.class)
 public class SettingActivityTest {
 
