@@ -15,7 +15,7 @@ class EnableTouchRunnable implements Runnable {
             listener.fragment.dragLayout.setOnTouchListener(new PassTouchListener(this));
             listener.fragment.commentView.setClickable(true);
             listener.fragment.attentionView.setClickable(true);
-            listener.fragment.pauseTopVideo();
+            listener.fragment.playTopVideo();
         }
     }
 }

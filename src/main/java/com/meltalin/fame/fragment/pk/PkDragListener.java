@@ -37,7 +37,7 @@ class PkDragListener implements PkDragLayout.DragListener {
         // In mode 2 an unfinished video moves on directly. Otherwise touches and clicks are
         // blocked for 4 seconds and the result is reported.
         if (fragment.mode == 2 && !fragment.videoFinished) {
-            fragment.pauseTopVideo();
+            fragment.playTopVideo();
         } else {
             // 暂时屏蔽拖动和点击
             fragment.dragLayout.setOnTouchListener(new ConsumeTouchListenerOnDrag(this));

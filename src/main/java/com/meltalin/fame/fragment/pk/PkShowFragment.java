@@ -290,7 +290,7 @@ public class PkShowFragment extends BaseFragment {
         }
     }
 
-    final void pauseTopVideo() {
+    final void playTopVideo() {
         RelativeLayout topView = (RelativeLayout) dragLayout.getTopView();
         if (topView != null) {
             VideoPlayView videoView = findViewIn(topView, R.id.video);
