@@ -282,8 +282,8 @@ public class CustomProfileLayout extends FrameLayout {
         }
 
         @Override
-        public int clampViewPositionVertical(View view, int x, int y) {
-                return Math.max(0, Math.min(x, maxOffset));
+        public int clampViewPositionVertical(View view, int top, int dy) {
+                return Math.max(0, Math.min(top, maxOffset));
         }
 
         @Override
