@@ -42,12 +42,12 @@ public class LoginActivity extends BaseActivity {
 	SsoHandler ssoHandler;
 	Oauth2AccessToken weiboToken;
 
-	// 第三方授权得到的值：wxCode 存昵称，nickname 存头像地址，avatarUrl 存性别
+	// 第三方授权得到的值
 	String accessToken;
-	String qqOpenId;
-	String wxCode;
+	String openId;
 	String nickname;
 	String avatarUrl;
+	String gender;
 
 	// 微信授权回来的 code 由 WXEntryActivity 广播过来
 	private WeixinCodeReceiver weixinCodeReceiver;

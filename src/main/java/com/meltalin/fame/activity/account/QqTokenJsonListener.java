@@ -28,15 +28,15 @@ class QqTokenJsonListener extends LoginActivity.QqLoginListener {
 		try {
 			// getString throws on a missing key, which skips loading, loadQqUserInfo and the
 			// success toast.
-			activity.qqOpenId = object.getString("openid");
+			activity.openId = object.getString("openid");
 			activity.accessToken = object.getString("access_token");
 			String expiresIn = object.getString("expires_in");
 			LoadingUtils.showLoading(activity);
 			// Token and open id are set on tencentApi only when all three values are non-empty;
 			// loadQqUserInfo runs either way.
-			if (!TextUtils.isEmpty(activity.accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(activity.qqOpenId)) {
+			if (!TextUtils.isEmpty(activity.accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(activity.openId)) {
 				activity.tencentApi.setAccessToken(activity.accessToken, expiresIn);
-				activity.tencentApi.setOpenId(activity.qqOpenId);
+				activity.tencentApi.setOpenId(activity.openId);
 			}
 			activity.loadQqUserInfo();
 			// Placed inside the try block, so it does not follow a JSONException.

@@ -26,15 +26,15 @@ class QqUserInfoListener implements IUiListener {
 		// and login, ends the loading and tells the user.
 		JSONObject json = (JSONObject)userInfo;
 		try {
-			activity.wxCode = json.getString("nickname");
+			activity.nickname = json.getString("nickname");
 			//图片的路径
-			activity.nickname =json.getString("figureurl_1");
+			activity.avatarUrl =json.getString("figureurl_1");
 			// Gender is stored as returned, without the mapping the Weibo path applies.
-			activity.avatarUrl = json.getString("gender");
-			new UserPrefs(activity).saveUser(activity.accessToken,activity.wxCode,
-					activity.qqOpenId, activity.nickname, activity.avatarUrl, "qq");
-			activity.thirdPartyLogin(activity.wxCode, activity.qqOpenId,
-					activity.nickname, activity.avatarUrl, activity,activity.accessToken, "qq");
+			activity.gender = json.getString("gender");
+			new UserPrefs(activity).saveUser(activity.accessToken,activity.nickname,
+					activity.openId, activity.avatarUrl, activity.gender, "qq");
+			activity.thirdPartyLogin(activity.nickname, activity.openId,
+					activity.avatarUrl, activity.gender, activity,activity.accessToken, "qq");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			LoadingUtils.dismissLoading();

@@ -23,27 +23,26 @@ class WeiboRequestListener implements RequestListener {
 			// 调用 User#parse 将JSON串解析成User对象
 			User user = User.parse(response);
 			if (user != null) {
-				// Fields are used as they stand: screen_name goes into wxCode, profile_image_url
-				// into nickname, the uid into qqOpenId, and the mapped gender into avatarUrl.
-				activity.wxCode = user.screen_name;
-				activity.nickname = user.profile_image_url;
+				// The uid stands for the open id, and the gender is mapped.
+				activity.nickname = user.screen_name;
+				activity.avatarUrl = user.profile_image_url;
 
 				String gender = user.gender;
-				activity.qqOpenId = activity.weiboToken.getUid();
+				activity.openId = activity.weiboToken.getUid();
 
 				// "f" maps to "女"; every other gender value maps to "男".
 				if(gender.equals("f")){
-					activity.avatarUrl = "女";
+					activity.gender = "女";
 				}else{
-					activity.avatarUrl = "男";
+					activity.gender = "男";
 				}
 
 				// Saved with source "weibo" before login starts, using the same field order that
 				// thirdPartyLogin receives.
-				new UserPrefs(activity).saveUser(activity.accessToken,activity.wxCode,
-						activity.qqOpenId, activity.nickname, activity.avatarUrl, "weibo");
-				activity.thirdPartyLogin(activity.wxCode, activity.qqOpenId,
-						activity.nickname, activity.avatarUrl, activity,activity.accessToken, "weibo");
+				new UserPrefs(activity).saveUser(activity.accessToken,activity.nickname,
+						activity.openId, activity.avatarUrl, activity.gender, "weibo");
+				activity.thirdPartyLogin(activity.nickname, activity.openId,
+						activity.avatarUrl, activity.gender, activity,activity.accessToken, "weibo");
 			} else {
 				LoadingUtils.showToast(activity, "网络异常,请稍后再试!");
 			}
