@@ -156,7 +156,7 @@ public class PkPerformerFragment extends BaseFragment {
 		secondReview.setOnClickListener(new SecondVoteClickListener(this));
 		thirdReview.setOnClickListener(new ThirdVoteClickListener(this));
 		
-		skipView.setOnClickListener(new SkipClickListener3(this));
+		skipView.setOnClickListener(new PerformerSkipClickListener(this));
 	}
 	
 	void shareTalent(TalentDetailVo vo) {

@@ -315,7 +315,7 @@ public class PkShowFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        skipView.setOnClickListener(new SkipClickListener2(this));
+        skipView.setOnClickListener(new CardSkipClickListener(this));
         commentView.setOnClickListener(new TalentShareClickListener(this));
         attentionView.setOnClickListener(new AttentionClickListener(this));
         dragLayout.setOnDragListener(new PkDragListener(this));

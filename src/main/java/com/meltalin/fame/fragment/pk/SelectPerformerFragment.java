@@ -198,7 +198,7 @@ public class SelectPerformerFragment extends BaseFragment {
 //---------------------------- on select ---------------------------
 
     boolean isCorrect;
-    private ScoreCountDownTimer2 scoreTimer;
+    private PerformerScoreCountDownTimer scoreTimer;
     int firstScore;
     int secondScore;
     int thirdScore;
@@ -263,7 +263,7 @@ public class SelectPerformerFragment extends BaseFragment {
         }
 
         // About 50 ticks of 40 ms over 2 s. The timer stops early once the count reaches m.
-        scoreTimer = new ScoreCountDownTimer2(this, 2000, 40, scoreRate, m);
+        scoreTimer = new PerformerScoreCountDownTimer(this, 2000, 40, scoreRate, m);
         scoreTimer.start();
 
         if (talentGroup != null && detail != null) {
@@ -308,7 +308,7 @@ public class SelectPerformerFragment extends BaseFragment {
 
     final void showResultDelayed() {
         SoundPlayer.getInstance().stop();
-        new Handler().postDelayed(new ShowResultRunnable2(this), 1000);
+        new Handler().postDelayed(new ShowPerformerResultRunnable(this), 1000);
     }
 
     @Override

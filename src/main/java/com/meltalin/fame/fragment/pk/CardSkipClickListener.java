@@ -2,11 +2,11 @@ package com.meltalin.fame.fragment.pk;
 
 import android.view.View;
 
-class SkipClickListener2 implements View.OnClickListener {
+class CardSkipClickListener implements View.OnClickListener {
 
     final PkShowFragment fragment;
 
-    SkipClickListener2(PkShowFragment fragment) {
+    CardSkipClickListener(PkShowFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Skip button. It reports result 3 with the fragment's role and no extras, without any exit
  * animation.
  */
-class SkipClickListener3 implements View.OnClickListener {
+class PerformerSkipClickListener implements View.OnClickListener {
 	final PkPerformerFragment owner;
 	
-	SkipClickListener3(PkPerformerFragment owner) {
+	PerformerSkipClickListener(PkPerformerFragment owner) {
 		this.owner = owner;
 	}
 	

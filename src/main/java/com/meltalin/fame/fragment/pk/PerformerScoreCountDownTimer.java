@@ -9,7 +9,7 @@ import com.meltalin.fame.R;
  * Counts the three bars up together, 2 progress units per tick, then shows the exact scores and
  * starts the slide.
  */
-class ScoreCountDownTimer2 extends CountDownTimer {
+class PerformerScoreCountDownTimer extends CountDownTimer {
     final SelectPerformerFragment fragment;
     final float scoreRate;
     final int targetScore;
@@ -18,7 +18,7 @@ class ScoreCountDownTimer2 extends CountDownTimer {
     private boolean cancelled = false;
     private boolean finished = false;
 
-    ScoreCountDownTimer2(SelectPerformerFragment fragment, long millisInFuture, long countDownInterval, float scoreRate, int targetScore) {
+    PerformerScoreCountDownTimer(SelectPerformerFragment fragment, long millisInFuture, long countDownInterval, float scoreRate, int targetScore) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
         this.scoreRate = scoreRate;

@@ -11,10 +11,10 @@ import com.meltalin.fame.helper.SoundPlayer;
  * Last step of the chain: shows the right or wrong text, image and sound, then brings in the
  * review and next buttons, which stay hidden until now.
  */
-class ShowResultRunnable2 implements Runnable {
+class ShowPerformerResultRunnable implements Runnable {
     final SelectPerformerFragment fragment;
 
-    ShowResultRunnable2(SelectPerformerFragment fragment) {
+    ShowPerformerResultRunnable(SelectPerformerFragment fragment) {
         this.fragment = fragment;
     }
 
