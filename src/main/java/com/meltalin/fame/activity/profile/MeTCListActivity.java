@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import com.meltalin.fame.R;
 import com.meltalin.fame.base.BaseFragmentActivity;
 import com.meltalin.fame.fragment.list.MeCommentListFragment;
-import com.meltalin.fame.fragment.list.TalentListFragment2;
+import com.meltalin.fame.fragment.list.MeTalentListFragment;
 import com.meltalin.fame.view.CustomViewPager;
 import com.meltalin.fame.view.MesActionBar;
 
@@ -89,20 +89,20 @@ public class MeTCListActivity extends BaseFragmentActivity implements View.OnCli
     	// (audit tab), and 2 holds status 3 (refuse tab).
     	switch (listType) {
     	case 1: {
-    		TalentListFragment2 passFrag = new TalentListFragment2();
+    		MeTalentListFragment passFrag = new MeTalentListFragment();
     		Bundle bundle1 = new Bundle();
     		bundle1.putInt("talent_audit_status", 2);
     		passFrag.setArguments(bundle1);
     		fragments.add(passFrag);
     		
-    		TalentListFragment2 auditFrag = new TalentListFragment2();
+    		MeTalentListFragment auditFrag = new MeTalentListFragment();
     		Bundle bundle2 = new Bundle();
     		bundle2.putInt("talent_audit_status", 1);
     		auditFrag.setArguments(bundle2);
     		
     		fragments.add(auditFrag);
     		
-    		TalentListFragment2 rejectFrag = new TalentListFragment2();
+    		MeTalentListFragment rejectFrag = new MeTalentListFragment();
     		Bundle bundle3 = new Bundle();
     		bundle3.putInt("talent_audit_status", 3);
     		rejectFrag.setArguments(bundle3);
@@ -193,9 +193,9 @@ public class MeTCListActivity extends BaseFragmentActivity implements View.OnCli
 	    		int type = intent.getIntExtra("type", 0);
 	    		switch (type) {
 	    		case 6: {
-	    			// Type 6 assumes every page is a TalentListFragment2, which holds only when
+	    			// Type 6 assumes every page is a MeTalentListFragment, which holds only when
 	    			// list_type was 1. It acts on whichever page is currently showing.
-	    			TalentListFragment2 fragment = (TalentListFragment2) fragments.get(viewPager.getCurrentItem());
+	    			MeTalentListFragment fragment = (MeTalentListFragment) fragments.get(viewPager.getCurrentItem());
 	    			fragment.removeClickedItem();
 	    		} break;
 	    		case 8: {

@@ -7,11 +7,11 @@ import com.meltalin.fame.util.BroadcastUtil;
 
 class TalentDeleteCallback extends ResponseCallback {
 
-    final TalentListFragment2 fragment;
+    final MeTalentListFragment fragment;
 
     final int position;
 
-    TalentDeleteCallback(TalentListFragment2 fragment, int position) {
+    TalentDeleteCallback(MeTalentListFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

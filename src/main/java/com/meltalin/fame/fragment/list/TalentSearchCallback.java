@@ -9,9 +9,9 @@ import java.util.ArrayList;
 
 class TalentSearchCallback extends ResponseCallback {
 
-    final TalentListFragment2 fragment;
+    final MeTalentListFragment fragment;
 
-    TalentSearchCallback(TalentListFragment2 fragment) {
+    TalentSearchCallback(MeTalentListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,7 +17,7 @@ import com.meltalin.fame.view.SwipeMenuListView.SwipeMenuListView;
 import com.meltalin.fame.view.pulltorefresh.PullToRefreshBase;
 import com.meltalin.fame.view.pulltorefresh.PullToRefreshSwipeMenuListView;
 
-public class TalentListFragment2 extends TalentListFragment
+public class MeTalentListFragment extends TalentListFragment
         implements AdapterView.OnItemClickListener,
         SwipeMenuListView.OnMenuItemClickListener,
         PullToRefreshBase.OnRefreshListener2 {
