@@ -70,7 +70,7 @@ public class ListAttentionButton extends Button implements View.OnClickListener 
     }
 
     private void requestUnfollow() {
-        AttentionApi.removeAttention(context, targetId, new AttentionCancelCallback2(this));
+        AttentionApi.removeAttention(context, targetId, new ListAttentionCancelCallback(this));
     }
 
     /*package*/ final void setAttention(boolean isAttentoin) {

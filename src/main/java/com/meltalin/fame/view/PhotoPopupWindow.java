@@ -49,7 +49,7 @@ public class PhotoPopupWindow extends DimPopupWindow {
         textView = (TextView) contentView.findViewById(R.id.album);
         textView.setOnClickListener(new AlbumClickListener(this));
         textView = (TextView) contentView.findViewById(R.id.cancel);
-        textView.setOnClickListener(new CancelClickListener2(this));
+        textView.setOnClickListener(new PhotoCancelClickListener(this));
     }
 
     /**

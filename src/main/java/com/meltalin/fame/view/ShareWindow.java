@@ -348,7 +348,7 @@ public class ShareWindow extends DimPopupWindow implements View.OnClickListener,
 		switch (shareType) {
 		case 1:
 			TalentApi.deleteTalent(context, targetId,
-					new ReportCallback2(this));
+					new DeleteTalentCallback(this));
 			break;
 		case 5:
 			CommentActions.deleteComment(context, targetId,

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reports source 2, closed, to listener if set, then closes the popup.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class PhotoCancelClickListener implements View.OnClickListener {
     final PhotoPopupWindow popup;
 
-    CancelClickListener2(PhotoPopupWindow popup) {
+    PhotoCancelClickListener(PhotoPopupWindow popup) {
         this.popup = popup;
     }
 

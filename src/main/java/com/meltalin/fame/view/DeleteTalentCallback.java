@@ -6,11 +6,11 @@ import com.meltalin.fame.data.response.BaseResponse;
 /**
  * Success callback for deleting a talent; it tells the listener so the owner can refresh.
  */
-class ReportCallback2 extends ResponseCallback {
+class DeleteTalentCallback extends ResponseCallback {
 
 	final ShareWindow shareWindow;
 
-	ReportCallback2(ShareWindow shareWindow) {
+	DeleteTalentCallback(ShareWindow shareWindow) {
 		this.shareWindow = shareWindow;
 	}
 

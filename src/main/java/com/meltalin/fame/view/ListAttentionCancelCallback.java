@@ -8,10 +8,10 @@ import com.meltalin.fame.util.LoadingUtils;
 /**
  * Mirrors AttentionAddCallback by clearing the follow state in all three places.
  */
-class AttentionCancelCallback2 extends ResponseCallback {
+class ListAttentionCancelCallback extends ResponseCallback {
     final ListAttentionButton button;
 
-    AttentionCancelCallback2(ListAttentionButton button) {
+    ListAttentionCancelCallback(ListAttentionButton button) {
         this.button = button;
     }
 
