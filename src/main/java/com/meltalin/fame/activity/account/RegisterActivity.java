@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity {
 
         findView(R.id.register).setOnClickListener(new RegisterSubmitListener(this));
         findView(R.id.regulations).setOnClickListener(new ServiceRuleClickListener(this));
-        findView(R.id.privacy).setOnClickListener(new ServiceRuleClickListenerAlt(this));
+        findView(R.id.privacy).setOnClickListener(new PrivacyClickListener(this));
     }
 
     /**

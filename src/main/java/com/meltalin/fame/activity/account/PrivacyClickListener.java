@@ -10,11 +10,11 @@ import com.meltalin.fame.util.AppContextUtil;
 /**
  * Service rule.
  */
-class ServiceRuleClickListenerAlt implements View.OnClickListener {
+class PrivacyClickListener implements View.OnClickListener {
 
     final RegisterActivity activity;
 
-    ServiceRuleClickListenerAlt(RegisterActivity activity) {
+    PrivacyClickListener(RegisterActivity activity) {
         this.activity = activity;
     }
 

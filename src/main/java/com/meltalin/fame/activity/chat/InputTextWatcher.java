@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Shows either the voice button or the send button, depending on whether the input is empty.
  */
-class InputTextWatcher2 implements TextWatcher {
+class InputTextWatcher implements TextWatcher {
     final ChatPrivateDetailActivity activity;
 
-    InputTextWatcher2(ChatPrivateDetailActivity activity) {
+    InputTextWatcher(ChatPrivateDetailActivity activity) {
         this.activity = activity;
     }
 
