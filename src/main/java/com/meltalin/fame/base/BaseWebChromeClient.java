@@ -17,8 +17,8 @@ class BaseWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
 
-        // A report of 100 hides the bar and dismisses loading; any
-        // other report shows the bar with that value.
+        // A report of 100 hides the bar and dismisses loading; any other report shows the bar with
+        // that value.
         if (progress == 100) {
             activity.progressBar.setVisibility(View.GONE);
             LoadingUtils.dismissLoading();
