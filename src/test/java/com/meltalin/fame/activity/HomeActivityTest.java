@@ -32,13 +32,13 @@ import com.meltalin.fame.data.PkGroupComplexVo;
 import com.meltalin.fame.data.TopicJds;
 import com.meltalin.fame.data.response.talent.SearchTalentResp;
 import com.meltalin.fame.data.response.user.UserBasicInfoListResp;
+import com.meltalin.fame.start.NewProcessRunner;
 import com.meltalin.fame.view.SexySlidingMenu;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +47,7 @@ import java.util.Collections;
 import stubserver.StubServer;
 
 /** Home and its left menu on the stub server's data, signed in as a seed user. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class HomeActivityTest {
 
     @Rule
