@@ -52,7 +52,7 @@ public class AccountApi extends CallbackUtil {
 
         RegisterReq req = new RegisterReq(phone, authcode, password);
         HttpClient.getInstance().post(context,
-                "http://api.media.example/selectMe/user/register",
+                "https://api.media.example/selectMe/user/register",
                 req, RegResetLoginResp.class,
                 new RegisterCallback(context, req, callback));
     }
@@ -62,7 +62,7 @@ public class AccountApi extends CallbackUtil {
 
         ResetReq req = new ResetReq(phone, authcode, password);
         HttpClient.getInstance().post(context,
-                "http://api.media.example/selectMe/user/changePwd",
+                "https://api.media.example/selectMe/user/changePwd",
                 req,
                 RegResetLoginResp.class,
                 new ResetPasswordCallback(context, req, callback));
@@ -73,7 +73,7 @@ public class AccountApi extends CallbackUtil {
 
         BindReq req = new BindReq(phone, number, platform);
         HttpClient.getInstance().post(context,
-                "http://api.media.example/selectMe/user/bind",
+                "https://api.media.example/selectMe/user/bind",
                 req,
                 BaseResponse.class,
                 new BindCallback(callback, context));
@@ -84,7 +84,7 @@ public class AccountApi extends CallbackUtil {
 
         LoginByMobileReq req = new LoginByMobileReq(phone, password, false);
         HttpClient.getInstance().postWithOption(context,
-                "http://api.media.example/selectMe/user/login",
+                "https://api.media.example/selectMe/user/login",
                 req,
                 RegResetLoginResp.class, refresh,
                 new LoginCallback(context, req, callback));
@@ -95,7 +95,7 @@ public class AccountApi extends CallbackUtil {
 
         LoginByMobileReq req = new LoginByMobileReq(phone, authcode, true);
         HttpClient.getInstance().postWithOption(context,
-                "http://api.media.example/selectMe/user/login",
+                "https://api.media.example/selectMe/user/login",
                 req,
                 RegResetLoginResp.class, false,
                 new QuickLoginCallback(context, req, callback));

@@ -26,7 +26,7 @@ public class HttpClient {
     public static final String SERVER_SETTING = "fame.server";
 
     private static final String[] API_HOSTS = {"http://api.example", "http://api.media.example",
-            "http://api.service.example", "http://api.app.example"};
+            "https://api.media.example", "http://api.service.example", "http://api.app.example"};
 
     private static final HttpClient instance = new HttpClient();
 
