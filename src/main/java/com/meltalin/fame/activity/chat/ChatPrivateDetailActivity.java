@@ -374,7 +374,11 @@ public class ChatPrivateDetailActivity extends BaseFragmentActivity implements
 				videoReceiver = new VideoPathReceiver();
 				IntentFilter vFilter = new IntentFilter();
 				vFilter.addAction("com.meltalin.fame.take.video");
-				registerReceiver(videoReceiver, vFilter);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					registerReceiver(videoReceiver, vFilter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					registerReceiver(videoReceiver, vFilter);
+				}
 			}
 			CommentDialogHelper.show(activity);
 			break;
