@@ -86,13 +86,13 @@ public class MessageCommentListActivity extends BaseListActivity implements View
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		// Pulling down appends the next page of up to 20 earlier messages to the end of the list.
-		loadOlderMessages();
+		reloadMessages();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		reloadMessages();
+		// Pulling up appends the next page of up to 20 earlier messages to the end of the list.
+		loadOlderMessages();
 	}
 
 	/**

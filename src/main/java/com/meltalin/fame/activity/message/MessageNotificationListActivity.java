@@ -129,12 +129,12 @@ public class MessageNotificationListActivity extends BaseListActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// Both pull directions only post a task that runs 1500 ms later on this thread's looper.
-		loadMoreDelayed();
+		refreshDelayed();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		refreshDelayed();
+		loadMoreDelayed();
 	}
 
 	/**

@@ -96,11 +96,18 @@ public class MessageNotificationListActivityTest {
         assertEquals(TutorProfileActivity.class.getName(), follower.getComponent().getClassName());
         assertEquals(2L, follower.getLongExtra("user_id", 0));
 
-        // Pulled down: the older notices are added after 1.5 s.
-        notices.onPullDownToRefresh(notices.listView);
+        // Pulled up: the older notices are added after 1.5 s.
+        notices.onPullUpToRefresh(notices.listView);
         pause(1500);
         assertEquals(24, notices.adapter.getCount());
         assertEquals("系统通知1", ((TextMessageBody) notices.adapter.getItem(23).getBody()).getMessage());
+
+        // Pulled down: the latest page again, with a new notice on top.
+        receive("100", "新的通知", "pushType", "200");
+        notices.onPullDownToRefresh(notices.listView);
+        pause(1500);
+        assertEquals(20, notices.adapter.getCount());
+        assertEquals("新的通知", ((TextMessageBody) notices.adapter.getItem(0).getBody()).getMessage());
     }
 
     @Test
@@ -115,6 +122,12 @@ public class MessageNotificationListActivityTest {
         Intent commenter = tap(comments, rows, 0);
         assertEquals(TutorProfileActivity.class.getName(), commenter.getComponent().getClassName());
         assertEquals(2L, commenter.getLongExtra("user_id", 0));
+
+        // Pulled down: the latest comments, with a new one on top.
+        receive("101", "阿杰点评了你的才艺", "fromUserId", "4", "role", "2", "subMsg", "加油");
+        comments.onPullDownToRefresh(comments.commentList);
+        pause(1500);
+        assertEquals("[阿杰点评了你的才艺, 王老师点评了你的才艺]", texts(rows, R.id.message_title).toString());
     }
 
     @Test
