@@ -3,6 +3,7 @@ package com.meltalin.fame.activity;
 import static com.meltalin.fame.ListSteps.pull;
 import static com.meltalin.fame.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,24 @@ public class DynamicActivityTest {
         TextView empty = (TextView) videos.getEmptyView();
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("你关注的人还没有新动态", empty.getText().toString());
+    }
+
+    @Test
+    public void aPageWithNoDataEndsThePull() throws Exception {
+        DynamicActivity activity = start(1);
+        ListView videos = list(activity, 0);
+        ListView comments = list(activity, 1);
+        await(() -> videos.getCount() > 1 && comments.getCount() > 1);
+        api.server.on("/selectMe/talent/getPageByAttention", call -> null);
+        api.server.on("/selectMe/comment/getPageByAttention", call -> null);
+
+        PullToRefreshListView videoPull = (PullToRefreshListView) videos.getParent().getParent();
+        pull(videoPull, true);
+        assertTrue(await(() -> !videoPull.isRefreshing()));
+        activity.findViewById(R.id.dynamic_comment).performClick();
+        PullToRefreshListView commentPull = (PullToRefreshListView) comments.getParent().getParent();
+        pull(commentPull, true);
+        assertTrue(await(() -> !commentPull.isRefreshing()));
     }
 
     /** Signs a seed user in and opens the feed as the left menu does. */

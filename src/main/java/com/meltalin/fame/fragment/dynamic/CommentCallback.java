@@ -32,9 +32,8 @@ class CommentCallback extends ResponseCallback {
             } else {
                 fragment.adapter.addItems(comments);
             }
-
-            fragment.listView.onRefreshComplete();
         }
+        fragment.listView.onRefreshComplete();
     }
 
     @Override

@@ -32,9 +32,8 @@ class TalentCallback extends ResponseCallback {
             } else {
                 fragment.adapter.addItems(talents);
             }
-
-            fragment.listView.onRefreshComplete();
         }
+        fragment.listView.onRefreshComplete();
     }
 
     @Override

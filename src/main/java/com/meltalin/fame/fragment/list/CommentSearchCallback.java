@@ -30,8 +30,8 @@ class CommentSearchCallback extends ResponseCallback {
             } else {
                 fragment.adapter.addItems(talents);
             }
-            fragment.listView.onRefreshComplete();
         }
+        fragment.listView.onRefreshComplete();
     }
 
     @Override

@@ -30,8 +30,8 @@ class OthersTalentSearchCallback extends ResponseCallback {
             } else {
                 fragment.adapter.addItems(talents);
             }
-            fragment.listView.onRefreshComplete();
         }
+        fragment.listView.onRefreshComplete();
     }
 
     @Override

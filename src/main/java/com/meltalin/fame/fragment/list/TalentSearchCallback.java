@@ -30,8 +30,8 @@ class TalentSearchCallback extends ResponseCallback {
             } else {
                 fragment.adapter.addItems(talents);
             }
-            fragment.pullListView.onRefreshComplete();
         }
+        fragment.pullListView.onRefreshComplete();
     }
 
     @Override

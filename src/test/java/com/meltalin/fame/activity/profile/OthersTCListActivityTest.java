@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.meltalin.fame.ListSteps;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.PlayDetailsActivity;
@@ -50,6 +51,20 @@ public class OthersTCListActivityTest {
 
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         assertEquals(3L, started(list).getBundleExtra("bundle").getLong("commentId"));
+    }
+
+    @Test
+    public void aPageWithNoDataEndsThePull() throws Exception {
+        PullToRefreshListView talents = open(R.id.profile_talent_btn).findViewById(R.id.pull_refresh_listview);
+        PullToRefreshListView comments = open(R.id.profile_comment_btn).findViewById(R.id.pull_refresh_listview);
+        await(() -> talents.getRealListView().getChildCount() == 3 && comments.getRealListView().getChildCount() == 2);
+        api.server.on("/selectMe/talent/getPageBySearch", call -> null);
+        api.server.on("/selectMe/comment/getPageBySearch", call -> null);
+
+        for (PullToRefreshListView pull : new PullToRefreshListView[] {talents, comments}) {
+            ListSteps.pull(pull, true);
+            await(() -> !pull.isRefreshing());
+        }
     }
 
     private OthersTCListActivity open(int moreButton) throws Exception {
