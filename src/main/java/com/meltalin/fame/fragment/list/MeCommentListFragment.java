@@ -127,7 +127,7 @@ public class MeCommentListFragment extends CommentBaseFragment implements Adapte
     }
 
     /**
-     * The position is captured now and removed only when the delete succeeds.
+     * The row at position is captured now and removed only when the delete succeeds.
      */
     private void deleteComment(long id, final int position) {
         CommentActions.deleteComment(getActivity(), id, new CommentDeleteCallback(MeCommentListFragment.this, position));

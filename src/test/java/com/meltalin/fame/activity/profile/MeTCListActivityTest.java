@@ -17,10 +17,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.meltalin.fame.ListSteps;
 import com.meltalin.fame.R;
 import com.meltalin.fame.StubServerRule;
 import com.meltalin.fame.activity.PlayDetailsActivity;
 import com.meltalin.fame.activity.publish.ShareActivity;
+import com.meltalin.fame.data.Comment;
+import com.meltalin.fame.fragment.list.MeCommentListFragment;
 import com.meltalin.fame.util.BroadcastUtil;
 import com.meltalin.fame.view.pulltorefresh.PullToRefreshSwipeMenuListView;
 
@@ -93,6 +97,47 @@ public class MeTCListActivityTest {
         // What the play page announces after deleting the talent.
         BroadcastUtil.sendActionWithInt(list, "com.meltalin.fame.publish.video", "type", 6);
         await(() -> items(released) == 0);
+    }
+
+    @Test
+    public void twoQuickDeletesEachRemoveTheirOwnRow() throws Exception {
+        for (long id = 40; id <= 41; id++) {
+            JsonObject copy = api.server.state.comments.get(4L).deepCopy();
+            copy.addProperty("id", id);
+            copy.addProperty("title", "点评" + id);
+            api.server.state.comments.put(id, copy);
+        }
+        MeTCListActivity list = open(R.id.profile_comment_btn);
+        ListView rows = rows(list, 2);
+        await(() -> items(rows) == 3);
+        String third = ((Comment) rows.getAdapter().getItem(3)).title;
+
+        MeCommentListFragment published = null;
+        for (Fragment tab : list.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MeCommentListFragment && tab.getArguments().getInt("comment_audit_status") == 2) {
+                published = (MeCommentListFragment) tab;
+            }
+        }
+        // The delete button of the first row, then of the second, before the screen has the first answer.
+        published.onMenuItemClick(0, null, 0);
+        for (int i = 0; i < 250 && api.server.state.comments.size() > 7; i++) {
+            Thread.sleep(20);
+        }
+        published.onMenuItemClick(1, null, 0);
+        await(() -> api.server.state.comments.size() == 6 && items(rows) == 1);
+        assertEquals(third, ((Comment) rows.getAdapter().getItem(1)).title);
+    }
+
+    @Test
+    public void aPageWithNoDataEndsThePull() throws Exception {
+        MeTCListActivity list = open(R.id.profile_talent_btn);
+        ListView rows = rows(list, 2);
+        await(() -> items(rows) == 1);
+        api.server.on("/selectMe/talent/getPageBySearch", call -> null);
+
+        PullToRefreshSwipeMenuListView pull = (PullToRefreshSwipeMenuListView) rows.getParent().getParent();
+        ListSteps.pull(pull, true);
+        await(() -> !pull.isRefreshing());
     }
 
     private MeTCListActivity open(int moreButton) throws Exception {
