@@ -67,7 +67,8 @@ public class VoiceRecorder {
         } catch (Exception e)
         {
             e.printStackTrace();
-
+            // The caller's catch tells the user that recording failed.
+            throw new IllegalStateException(e);
         }
         return outputFile!=null? outputFile.getAbsolutePath() :null;
     }
@@ -76,7 +77,9 @@ public class VoiceRecorder {
     {
         try
         {
-            recorder.stopRecording();
+            if (recorder != null) {
+                recorder.stopRecording();
+            }
 
             if (this.timeoutHandler != null && this.timeoutTask != null) {
                 this.timeoutHandler.removeCallbacks(this.timeoutTask);

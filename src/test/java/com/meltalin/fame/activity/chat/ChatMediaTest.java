@@ -50,6 +50,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 /** Pictures, voice and video in the private chat: taken, uploaded to the stub server, sent, shown. */
 @RunWith(NewProcessRunner.class)
@@ -182,6 +186,28 @@ public class ChatMediaTest {
         assertEquals("松开手指，取消发送", ((TextView) chat.findViewById(R.id.recording_hint)).getText());
         touch(speak, MotionEvent.ACTION_UP, -50);
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(last());
+    }
+
+    @Test
+    public void voiceThatCannotBeRecordedIsNotSent() throws Exception {
+        chat.findViewById(R.id.btn_set_mode_voice).performClick();
+        View speak = chat.findViewById(R.id.btn_press_to_speak);
+        // No SD card: the press says so, and a slide up to cancel ends it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        touch(speak, MotionEvent.ACTION_DOWN, 10);
+        assertEquals("发送语音需要sdcard支持！", ShadowToast.getTextOfLatestToast());
+        touch(speak, MotionEvent.ACTION_UP, -50);
+
+        // The recorder can't make its file: the press says so and is not taken.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Path cache = Paths.get(CacheDirs.getCacheRoot(chat));
+        try (Stream<Path> files = Files.walk(cache)) {
+            files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+        }
+        Files.createFile(cache);
+        assertFalse(speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        assertEquals("录音失败，请重试！", ShadowToast.getTextOfLatestToast());
         assertNull(last());
     }
 
