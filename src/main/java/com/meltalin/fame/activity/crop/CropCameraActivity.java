@@ -63,6 +63,8 @@ public class CropCameraActivity extends BaseActivity {
 	 */
 	boolean cameraReady, capturePending;
 	private boolean previewing;
+	/** Set when onStop released the camera, so that onResume opens it again. */
+	private boolean cameraReleased;
 	boolean switchEnabled = true;
 	/**
 	 * cameraId stays -1 until a camera with the wanted facing is found; at -1 OpenCameraTask opens
@@ -143,6 +145,23 @@ public class CropCameraActivity extends BaseActivity {
 					CropCameraActivity.class.getSimpleName());
 			this.wakeLock.acquire();
 		}
+		// Not when the crop was saved and this screen is closing.
+		if (cameraReleased && !isFinishing()) {
+			cameraReleased = false;
+			openCamera();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Out of sight, the camera is released so that other apps can open it.
+		if (camera != null) {
+			stopPreview();
+			camera.release();
+			camera = null;
+			cameraReleased = true;
+		}
 	}
 
 	@Override
@@ -159,8 +178,8 @@ public class CropCameraActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The camera is released only here, not in onPause, so it stays open while
-		// CropPreviewActivity is on top.
+		// The camera is not released in onPause: it stays open while this screen is in sight. onStop
+		// releases it too.
 		try {
 			if (camera != null) {
 				camera.stopPreview();

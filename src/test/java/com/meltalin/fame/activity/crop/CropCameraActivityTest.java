@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -89,10 +90,26 @@ public class CropCameraActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void leavingReleasesTheCameraAndComingBackOpensItAgain() throws Exception {
+        ActivityController<CropCameraActivity> screen = open();
+        Camera front = activity.camera;
+        screen.pause().stop();
+        assertTrue(shadowOf(front).isReleased());
+
+        screen.restart().start().resume();
+        for (int i = 0; i < 250 && activity.camera == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.camera != null && !shadowOf(activity.camera).isReleased());
+    }
+
     /** Opens the screen as the avatar pickers do; the window then makes the preview's surface. */
-    private void open() throws Exception {
+    private ActivityController<CropCameraActivity> open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropCameraActivity.class);
-        activity = Robolectric.buildActivity(CropCameraActivity.class, intent).setup().get();
+        ActivityController<CropCameraActivity> screen = Robolectric.buildActivity(CropCameraActivity.class, intent).setup();
+        activity = screen.get();
         for (int i = 0; i < 250 && activity.cameraPreview == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -103,6 +120,7 @@ public class CropCameraActivityTest {
             callback.surfaceChanged(holder, PixelFormat.OPAQUE, activity.cameraPreview.getWidth(),
                     activity.cameraPreview.getHeight());
         }
+        return screen;
     }
 
     private static void addCamera(int id, int facing, int orientation) {
