@@ -68,9 +68,9 @@ public class SexySlidingMenu extends DrawerLayout implements DrawerLayout.Drawer
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		View bottomView = getChildAt(2);
-		int bottomLength = bottomView.getLayoutParams().height + bottomView.getTop()
-				+ bottomView.getBottom();
-		bottomView.measure(widthMeasureSpec, bottomLength);
+		// The panel's fixed layout height, exactly.
+		int bottomLength = bottomView.getLayoutParams().height;
+		bottomView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(bottomLength, MeasureSpec.EXACTLY));
 	}
 
 	@Override
