@@ -19,7 +19,7 @@ class VideoPlayCallback implements VideoPlayView.VideoPlayListener {
 
     @Override
     public void onPlay() {
-        // Starting playback closes this activity.
+        // The player's back button calls onPlay: it closes this activity.
         activity.finish();
     }
 
